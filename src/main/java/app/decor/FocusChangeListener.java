@@ -1,0 +1,117 @@
+package app.decor;
+
+import android.text.Editable;
+import android.view.View;
+
+import binding.HomeBinding;
+import com.caltabex.printphoto.model.Paper;
+import com.caltabex.printphoto.model.PaperSize;
+import com.caltabex.printphoto.ui.home.HomeFragment;
+
+import kotlin.text.StringsKt;
+import app.print.PaperUtils;
+
+/**
+ * Focus handler for the width field, the height field, or any other kind that only toggles the
+ * unit picker.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    // 0 handles the width field, 1 the height field
+    public final int kind;
+    public final HomeFragment fragment;
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        String str = null;
+        int i = kind;
+        boolean z2 = true;
+        HomeFragment fragment = this.fragment;
+        switch (i) {
+            case 0: {
+                HomeFragment homeFragment = fragment;
+
+                Editable text = ((HomeBinding) homeFragment.getBinding()).widthEdit.getText();
+                if (text != null) {
+
+                    // The field shows text such as "12.5 mm"; only the part before the first space
+                    // is kept as the number.
+                    str = (String) StringsKt.V(text, new String[]{" "}).get(0);
+                }
+                if (!(str == null || str.length() == 0)) {
+                    z2 = false;
+                }
+                // An empty or missing value is treated as "0.0", so parsing below never sees an
+                // empty string.
+                if (z2) {
+                    str = "0.0";
+                }
+                Editable text2 = ((HomeBinding) homeFragment.getBinding()).heightEdit.getText();
+                String str2 = text2 != null ? (String) StringsKt.V(text2, new String[]{" "}).get(0) : null;
+                boolean z3 = !(str2 == null || str2.length() == 0);
+                String str3 = z3 ? str2 : "0.0";
+                ((HomeBinding) homeFragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                // On gaining focus the bare number replaces the text and the cursor moves to its
+                // end, letting the user edit it without the unit suffix.
+                if (z) {
+                    ((HomeBinding) homeFragment.getBinding()).widthEdit.setText(str);
+                    ((HomeBinding) homeFragment.getBinding()).widthEdit.setSelection(((HomeBinding) homeFragment.getBinding()).widthEdit.length());
+                    return;
+                }
+                // Throws NumberFormatException if the field holds text that is not a number.
+                double parseDouble = Double.parseDouble(str);
+                double parseDouble2 = Double.parseDouble(str3);
+                ((HomeBinding) homeFragment.getBinding()).widthEdit.setText(PaperUtils.roundToTenth(parseDouble) + " " + homeFragment.unitType.label);
+                // The field being edited is width, but in landscape the stored size swaps width
+                // and height, so the paper always keeps portrait order.
+                Paper paper = new Paper("Custom", null, null, null, new PaperSize(homeFragment.portrait ? parseDouble : parseDouble2, homeFragment.portrait ? parseDouble2 : parseDouble, homeFragment.unitType.label), false, 46, null);
+                homeFragment.paperData.setPaper(paper);
+                homeFragment.updateSize(false);
+                return;
+            }
+            case 1: {
+                HomeFragment homeFragment2 = fragment;
+
+                Editable text3 = ((HomeBinding) homeFragment2.getBinding()).heightEdit.getText();
+                if (text3 != null) {
+
+                    str = (String) StringsKt.V(text3, new String[]{" "}).get(0);
+                }
+                if (!(str == null || str.length() == 0)) {
+                    z2 = false;
+                }
+                if (z2) {
+                    str = "0.0";
+                }
+                Editable text4 = ((HomeBinding) homeFragment2.getBinding()).widthEdit.getText();
+                String str4 = text4 != null ? (String) StringsKt.V(text4, new String[]{" "}).get(0) : null;
+                boolean z4 = !(str4 == null || str4.length() == 0);
+                String str5 = z4 ? str4 : "0.0";
+                ((HomeBinding) homeFragment2.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                if (z) {
+                    ((HomeBinding) homeFragment2.getBinding()).heightEdit.setText(str);
+                    ((HomeBinding) homeFragment2.getBinding()).heightEdit.setSelection(((HomeBinding) homeFragment2.getBinding()).heightEdit.length());
+                    return;
+                }
+                // Both strings were already defaulted to "0.0", so the null branches here never
+                // run.
+                double parseDouble3 = str5 != null ? Double.parseDouble(str5) : 0.0d;
+                double parseDouble4 = str != null ? Double.parseDouble(str) : 0.0d;
+                ((HomeBinding) homeFragment2.getBinding()).heightEdit.setText(PaperUtils.roundToTenth(parseDouble4) + " " + homeFragment2.unitType.label);
+                // Same swap as the width branch: in landscape the edited height becomes the paper
+                // width.
+                Paper paper2 = new Paper("Custom", null, null, null, new PaperSize(homeFragment2.portrait ? parseDouble3 : parseDouble4, homeFragment2.portrait ? parseDouble4 : parseDouble3, homeFragment2.unitType.label), false, 46, null);
+                homeFragment2.paperData.setPaper(paper2);
+                homeFragment2.updateSize(false);
+                return;
+            }
+            // Any other kind only shows the unit picker while focused and hides it otherwise.
+            default:
+                ((HomeBinding) fragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+        }
+    }
+
+    public FocusChangeListener(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.fragment = homeFragment;
+    }
+}

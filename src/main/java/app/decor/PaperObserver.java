@@ -1,0 +1,74 @@
+package app.decor;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.HomeBinding;
+import com.caltabex.printphoto.model.Paper;
+import com.caltabex.printphoto.model.PaperData;
+import com.caltabex.printphoto.model.PaperSize;
+import com.caltabex.printphoto.ui.home.HomeFragment;
+
+import app.print.PaperUtils;
+
+import java.util.Iterator;
+
+public final class PaperObserver implements Observer {
+    public final int kind;
+    public final HomeFragment fragment;
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Kind 0 observes a paper size and refreshes both fields; any other kind observes the
+        // whole paper data.
+        switch (this.kind) {
+            case 0:
+                // Both fields are written as the rounded number, a space and the unit, the format
+                // the focus handler later splits on the space.
+                PaperSize paperSize = (PaperSize) obj;
+
+                ((HomeBinding) this.fragment.getBinding()).widthEdit.setText(PaperUtils.roundToTenth(paperSize.getWidth()) + " " + paperSize.getUnitFormat());
+                ((HomeBinding) this.fragment.getBinding()).heightEdit.setText(PaperUtils.roundToTenth(paperSize.getHeight()) + " " + paperSize.getUnitFormat());
+                return;
+            default:
+                PaperData paperData = (PaperData) obj;
+
+                HomeFragment homeFragment = this.fragment;
+                int i = 0;
+                Iterator<Paper> it = homeFragment.papers.iterator();
+
+                // index of the currently selected paper, or -1
+                while (true) {
+                    if (!it.hasNext()) {
+                        i = -1;
+                        break;
+                    } else if (it.next().isSelected()) {
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+                // Only the first selected paper is cleared and redrawn; if none is selected, the
+                // adapter is left alone.
+                if (i >= 0) {
+                    homeFragment.papers.get(i).setSelected(false);
+
+                    RecyclerView.Adapter adapter = homeFragment.adapter;
+                    if (adapter != null) {
+                        adapter.d(i);
+                    }
+                }
+
+                // The new paper data is stored before restoreSelection so the selection is rebuilt
+                // from it, not from the old value.
+                homeFragment.paperData = paperData;
+                homeFragment.restoreSelection();
+                return;
+        }
+    }
+
+    public PaperObserver(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.fragment = homeFragment;
+    }
+}

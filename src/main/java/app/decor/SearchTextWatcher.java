@@ -1,0 +1,81 @@
+package app.decor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import collections.CollectionUtils;
+import com.caltabex.printphoto.model.Paper;
+import com.caltabex.printphoto.ui.home.HomeFragment;
+import com.caltabex.printphoto.ui.home.PaperAdapter;
+
+import kotlin.text.StringsKt;
+import app.print.PaperUtils;
+import app.printing.PrintUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public final class SearchTextWatcher implements TextWatcher {
+    public final HomeFragment fragment;
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        HomeFragment homeFragment = this.fragment;
+
+        // Every paper is unselected before filtering, so the last selection is dropped as soon as
+        // the search text changes.
+        Iterator<Paper> it = homeFragment.papers.iterator();
+        while (it.hasNext()) {
+
+            it.next().setSelected(false);
+        }
+        ArrayList arrayList = new ArrayList();
+
+        for (Paper next : homeFragment.papers) {
+
+            String name = next.getName();
+            Locale locale = Locale.ROOT;
+
+            // Both sides are lower-cased with Locale.ROOT so matching does not depend on the
+            // device language.
+            String lowerCase = name.toLowerCase(locale);
+
+            String lowerCase2 = String.valueOf(s).toLowerCase(locale);
+
+            // The query is trimmed, so surrounding spaces do not exclude matches, and an empty
+            // query keeps every paper.
+            if (StringsKt.N(lowerCase, StringsKt.Y(lowerCase2).toString())) {
+                arrayList.add(next);
+            }
+        }
+        List<Paper> filtered = CollectionUtils.toList(arrayList);
+        PaperAdapter paperAdapter = homeFragment.adapter;
+        if (paperAdapter != null) {
+
+            paperAdapter.papers = filtered;
+            paperAdapter.c();
+        }
+        // A custom paper is kept, while a preset is replaced with a default paper because its
+        // entry may have been filtered away.
+        if (!PaperUtils.isCustomPaper(homeFragment.paperData)) {
+
+            homeFragment.paperData.setPaper(new Paper(null, null, null, null, null, false, 63, null));
+        }
+        // Paper data is saved on every change of the search text, even when it has not changed.
+        PrintUtils.savePaperData(homeFragment.requireActivity(), homeFragment.paperData);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public SearchTextWatcher(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+}

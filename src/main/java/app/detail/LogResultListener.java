@@ -1,0 +1,35 @@
+package app.detail;
+
+import android.util.Log;
+
+import androidx.activity.result.ActivityResult;
+
+import com.caltabex.printphoto.ui.detail.DetailFragment;
+
+/**
+ * One class serves both as an activity result callback and as success and failure listeners; the
+ * three instances hold no state.
+ */
+public final class LogResultListener implements androidx.activity.result.ActivityResultCallback, l4.e_2, l4.d_2 {
+    public final static LogResultListener resultInstance = new LogResultListener();
+    public final static LogResultListener successInstance = new LogResultListener();
+    public final static LogResultListener failureInstance = new LogResultListener();
+
+    @Override
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        DetailFragment.Companion companion = DetailFragment.Companion;
+    }
+
+    @Override
+    public final void f(Object value) {
+        // A successful write carries no value; the callback only logs.
+        Void it = (Void) value;
+        Log.d("TAG", "writeDataFirestore: ");
+    }
+
+    @Override
+    public final void i(Exception e) {
+        Log.d("TAG", "writeDataFirestore: " + e);
+    }
+}

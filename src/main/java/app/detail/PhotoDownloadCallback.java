@@ -1,0 +1,86 @@
+package app.detail;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltabex.printphoto.model.PhotoData;
+import com.caltabex.printphoto.ui.custom.detail.FrameView;
+import com.caltabex.printphoto.ui.detail.DetailFragment;
+
+import databinding.DetailBinding;
+import h9.u;
+import app.print.PaperUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+
+public final class PhotoDownloadCallback extends u2.c<Bitmap> {
+    public final Uri uri;
+    public final DetailFragment fragment;
+
+    public PhotoDownloadCallback(Uri uri, DetailFragment fragment) {
+        this.uri = uri;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void g(Drawable drawable) {
+    }
+
+    @Override
+    public final void i(Object resource) {
+        Bitmap bitmap = (Bitmap) resource;
+        // Caps the working bitmap at 3240 px wide, keeping the aspect ratio by integer math. For
+        // 4000x3000 this gives 3240x2430. Narrower images keep their size.
+        int width3 = Math.min(bitmap.getWidth(), 3240);
+        Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(bitmap, width3, bitmap.getHeight() * width3 / bitmap.getWidth(), true);
+        u.i(createScaledBitmap2, "createScaledBitmap(resource, width, height, true)");
+        // The thumbnail is capped at 512 px wide and stored as base64 PNG in PhotoData.
+        int min = Math.min(bitmap.getWidth(), 512);
+        Bitmap createScaledBitmap3 = Bitmap.createScaledBitmap(bitmap, min, bitmap.getHeight() * min / bitmap.getWidth(), true);
+        u.i(createScaledBitmap3, "createScaledBitmap(resou\u2026l, heightThumbnail, true)");
+        // The id joins the current time in milliseconds to the URI, so picking the same URI twice
+        // gives separate entries.
+        PhotoData photoData = new PhotoData(uri, Calendar.getInstance().getTimeInMillis() + "-" + uri, PaperUtils.toBase64Png(createScaledBitmap3), true, null, 16, null);
+        ArrayList<PhotoData> arrayList = fragment.photos;
+        Iterator<PhotoData> it = arrayList.iterator();
+        int indexOfFirst = -1;
+        int index1 = 0;
+        // Only the first selected photo is found and cleared; later selected ones stay as they
+        // are.
+        while (true) {
+            if (it.hasNext()) {
+                if (it.next().isSelected()) {
+                    indexOfFirst = index1;
+                    break;
+                }
+                index1++;
+            } else {
+                break;
+            }
+        }
+        if (indexOfFirst >= 0) {
+            fragment.photos.get(indexOfFirst).setSelected(false);
+            RecyclerView.Adapter adapter = fragment.photoAdapter;
+            if (adapter != null) {
+                adapter.d(indexOfFirst);
+            }
+        }
+        // The new photo goes last, then the list scrolls to it. The adapter may be null before it
+        // is set up.
+        fragment.photos.add(photoData);
+        RecyclerView.Adapter adapter = fragment.photoAdapter;
+        if (adapter != null) {
+            adapter.a.d(fragment.photos.size() - 1);
+        }
+        ((DetailBinding) fragment.getBinding()).recyclerView.f0(fragment.photos.size() - 1);
+        FrameView frameView = ((DetailBinding) fragment.getBinding()).frameView;
+        u.i(frameView, "binding.frameView");
+        int initialMode = FrameView.INITIAL_MODE;
+        frameView.addPhoto(createScaledBitmap2, photoData, null, null, 0.0f, new ArrayList<>(), new ArrayList<>());
+    }
+}

@@ -1,0 +1,3 @@
+package app.lifecycle.state;
+
+public final class EmptyHolder {}

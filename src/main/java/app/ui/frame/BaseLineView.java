@@ -1,0 +1,44 @@
+package app.ui.frame;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.widget.FrameLayout;
+
+import com.caltabex.printphoto.R;
+import com.caltabex.printphoto.model.BaseLine;
+
+import compat.ColorResources;
+
+import java.util.ArrayList;
+
+import util.Checks;
+
+/**
+ * Draws the guide lines in lines on top of the child views.
+ */
+public final class BaseLineView extends FrameLayout {
+    public final Paint paint;
+    public final ArrayList<BaseLine> lines;
+
+    public BaseLineView(final Context context) {
+        super(context, null);
+        this.lines = new ArrayList<BaseLine>();
+        // The flag 1 turns on antialiasing.
+        this.paint = new Paint(1);
+        Checks.checkNotNullParameter(context, "context");
+        final Object lock = ColorResources.LOCK;
+        this.paint.setColor(ColorResources.ColorResourceResolver.getColor(context, R.color.color_base_line));
+        this.paint.setStrokeWidth(2.0f);
+        this.paint.setStyle(Paint.Style.STROKE);
+    }
+    
+    public final void dispatchDraw(final Canvas canvas) {
+        Checks.checkNotNullParameter(canvas, "canvas");
+        // Children are drawn first, so the lines always appear above them.
+        super.dispatchDraw(canvas);
+        for (final BaseLine baseLine : this.lines) {
+            canvas.drawLine(baseLine.getStartX(), baseLine.getStartY(), baseLine.getEndX(), baseLine.getEndY(), this.paint);
+        }
+    }
+}

@@ -1,0 +1,363 @@
+package app.ui.frame;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.util.Size;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.func.Callback;
+import app.print.PaperUtils;
+
+import base.VoidResult;
+
+import com.caltabex.printphoto.model.PhotoCopy;
+import com.caltabex.printphoto.model.PhotoData;
+import com.caltabex.printphoto.ui.custom.detail.ActionMode;
+import com.caltabex.printphoto.ui.custom.detail.ActionTransfer;
+import com.caltabex.printphoto.ui.custom.detail.TouchArea;
+
+import gesture.TouchMath;
+
+import runtime.Checks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Draws the bitmap at rect's top-left through concatMatrix. Hit tests, flips, rotation and export
+ * all use rect mapped through that matrix, in view pixels.
+ */
+public final class PhotoItemView extends FrameLayout {
+    public ActionMode actionMode;
+    public Bitmap bitmap;
+    public final Matrix concatMatrix;
+    public Paint paint;
+    public RectF rect;
+    public float scale;
+    public float touchX;
+    public float touchY;
+    public TouchArea touchArea;
+    public Callback<? super Float, VoidResult> onClickButtonEdit;
+    public PhotoData photoData;
+    public final Matrix downMatrix;
+    public ArrayList<ActionTransfer> actionHistory;
+    public ArrayList<ActionTransfer> actionList;
+    public float rotation;
+    public RectF cropFrame;
+
+    public PhotoItemView(Context context) {
+        super(context, null);
+        this.paint = new Paint();
+        this.concatMatrix = new Matrix();
+        new PointF();
+        this.actionMode = ActionMode.NONE;
+        this.touchArea = TouchArea.OUT_OF_BOUNDS;
+        this.downMatrix = new Matrix();
+        this.rect = new RectF();
+        this.actionHistory = new ArrayList();
+        this.actionList = new ArrayList();
+        this.cropFrame = new RectF();
+        this.scale = 1.0f;
+        // Only the shared paint field is stroked; dispatchDraw builds its own fill paint.
+        this.paint.setStyle(Paint.Style.STROKE);
+    }
+
+    /**
+     * Mirrors around the centre of the on-screen bounds, so the image stays in place. With z false
+     * the flip is applied but not added to actionHistory or actionList.
+     */
+    public final void flipHorizontal(boolean z) {
+        RectF rectF = new RectF(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        this.concatMatrix.postScale(-1.0f, 1.0f, rectF.centerX(), rectF.centerY());
+        if (z) {
+            this.actionHistory.add(ActionTransfer.FLIP_HORIZONTAL);
+            this.actionList.add(ActionTransfer.FLIP_HORIZONTAL);
+        }
+        invalidate();
+    }
+
+    /**
+     * Same as flipHorizontal, but on the vertical axis.
+     */
+    public final void flipVertical(boolean z) {
+        RectF rectF = new RectF(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        this.concatMatrix.postScale(1.0f, -1.0f, rectF.centerX(), rectF.centerY());
+        if (z) {
+            this.actionHistory.add(ActionTransfer.FLIP_VERTICAL);
+            this.actionList.add(ActionTransfer.FLIP_VERTICAL);
+        }
+        invalidate();
+    }
+
+    // Scale factor for growing the mapped rect by (f, f2): the smaller factor if it shrinks on either axis, else the larger one.
+    public final float computeScaleToFit(float f, float f2) {
+        RectF rectF = new RectF(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        // For example, width 200 with f 50 gives 1.25 and height 100 with f2 -20 gives 0.8; since
+        // one axis shrinks, 0.8 is returned. A zero width or height gives an infinite or NaN
+        // factor.
+        float width = (rectF.width() + f) / rectF.width();
+        float height = (rectF.height() + f2) / rectF.height();
+        return (width < 1.0f || height < 1.0f) ? Math.min(width, height) : Math.max(height, width);
+    }
+
+    // True when growing the mapped rect by (f, f2) would leave a side of 30px or less.
+    public final boolean isBelowMinSize(float f, float f2) {
+        RectF rectF = new RectF();
+        rectF.set(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        return rectF.width() + f <= 30.0f || rectF.height() + f2 <= 30.0f;
+    }
+
+    // The handle sits above the top edge, kept inside the view; hit radius is 120px.
+    public final boolean isOnRotateHandle(float x, float y) {
+        RectF r2 = new RectF();
+        r2.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        // The handle centre is 50px left of the bounds' centre and 150px above its top. It is then
+        // clamped to x in [0, width - 100] and y >= 0, so it stays reachable near the view's
+        // edges.
+        PointF pointF = new PointF(r2.centerX() - 50, r2.top - 150.0f);
+        if (pointF.x > getWidth() - 100) {
+            pointF.set(getWidth() - 100, pointF.y);
+        } else if (pointF.x <= 0.0f) {
+            pointF.set(0.0f, pointF.y);
+        }
+        if (pointF.y < 0.0f) {
+            pointF.set(pointF.x, 0.0f);
+        }
+        float f3 = x - pointF.x;
+        float f4 = y - pointF.y;
+        // Comparing squared distance against 120² avoids a square root.
+        return 14400.0f >= (f4 * f4) + (f3 * f3);
+    }
+
+    @Override
+    public final void dispatchDraw(Canvas canvas) {
+        Checks.checkNotNullParameter(canvas, "canvas");
+        super.dispatchDraw(canvas);
+        Bitmap bitmap = this.bitmap;
+        if (bitmap != null) {
+            // Flag 1 is ANTI_ALIAS_FLAG; filtering smooths the scaled or rotated bitmap.
+            Paint paint = new Paint(1);
+            paint.setFilterBitmap(true);
+            paint.setDither(true);
+            canvas.save();
+            // setMatrix replaces the canvas matrix rather than concatenating onto it; save/restore
+            // puts the original back. Drawing after super puts the bitmap above any children.
+            canvas.setMatrix(this.concatMatrix);
+            RectF rectF = this.rect;
+            canvas.drawBitmap(bitmap, rectF.left, rectF.top, paint);
+            canvas.restore();
+        }
+    }
+
+    /**
+     * A hit is within 30px (900 = 30²) of the corner. mapRect yields an axis-aligned box, so under
+     * rotation these are the box's corners, not the image's.
+     */
+    public final boolean isOnBottomLeftHandle(float x, float y) {
+        RectF r2 = new RectF();
+        r2.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        float f2 = x - r2.left;
+        float f4 = y - r2.bottom;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
+    }
+
+    public final boolean isOnTopLeftHandle(float x, float y) {
+        RectF r2 = new RectF();
+        r2.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        float f2 = x - r2.left;
+        float f4 = y - r2.top;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
+    }
+
+    public final boolean isOnBottomRightHandle(float x, float y) {
+        RectF r2 = new RectF();
+        r2.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        float f2 = x - r2.right;
+        float f4 = y - r2.bottom;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
+    }
+
+    public final ActionMode getActionMode() {
+        return this.actionMode;
+    }
+
+    public final Bitmap getBitmapImage() {
+        return this.bitmap;
+    }
+
+    public final Matrix getConcatMatrixImage() {
+        return this.concatMatrix;
+    }
+
+    public final RectF getCropFrame() {
+        // Returns a copy, so callers cannot change the stored crop frame.
+        return new RectF(this.cropFrame);
+    }
+
+    public final Matrix getDownMatrix() {
+        return this.downMatrix;
+    }
+
+    public final String getIdPhotoData() {
+        String id;
+        PhotoData photoData = this.photoData;
+        // "-" when there is no photo data or it has no id.
+        return (photoData == null || (id = photoData.getId()) == null) ? "-" : id;
+    }
+
+    public final PhotoData getImageDataBase64() {
+        RectF rectF = getRectF();
+        // Sized to the on-screen bounds, truncated to whole pixels. createBitmap throws
+        // IllegalArgumentException if either side truncates to 0.
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap((int) rectF.width(), (int) rectF.height(), Bitmap.Config.ARGB_8888);
+        Checks.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(\n          …onfig.ARGB_8888\n        )");
+        Matrix matrix = new Matrix(this.concatMatrix);
+        // Shifts the result so the bounds' top-left lands at the bitmap origin.
+        matrix.postTranslate(-rectF.left, -rectF.top);
+        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap bitmap = this.bitmap;
+        if (bitmap != null) {
+            canvas.save();
+            canvas.setMatrix(matrix);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+            canvas.restore();
+        }
+        // Encoding runs even without a bitmap, giving a blank image. The result is written into
+        // photoData as a side effect, and null is returned when there is no photoData.
+        String base64Png = PaperUtils.toBase64Png(bitmapCreateBitmap);
+        PhotoData photoData = this.photoData;
+        if (photoData != null) {
+            photoData.setImageBase64(base64Png);
+        }
+        return this.photoData;
+    }
+
+    public final List<ActionTransfer> getListAction() {
+        return this.actionList;
+    }
+
+    public final Matrix getMatrixImage() {
+        return this.concatMatrix;
+    }
+
+    public final Callback<Float, VoidResult> getOnClickButtonEdit() {
+        return (Callback<Float, VoidResult>) this.onClickButtonEdit;
+    }
+
+    /**
+     * Null unless both photoData and bitmap are set. Calling this re-encodes and overwrites
+     * photoData's base64 image.
+     */
+    public final PhotoCopy getPhotoCopy() {
+        PhotoData photoData = this.photoData;
+        if (photoData == null || this.bitmap == null) {
+            return null;
+        }
+        PhotoData imageDataBase64 = getImageDataBase64();
+        if (imageDataBase64 == null) {
+            return null;
+        }
+        Bitmap bitmap = this.bitmap;
+        Checks.checkNotNull(bitmap);
+        return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotation, this.actionHistory, this.actionList);
+    }
+
+    public final PhotoData getPhotoData() {
+        return this.photoData;
+    }
+
+    public final RectF getRectDefault() {
+        return this.rect;
+    }
+
+    public final RectF getRectF() {
+        RectF rectF = new RectF(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        return rectF;
+    }
+
+    public final Size getSizeBitmap() {
+        Bitmap bitmap = this.bitmap;
+        return bitmap != null ? new Size(bitmap.getWidth(), bitmap.getHeight()) : new Size(0, 0);
+    }
+
+    public final float getXPopup() {
+        RectF rectF = new RectF(this.rect);
+        getConcatMatrixImage().mapRect(rectF);
+        return rectF.centerX();
+    }
+
+    public final float getYPopup() {
+        RectF rectF = new RectF(this.rect);
+        getConcatMatrixImage().mapRect(rectF);
+        // The popup is anchored 100px above the mapped top, at its horizontal centre.
+        return rectF.top - 100;
+    }
+
+    public final boolean isOnTopRightHandle(float x, float y) {
+        RectF r2 = new RectF();
+        r2.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        float f2 = x - r2.right;
+        float f4 = y - r2.top;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
+    }
+
+    /**
+     * Rotates around the centre of the on-screen bounds. Nothing is recorded and nothing is
+     * invalidated, so the caller must redraw.
+     */
+    public final void rotate(float angle) {
+        RectF rectF = new RectF(this.rect);
+        this.concatMatrix.mapRect(rectF);
+        this.concatMatrix.postRotate(angle, rectF.centerX(), rectF.centerY());
+    }
+
+    public final void setBitmapMatrix(Matrix matrix) {
+        Checks.checkNotNullParameter(matrix, "matrix");
+        // Copies the values, so later changes to the argument do not affect this view.
+        this.concatMatrix.set(matrix);
+        invalidate();
+    }
+
+    public final void setOnClickButtonEdit(Callback<? super Float, VoidResult> callback) {
+        this.onClickButtonEdit = callback;
+    }
+
+    /**
+     * Snapshots concatMatrix into downMatrix, so zoom changes can be applied relative to the
+     * gesture's start.
+     */
+    public final void startZoom(MotionEvent motionEvent) {
+        Checks.checkNotNullParameter(motionEvent, "event");
+        this.touchX = motionEvent.getX();
+        this.touchY = motionEvent.getY();
+        TouchMath.fingerSpacing(motionEvent);
+        TouchMath.fingerMidPoint(motionEvent);
+        this.downMatrix.set(this.concatMatrix);
+        this.actionMode = ActionMode.ZOOM_WITH_TWO_FINGER;
+        invalidate();
+    }
+
+    /**
+     * Post-translation shifts in view pixels, whatever the current rotation or scale.
+     */
+    public final void translate(float f, float f2) {
+        this.concatMatrix.postTranslate(f, f2);
+        invalidate();
+    }
+}

@@ -1,0 +1,60 @@
+package com.caltabex.printphoto.ui.crop;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.caltabex.printphoto.ui.custom.crop.CropView;
+
+import checks.Checks;
+
+import databinding.CropFragmentBinding;
+
+import kotlin.Pair;
+
+import targets.LoadTarget;
+
+/**
+ * Receives the loaded photo, downsizes it and hands it to the fragment's crop view together with
+ * the target print size.
+ */
+public final class CropBitmapTarget extends LoadTarget<Bitmap> {
+    public final CropFragment cropFragment;
+    public final CropData cropData;
+    public final Pair<Double, Double> sizePair;
+
+    public CropBitmapTarget(CropFragment cropFragment, CropData cropData, Pair<Double, Double> sizePair) {
+        this.cropFragment = cropFragment;
+        this.cropData = cropData;
+        this.sizePair = sizePair;
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public final void onResourceReady(Object resource) {
+        Bitmap bitmap = (Bitmap) resource;
+        Bitmap resizedBitmap;
+
+        // Resize the incoming bitmap to max 3240 px width, respecting aspect ratio
+        int maxWidth = 3240;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+
+        int newWidth = Math.min(width, maxWidth);
+        // Integer math keeps the aspect ratio, e.g. 6480x4320 becomes 3240x2160. A zero-width
+        // bitmap would divide by zero here.
+        int newHeight = newWidth * height / width;
+
+        // Resize bitmap
+        resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        Checks.checkNotNullExpressionValue(resizedBitmap, "createScaledBitmap(resource, width, height, true)");
+
+        CropView cropView = ((CropFragmentBinding) this.cropFragment.getBinding()).cropView;
+        Checks.checkNotNullExpressionValue(cropView, "binding.cropView");
+        // Mask 8 drops the rescale argument, so rescale is false; the callback is kept because bit
+        // 16 is clear.
+        CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropFragment$initData$1$1$onResourceReady$1(this.cropFragment), 8);
+    }
+}

@@ -1,0 +1,189 @@
+package com.caltabex.printphoto.ui.crop
+
+import a8.DebouncedClickListener
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import com.bumptech.glide.Glide
+import com.caltabex.printphoto.ui.custom.popup.PopupType
+import com.caltabex.printphoto.ui.custom.popup.customPopup
+import com.caltabex.printphoto.utilities.CropType
+import com.caltabex.printphoto.view_model.PrintViewModel
+import app.print.convertMmPair
+import app.print.convertToMmValue
+import app.print.hideKeyboard
+import app.print.removeUnit
+import app.print.roundToTenth
+import app.print.setDebouncedClickListener
+import app.print.toDoubleOrDefault
+import g8.TransferData
+import v7.BaseFragment
+import w7.CropFragmentBinding
+
+@SuppressLint("SetTextI18n")
+class CropFragment : BaseFragment<CropFragmentBinding>() {
+    companion object {
+        private const val ARG_CROP_DATA = "ARG_CROP_DATA"
+    }
+
+    var cropData: CropData? = null
+    private val viewModel : PrintViewModel by activityViewModels()
+    private var cropWidth = 0.0
+    private var cropHeight = 0.0
+    var cropType: CropType = CropType.RESIZE_AND_CROP
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // A missing or wrongly typed argument leaves cropData null; the sizes then start at
+            // zero and no image is loaded.
+            cropData = it.getSerializable(ARG_CROP_DATA) as? CropData
+            cropWidth = cropData?.width ?: 0.0
+            cropHeight = cropData?.height ?: 0.0
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CropFragmentBinding {
+        return CropFragmentBinding.inflate(inflater, container, false)
+    }
+
+    override fun initViews() {
+        //Khởi tạo Popup chọn kiểu crop
+        val cropTypes = listOf(CropType.RESIZE_AND_CROP, CropType.STRETCH, CropType.ASPECT_RATIO)
+        val cropTypeLabels = cropTypes.map { DebouncedClickListener(it.label) }.toMutableList()
+        val popupCropType = customPopup(this, cropTypeLabels, PopupType.CROP) { _, pos ->
+                val selectedType = cropTypes[pos]
+                // Picking the type already active does nothing, so an existing crop frame is not
+                // reset.
+                if (cropType != selectedType) {
+                    binding.typeCropText.text = selectedType.label
+                    cropType = selectedType
+                    // The label is written into cropData as well, so the choice travels with the
+                    // crop data object.
+                    cropData?.cropType = selectedType.label
+                    when (selectedType) {
+                        CropType.RESIZE_AND_CROP -> binding.cropView.resetCrop()
+                        CropType.STRETCH -> binding.cropView.imageView.applyStretch()
+                        else -> binding.cropView.recalculateCropFrame()
+                    }
+                }
+            }
+
+        // Gán sự kiện cho btnSelectCrop
+        binding.btnSelectCrop.setDebouncedClickListener {
+            popupCropType.showAsDropDown(binding.btnSelectCrop)
+        }
+        // Stored sizes are millimetres; they are converted to the chosen unit only for display and
+        // for the bitmap target.
+        val resultMm = convertMmPair(viewModel.unitType,cropWidth,cropHeight)
+        binding.widthEdit.setText("${resultMm.first.roundToTenth()} ${viewModel.unitType.label}")
+        binding.heightEdit.setText("${resultMm.second.roundToTenth()} ${viewModel.unitType.label}")
+
+        cropData?.let { data ->
+            val request = Glide.with(this).asBitmap().load(data.photoUri)
+            val target = CropBitmapTarget(this,data,resultMm)
+            request.into(target)
+        }
+
+
+        binding.btnDoneInput.setDebouncedClickListener {
+            // Clearing focus on both fields commits any pending edit before the keyboard is
+            // hidden.
+            binding.heightEdit.clearFocus()
+            binding.widthEdit.clearFocus()
+            hideKeyboard()
+        }
+        binding.widthEdit.setOnCancelTextInput {
+            binding.widthEdit.clearFocus()
+        }
+        binding.heightEdit.setOnCancelTextInput {
+            binding.heightEdit.clearFocus()
+        }
+        // Captured once, so the conversions in the listeners below use the unit active when the
+        // views were set up.
+        val size = viewModel.unitType
+
+        binding.widthEdit.setOnFocusChangeListener { view, isFocused ->
+            if(isFocused){
+                binding.layoutDone.visibility = View.VISIBLE
+            }
+            else {
+                binding.layoutDone.visibility = View.GONE
+                // Losing focus is when typed text is committed: the unit suffix is stripped and
+                // the number is converted back to millimetres, so cropWidth always holds
+                // millimetres, not display units.
+                val text = binding.widthEdit.text.toString().removeUnit()
+                // Text that does not parse keeps the previous cropWidth instead of dropping to
+                // zero.
+                val numberInput = text.toDoubleOrDefault(cropWidth)
+                cropWidth = numberInput.convertToMmValue(size,0.0)
+            }
+        }
+        binding.widthEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                // Returning true consumes the Done action; other actions fall through to the
+                // default handling.
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_DONE )
+                {
+                    binding.widthEdit.clearFocus()
+                    return true
+                }
+                return  false
+            }
+
+        })
+        binding.heightEdit.setOnFocusChangeListener { view, isFocused ->
+            if(isFocused){
+                binding.layoutDone.visibility = View.VISIBLE
+            }
+            else {
+                binding.layoutDone.visibility = View.GONE
+                val text = binding.heightEdit.text.toString().removeUnit()
+                // Text that does not parse keeps the previous cropHeight, so an emptied field does
+                // not zero the size.
+                val numberInput = text.toDoubleOrDefault(cropHeight)
+                cropHeight = numberInput.convertToMmValue(size,0.0)
+            }
+        }
+        binding.heightEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_DONE )
+                {
+                    binding.heightEdit.clearFocus()
+                    return true
+                }
+                return  false
+            }
+        })
+        // An empty click handler on the root consumes taps so they do not reach views behind the
+        // fragment.
+        binding.root.setOnClickListener { }
+        binding.btnDiscard.setDebouncedClickListener { t().T() }
+        binding.btnApply.setDebouncedClickListener {
+            // Clearing focus first runs the focus listeners, so any value still being typed is
+            // committed before the bitmap is read.
+            if (binding.widthEdit.isFocused) binding.widthEdit.clearFocus()
+            if (binding.heightEdit.isFocused) binding.heightEdit.clearFocus()
+            // When the crop view returns no bitmap, nothing is sent, but the screen still closes
+            // below.
+            binding.cropView.getImageBitmap()?.let {
+                viewModel.imageBase64.i(TransferData(it.first,it.second,it.third,cropType))
+            }
+            t().T()
+        }
+
+        binding.cropView.setOnAspectRatio { ratioWidth, ratioHeight ->
+            cropWidth = ratioWidth
+            cropHeight = ratioHeight
+            binding.widthEdit.setText("${cropWidth.roundToTenth()} ${viewModel.unitType.label}")
+            binding.heightEdit.setText("${cropHeight.roundToTenth()} ${viewModel.unitType.label}")
+        }
+    }
+
+
+}

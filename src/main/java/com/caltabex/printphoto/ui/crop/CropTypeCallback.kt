@@ -1,0 +1,1 @@
+package com.caltabex.printphoto.ui.crop

@@ -1,0 +1,69 @@
+package com.caltabex.printphoto.ui.custom.popup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.print.PaperUtils;
+
+import com.caltabex.printphoto.R;
+
+import core.Unit;
+
+import databinding.ItemBinding;
+
+import app.func.Func2;
+
+import java.util.List;
+import java.util.Objects;
+
+import popupitem.PopupItem;
+import popupitem.PopupViewHolder;
+
+import runtime.Checks;
+
+/**
+ * RecyclerView adapter that shows each PopupItem's name. The list is kept by reference, not
+ * copied, so outside changes to it show up here.
+ */
+public final class PopupCustomAdapter extends RecyclerView.e_2 {
+    public final List<PopupItem> items;
+    public Func2<? super PopupItem, ? super Integer, Unit> itemClickListener;
+
+    public PopupCustomAdapter(List<PopupItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public final RecyclerView.z_2 f(ViewGroup parent) {
+        Checks.checkNotNullParameter(parent, "parent");
+        // attachToRoot is false because the RecyclerView attaches rows itself. The layout root
+        // must be a TextView or the cast below fails.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_popup_custom, parent, false);
+        Objects.requireNonNull(view, "rootView");
+        TextView textView = (TextView) view;
+        ItemBinding binding = new ItemBinding(textView, textView);
+        return new PopupViewHolder(binding);
+    }
+
+    @Override
+    public final void e(RecyclerView.z_2 holder, int position) {
+        PopupViewHolder popupHolder = (PopupViewHolder) holder;
+        PopupItem item = items.get(position);
+        Checks.checkNotNullParameter(item, "popupItem");
+        ((TextView) popupHolder.binding.textView).setText(item.name);
+        View itemView = popupHolder.a;
+        Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
+        // The position is captured at bind time, so it can be stale if items move without a
+        // rebind.
+        PaperUtils.setDebouncedClickListener(itemView, new PopupCustomAdapter$onBindViewHolder$1(this, item, position));
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+}

@@ -1,0 +1,12 @@
+package com.caltabex.printphoto.ui.detail.bottom_sheet
+
+/**
+ * Click action that forwards to the dialog's onSaveClicked.
+ */
+class SaveButtonSheetDialogInitView2(
+    val dialog: SaveButtonSheetDialog
+) : () -> Unit {
+    override fun invoke() {
+        dialog.onSaveClicked()
+    }
+}

@@ -1,0 +1,18 @@
+package com.caltabex.printphoto.ui.detail.bottom_sheet;
+
+public enum SaveType {
+    PDF("PDF"),
+    PNG("PNG"),
+    JPG("JPG");
+
+    /**
+     * SaveType ordinals drive the save switch in DetailResultHandler, so keep the PDF, PNG, JPG
+     * order.
+     */
+    public final String label;
+
+    SaveType(String label) {
+        this.label = label;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.caltabex.printphoto.ui.detail.dialog_choose_paper
+
+/**
+ * Click action that applies the dialog result with both flags false.
+ */
+class ChooserPaperDialogInitView3(
+    val dialog: ChooserPaperDialog
+) : () -> Unit {
+    override fun invoke() {
+        dialog.applyResult(false, false)
+    }
+}

@@ -1,0 +1,135 @@
+package com.caltabex.printphoto.view_model
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.RectF
+import android.graphics.pdf.PdfDocument
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.firestore.FirebaseFirestore
+import com.caltabex.printphoto.utilities.UnitType
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
+class PrintViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
+
+    val unitTypeValue: MutableLiveData<UnitType> by lazy { MutableLiveData<UnitType>() }
+    val paperDataValue: MutableLiveData<RectF> by lazy { MutableLiveData<RectF>() }
+    val imageBase64: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val saveImageSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
+    val savePDFSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
+
+    val firestore: FirebaseFirestore
+    /**
+     * With a SupervisorJob, a failing child does not cancel the other coroutines launched in this
+     * scope.
+     */
+    private val coroutineScope = SupervisorJob()
+    override val coroutineContext: CoroutineContext
+        get() = coroutineScope + Dispatchers.IO
+    private val existFireStore: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+
+    init {
+        firestore = FirebaseFirestore.getInstance()
+        RectF()
+    }
+
+    var unitType: UnitType = UnitType.MM
+
+    fun getExistFireStore(): MutableLiveData<Boolean> = existFireStore
+
+    private fun readUriBytes(context: Context, uri: Uri): ByteArray? {
+        // Returns null when the resolver gives no stream. Otherwise it reads until read() returns
+        // a negative count, and use() closes the stream.
+        return context.contentResolver.openInputStream(uri)?.buffered()?.use {
+            // The starting capacity is at least 8 KB, or more when available() already reports a
+            // larger size.
+            val baos = ByteArrayOutputStream(maxOf(8 * 1024, it.available()))
+            val buf = ByteArray(8 * 1024)
+            var c: Int
+            while (true) {
+                c = it.read(buf)
+                if (c < 0) break
+                baos.write(buf, 0, c)
+            }
+            return@use baos.toByteArray()
+        }
+    }
+
+    fun saveImage(bitmap: Bitmap, isPNGType: Boolean, dpi: Double, uri: Uri): Job {
+        return viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                if (bitmap == null) return@withContext Pair<Uri?, IOException?>(
+                    null,
+                    null
+                )
+                try {
+                    val applicationContext = getApplication<Application>().applicationContext
+                    val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
+                    mOutputStream?.use {
+                        // A quality of 100 asks for the least lossy JPEG. PNG ignores the quality
+                        // value.
+                        bitmap.compress(
+                            if (isPNGType) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
+                            100,
+                            it
+                        )
+                        // The bytes are read back from the same uri after compressing, and the
+                        // patch changes only this in-memory copy.
+                        readUriBytes(applicationContext, uri)?.apply {
+                            // Density unit and X/Y density fields of the image header
+                            val dpiValue = dpi.toInt()
+                            // A unit byte of 1 marks the two density fields as dots per inch.
+                            this[13] = 1
+                            this[14] = (dpiValue shr 8).toByte()
+                            this[15] = (dpiValue and 0xff).toByte()
+                            // The vertical density is given the same bytes as the horizontal one,
+                            // so both axes report the same dpi.
+                            this[16] = this[14]
+                            this[17] = this[15]
+                        }
+                    }
+                    mOutputStream?.flush()
+                    mOutputStream?.close()
+                } catch (e: IOException) {
+                    return@withContext Pair<Uri?, IOException?>(null, e)
+                }
+                return@withContext Pair<Uri?, IOException?>(uri, null)
+            }
+            // This runs after withContext returns to the main dispatcher of viewModelScope, which
+            // setValue requires.
+            saveImageSuccess.setValue(result.first)
+        }
+    }
+
+    fun savePDFFile(document: PdfDocument?, uri: Uri): Job {
+        return viewModelScope.launch {
+            val result: Uri? =
+                try {
+                    val applicationContext = getApplication<Application>().applicationContext
+                    val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
+                    document!!.writeTo(mOutputStream)
+                    document.close()
+                    mOutputStream?.flush()
+                    mOutputStream?.close()
+                    uri
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                }
+            // A null result tells observers that the write failed with an IOException.
+            savePDFSuccess.setValue(result)
+        }
+    }
+
+}

@@ -1,0 +1,151 @@
+package feedback;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.PathInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.ConfirmFeedbackBinding;
+
+import callback.Callback;
+
+import checks.Checks;
+
+import com.caltabex.printphoto.R;
+
+import results.NoValue;
+
+import views.ViewFinder;
+
+/**
+ * Bottom sheet asking whether to write feedback; dismiss closes it, and write feedback opens a
+ * mail chooser addressed to email.
+ */
+public final class EmailFeedbackSheet extends com.google.android.material.bottomsheet.b_2 {
+    public static final int DEFAULT_CODE;
+    public final String email;
+    public final Callback<NoValue, NoValue> onDismiss;
+    public ConfirmFeedbackBinding binding;
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+
+    /**
+     * The no-argument form leaves the address empty and has no dismiss callback.
+     */
+    public EmailFeedbackSheet() {
+        this.email = "";
+        this.onDismiss = null;
+    }
+
+    public EmailFeedbackSheet(EmailSheetBuilder builder) {
+        String email = builder.email;
+        Callback onDismiss = builder.onDismiss;
+        // The address is checked for null, but an empty address is still accepted.
+        Checks.checkParameter(email, "email");
+        this.email = email;
+        this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public final void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+        l0(0, R.style.SheetDialog);
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Checks.checkParameter(inflater, "inflater");
+        // The dialog is set up when present: plain window, transparent background, no dimming; it
+        // cannot be cancelled, so only the buttons close it.
+        Dialog dialog = this.s0;
+        if (dialog != null) {
+            dialog.requestWindowFeature(1);
+        }
+        Dialog dialog2 = this.s0;
+        if (dialog2 != null) {
+            Window window = dialog2.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+        }
+        Dialog dialog3 = this.s0;
+        if (dialog3 != null) {
+            Window window2 = dialog3.getWindow();
+            if (window2 != null) {
+                window2.setDimAmount(0.0f);
+            }
+        }
+        Dialog dialog4 = this.s0;
+        if (dialog4 != null) {
+            dialog4.setCancelable(false);
+        }
+        View view = inflater.inflate(R.layout.popup_confirm_feedback, container, false);
+        // id always holds the view being looked up, so a failure names the first missing one.
+        int id = R.id.btn_dismiss;
+        AppCompatButton dismissButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_dismiss);
+        if (dismissButton != null) {
+            id = R.id.btn_write_feedback;
+            AppCompatButton writeFeedbackButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_write_feedback);
+            if (writeFeedbackButton != null) {
+                id = R.id.layout_popup;
+                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+                if (linearLayout != null) {
+                    ConstraintLayout root = (ConstraintLayout) view;
+                    this.binding = new ConfirmFeedbackBinding(root, dismissButton, writeFeedbackButton, linearLayout);
+                    Checks.checkExpression(root, "binding.root");
+                    return root;
+                }
+            }
+        }
+        // Any missing child throws, naming its resource.
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void T(View view) {
+        Checks.checkParameter(view, "view");
+        // Before the animation starts, g0 is run.
+        g0();
+        Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+        animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
+        animation.setDuration(500L);
+        ConfirmFeedbackBinding binding = this.binding;
+        if (binding == null) {
+            Checks.failUninitialized("binding");
+            throw null;
+        }
+        binding.layoutPopup.startAnimation(animation);
+        ConfirmFeedbackBinding binding2 = this.binding;
+        if (binding2 == null) {
+            Checks.failUninitialized("binding");
+            throw null;
+        }
+        binding2.btnDismiss.setOnClickListener(new SheetClickListener(this, 0));
+        ConfirmFeedbackBinding binding3 = this.binding;
+        if (binding3 == null) {
+            Checks.failUninitialized("binding");
+            throw null;
+        }
+        binding3.btnWriteFeedback.setOnClickListener(new SheetClickListener(this, 1));
+    }
+
+    /**
+     * Fields start empty and are copied when the sheet is built.
+     */
+    public static final class EmailSheetBuilder {
+        public String email = "";
+        public Callback<? super NoValue, NoValue> onDismiss;
+    }
+}

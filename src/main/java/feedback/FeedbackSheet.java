@@ -1,0 +1,187 @@
+package feedback;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.PathInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.FeedbackBinding;
+
+import callback.Callback;
+
+import checks.Checks;
+
+import classinfo.ClassRef;
+import classinfo.ClassRefs;
+
+import com.caltabex.printphoto.R;
+
+import results.NoValue;
+
+import views.ViewFinder;
+
+/**
+ * First feedback prompt with three mood buttons; it hands off to either the email sheet or the
+ * rate sheet.
+ */
+public final class FeedbackSheet extends com.google.android.material.bottomsheet.b_2
+{
+	public static final int					   DEFAULT_CODE;
+	public final String					   email;
+	public final Callback<NoValue, NoValue> onDismiss;
+	public final com.google.android.play.core.review.b_2				   reviewManager;
+	/**
+	 * activity is always null here, so the rate sheet built from this sheet gets no activity.
+	 */
+	public final Activity					   activity = null;
+	public FeedbackBinding								 binding;
+
+	static
+	{
+		DEFAULT_CODE = 0;
+	}
+
+	/**
+	 * The no-argument form has an empty address and no review manager.
+	 */
+	public FeedbackSheet() {
+		this.email = "";
+		this.reviewManager = null;
+		this.onDismiss = null;
+	}
+
+	public FeedbackSheet(FeedbackSheetBuilder builder) {
+		String email = builder.email;
+		com.google.android.play.core.review.b_2 reviewManager = builder.reviewManager;
+		Callback onDismiss = builder.onDismiss;
+		Checks.checkParameter(email, "email");
+		this.email = email;
+		this.reviewManager = reviewManager;
+		this.onDismiss = onDismiss;
+	}
+
+	@Override
+	public final void I(Bundle savedInstanceState) {
+		super.I(savedInstanceState);
+		l0(0, R.style.SheetDialog);
+	}
+
+	@Override
+	public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Checks.checkParameter(inflater, "inflater");
+		Dialog dialog = this.s0;
+		if (dialog != null) {
+			dialog.requestWindowFeature(1);
+		}
+		Dialog dialog2 = this.s0;
+		if (dialog2 != null) {
+			Window window = dialog2.getWindow();
+			if (window != null) {
+				window.setBackgroundDrawableResource(android.R.color.transparent);
+			}
+		}
+		Dialog dialog3 = this.s0;
+		if (dialog3 != null) {
+			Window window2 = dialog3.getWindow();
+			if (window2 != null) {
+				window2.setDimAmount(0.0f);
+			}
+		}
+		Dialog dialog4 = this.s0;
+		if (dialog4 != null) {
+			dialog4.setCancelable(false);
+		}
+		View view = inflater.inflate(R.layout.popup_feedback, container, false);
+		// id is advanced before each lookup, so the error names the first child that is missing.
+		int id = R.id.btn_happy;
+		ImageView happyButton = (ImageView) ViewFinder.findChild(view, R.id.btn_happy);
+		if (happyButton != null) {
+			id = R.id.btn_normal;
+			ImageView normalButton = (ImageView) ViewFinder.findChild(view, R.id.btn_normal);
+			if (normalButton != null) {
+				id = R.id.btn_sad;
+				ImageView imageView = (ImageView) ViewFinder.findChild(view, R.id.btn_sad);
+				if (imageView != null) {
+					id = R.id.layout_popup;
+					LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+					if (linearLayout != null) {
+						ConstraintLayout root = (ConstraintLayout) view;
+						this.binding = new FeedbackBinding(root, happyButton, normalButton, imageView, linearLayout);
+						Checks.checkExpression(root, "binding.root");
+						return root;
+					}
+				}
+			}
+		}
+		String missingId = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+	@Override
+	public final void T(View view) {
+		Checks.checkParameter(view, "view");
+		Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.fade_in);
+		animation.setDuration(500L);
+		Animation animation2 = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+		animation2.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
+		animation2.setDuration(500L);
+		FeedbackBinding binding = this.binding;
+		if (binding == null) {
+			Checks.failUninitialized("binding");
+			throw null;
+		}
+		((LinearLayout) binding.layoutPopup).startAnimation(animation2);
+		FeedbackBinding binding2 = this.binding;
+		if (binding2 == null) {
+			Checks.failUninitialized("binding");
+			throw null;
+		}
+		((ImageView) binding2.btnSad).setOnClickListener(new FeedbackClickListener(this, 0));
+		FeedbackBinding binding3 = this.binding;
+		if (binding3 == null) {
+			Checks.failUninitialized("binding");
+			throw null;
+		}
+		((ImageView) binding3.btnNormal).setOnClickListener(new FeedbackClickListener(this, 1));
+		FeedbackBinding binding4 = this.binding;
+		if (binding4 == null) {
+			Checks.failUninitialized("binding");
+			throw null;
+		}
+		((ImageView) binding4.btnHappy).setOnClickListener(new FeedbackClickListener(this, 2));
+	}
+
+	/**
+	 * Opens the email sheet with the same address and callback, then closes this one.
+	 */
+	public final void openEmailFeedback() {
+		EmailFeedbackSheet.EmailSheetBuilder builder = new EmailFeedbackSheet.EmailSheetBuilder();
+		String s = this.email;
+		Checks.checkParameter(s, "email");
+		builder.email = s;
+		builder.onDismiss = this.onDismiss;
+		new EmailFeedbackSheet(builder).n0(t(), ((ClassRef) ClassRefs.of(EmailFeedbackSheet.class)).simpleName());
+		h0();
+	}
+
+	public static final class FeedbackSheetBuilder
+	{
+		public String					  email;
+		public com.google.android.play.core.review.b_2				  reviewManager;
+		public Callback<? super NoValue, NoValue> onDismiss;
+
+		/**
+		 * email starts empty, never null, so the checks in the constructors pass by default.
+		 */
+		public FeedbackSheetBuilder() { this.email = ""; }
+	}
+}

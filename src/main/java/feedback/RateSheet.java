@@ -1,0 +1,146 @@
+package feedback;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.PathInterpolator;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.ConfirmRateBinding;
+
+import callback.Callback;
+
+import checks.Checks;
+
+import com.caltabex.printphoto.R;
+
+import results.NoValue;
+
+import views.ViewFinder;
+
+/**
+ * Bottom sheet with a single rate button that asks Play for an in-app review through
+ * reviewManager.
+ */
+public final class RateSheet extends com.google.android.material.bottomsheet.b_2 {
+    public static final int DEFAULT_CODE;
+    public final com.google.android.play.core.review.b_2 reviewManager;
+    public final Activity activity;
+    public final Callback<NoValue, NoValue> onDismiss;
+    public ConfirmRateBinding binding;
+
+    static {
+        DEFAULT_CODE = 0;
+    }
+
+    /**
+     * The no-argument form has no review manager, so the rate button only closes the sheet.
+     */
+    public RateSheet() {
+        this.activity = null;
+        this.reviewManager = null;
+        this.onDismiss = null;
+    }
+
+    /**
+     * Copies the builder fields as they are; a null manager or callback is allowed.
+     */
+    public RateSheet(RateSheetBuilder builder) {
+        Activity activity = builder.activity;
+        com.google.android.play.core.review.b_2 reviewManager = builder.reviewManager;
+        Callback onDismiss = builder.onDismiss;
+        this.activity = activity;
+        this.reviewManager = reviewManager;
+        this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public final void I(Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+        l0(0, R.style.SheetDialog);
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Checks.checkParameter(inflater, "inflater");
+        // The dialog is set up the same way as the feedback sheets: plain window, transparent, no
+        // dim, cannot be cancelled.
+        Dialog dialog = this.s0;
+        if (dialog != null) {
+            dialog.requestWindowFeature(1);
+        }
+        Dialog dialog2 = this.s0;
+        if (dialog2 != null) {
+            Window window = dialog2.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+        }
+        Dialog dialog3 = this.s0;
+        if (dialog3 != null) {
+            Window window2 = dialog3.getWindow();
+            if (window2 != null) {
+                window2.setDimAmount(0.0f);
+            }
+        }
+        Dialog dialog4 = this.s0;
+        if (dialog4 != null) {
+            dialog4.setCancelable(false);
+        }
+        View view = inflater.inflate(R.layout.popup_confirm_rate, container, false);
+        // id follows each lookup in turn, so the exception names whichever view is missing.
+        int id = R.id.btn_rate;
+        AppCompatButton rateButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_rate);
+        if (rateButton != null) {
+            id = R.id.layout_popup;
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+            if (linearLayout != null) {
+                this.binding = new ConfirmRateBinding((ConstraintLayout) view, rateButton, linearLayout);
+                ConstraintLayout root = this.binding.getRoot();
+                Checks.checkExpression(root, "binding.root");
+                return root;
+            }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public final void T(View view) {
+        Checks.checkParameter(view, "view");
+        g0();
+        Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+        animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
+        animation.setDuration(500L);
+        ConfirmRateBinding binding = this.binding;
+        if (binding == null) {
+            Checks.failUninitialized("binding");
+            throw null;
+        }
+        binding.layoutPopup.startAnimation(animation);
+        ConfirmRateBinding binding2 = this.binding;
+        if (binding2 == null) {
+            Checks.failUninitialized("binding");
+            throw null;
+        }
+        ((AppCompatButton) binding2.btnRate).setOnClickListener(new SheetClickListener(this, 2));
+    }
+
+    /**
+     * Fields start null until they are set.
+     */
+    public static final class RateSheetBuilder {
+        public com.google.android.play.core.review.b_2 reviewManager;
+        public Callback<? super NoValue, NoValue> onDismiss;
+        public Activity activity;
+    }
+}

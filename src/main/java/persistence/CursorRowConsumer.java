@@ -1,0 +1,138 @@
+package persistence;
+
+import android.database.Cursor;
+
+import androidx.fragment.app.q_2;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.model.FieldIndex;
+
+import consumers.ValueConsumer;
+
+import diagnostics.Failures;
+
+import docs.DocKey;
+import docs.DocPath;
+import docs.VersionStamp;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Each row is handled by one branch chosen by kind; target must be the type that branch casts to,
+ * or the cast throws ClassCastException.
+ */
+public final class CursorRowConsumer implements ValueConsumer
+{
+	public final int kind;
+	public final Object target;
+
+	@Override
+		public final void consume(
+			 Object row) {
+		switch (kind) {
+			case 0 :
+			{
+				// Column 0 holds an encoded path; each row appends one decoded path, so duplicates
+				// are kept in order.
+				ArrayList arrayList = (ArrayList) target;
+				Cursor cursor = (Cursor) row;
+				DocPath path = PathCodec.decode(cursor.getString(0));
+				arrayList.add(path);
+				break;
+			}
+			case 1 :
+			{
+				Map map = (Map) target;
+				Cursor cursor2 = (Cursor) row;
+				// Columns 0 to 5 are read by position, so the query must select them in exactly
+				// this order.
+				int batchId = cursor2.getInt(0);
+				long highestUnackedBatchId = cursor2.getLong(1);
+				// Columns 2 and 3 are seconds and nanoseconds of the read time.
+				VersionStamp readTime = new VersionStamp(new Timestamp(cursor2.getLong(2), cursor2.getInt(3)));
+				DocPath path4 = PathCodec.decode(cursor2.getString(4));
+				DocKey documentKey = new DocKey(path4);
+				int highestBatchId = cursor2.getInt(5);
+				Integer num = batchId;
+				com.google.firebase.firestore.model.b_2 messageProvider = FieldIndex.a_2.m;
+				com.google.firebase.firestore.model.b_2 offset = new com.google.firebase.firestore.model.b_2(readTime, documentKey, highestBatchId);
+				// Keyed by the column 0 batch id; a repeated id overwrites the earlier entry.
+				map.put(num,
+				        new com.google.firebase.firestore.model.c(
+					        highestUnackedBatchId,
+					        offset));
+				break;
+			}
+			case 2 :
+			{
+				Boolean[] tableName = (Boolean[]) target;
+				Cursor cursor11 = (Cursor) row;
+				try
+				{
+					int ignored = q_2.m;
+					// Only an exact match on column 0 sets the flag; other rows leave it as it
+					// was.
+					if ("BUILD_OVERLAYS".equals(cursor11.getString(0)))
+					{
+						tableName[0] = Boolean.TRUE;
+					}
+				}
+				catch (IllegalArgumentException e)
+				{
+					// A parse failure is reported through Failures.fail, and nothing after it
+					// runs.
+					Failures.fail("SQLitePersistence.DataMigration failed to parse: %s", e);
+					throw null;
+				}
+				break;
+			}
+			case 3 :
+			{
+				Set set2 = (Set) target;
+				Cursor cursor8 = (Cursor) row;
+				String str7 = cursor8.getString(0);
+				// Collected into a set, so repeated strings are kept once.
+				set2.add(str7);
+				break;
+			}
+			case 4 :
+			{
+				com.google.firebase.firestore.local.o_2 targetState = (com.google.firebase.firestore.local.o_2) target;
+				Cursor cursor = (Cursor) row;
+				Objects.requireNonNull(targetState);
+				// Overwrites the state with each row, so with several rows the last one wins.
+				targetState.c = cursor.getInt(0);
+				targetState.d = cursor.getInt(1);
+				targetState.e =
+					new VersionStamp(new Timestamp(cursor.getLong(2),
+					                               cursor.getInt(3)));
+				targetState.f = cursor.getLong(4);
+				break;
+			}
+			default :
+			{
+				com.google.firebase.firestore.local.o_2.a_2 keyCollector = (com.google.firebase.firestore.local.o_2.a_2) target;
+				Cursor cursor = (Cursor) row;
+				DocPath path = PathCodec.decode(cursor.getString(0));
+				DocKey documentKey = new DocKey(path);
+				// The collection is replaced by the result of adding the key rather than changed
+				// in place.
+				keyCollector.a = keyCollector.a.e(documentKey);
+				break;
+			}
+		}
+		return;
+	}
+
+	/**
+	 * kind picks the branch in consume; every value above 4 falls through to the default branch.
+	 */
+	public CursorRowConsumer(Object object, int consumerType) {
+		this.kind = consumerType;
+
+		this.target = object;
+	}
+}
