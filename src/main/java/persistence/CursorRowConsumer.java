@@ -2,8 +2,6 @@ package persistence;
 
 import android.database.Cursor;
 
-import androidx.fragment.app.q_2;
-
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.model.FieldIndex;
 
@@ -57,11 +55,10 @@ public final class CursorRowConsumer implements ValueConsumer
 				DocKey documentKey = new DocKey(path4);
 				int highestBatchId = cursor2.getInt(5);
 				Integer num = batchId;
-				com.google.firebase.firestore.model.b_2 messageProvider = FieldIndex.a_2.m;
-				com.google.firebase.firestore.model.b_2 offset = new com.google.firebase.firestore.model.b_2(readTime, documentKey, highestBatchId);
+				FieldIndex.IndexOffset offset = new FieldIndex.IndexOffset(readTime, documentKey, highestBatchId);
 				// Keyed by the column 0 batch id; a repeated id overwrites the earlier entry.
 				map.put(num,
-				        new com.google.firebase.firestore.model.c(
+				        new FieldIndex.IndexState(
 					        highestUnackedBatchId,
 					        offset));
 				break;
@@ -72,7 +69,6 @@ public final class CursorRowConsumer implements ValueConsumer
 				Cursor cursor11 = (Cursor) row;
 				try
 				{
-					int ignored = q_2.m;
 					// Only an exact match on column 0 sets the flag; other rows leave it as it
 					// was.
 					if ("BUILD_OVERLAYS".equals(cursor11.getString(0)))
@@ -100,27 +96,27 @@ public final class CursorRowConsumer implements ValueConsumer
 			}
 			case 4 :
 			{
-				com.google.firebase.firestore.local.o_2 targetState = (com.google.firebase.firestore.local.o_2) target;
+				com.google.firebase.firestore.local.SQLiteTargetCache targetState = (com.google.firebase.firestore.local.SQLiteTargetCache) target;
 				Cursor cursor = (Cursor) row;
 				Objects.requireNonNull(targetState);
 				// Overwrites the state with each row, so with several rows the last one wins.
-				targetState.c = cursor.getInt(0);
-				targetState.d = cursor.getInt(1);
-				targetState.e =
+				targetState.highestTargetId = cursor.getInt(0);
+				targetState.lastListenSequenceNumber = cursor.getInt(1);
+				targetState.lastRemoteSnapshotVersion =
 					new VersionStamp(new Timestamp(cursor.getLong(2),
 					                               cursor.getInt(3)));
-				targetState.f = cursor.getLong(4);
+				targetState.targetCount = cursor.getLong(4);
 				break;
 			}
 			default :
 			{
-				com.google.firebase.firestore.local.o_2.a_2 keyCollector = (com.google.firebase.firestore.local.o_2.a_2) target;
+				com.google.firebase.firestore.local.SQLiteTargetCache.DocumentKeysHolder keyCollector = (com.google.firebase.firestore.local.SQLiteTargetCache.DocumentKeysHolder) target;
 				Cursor cursor = (Cursor) row;
 				DocPath path = PathCodec.decode(cursor.getString(0));
 				DocKey documentKey = new DocKey(path);
 				// The collection is replaced by the result of adding the key rather than changed
 				// in place.
-				keyCollector.a = keyCollector.a.e(documentKey);
+				keyCollector.keys = keyCollector.keys.insert(documentKey);
 				break;
 			}
 		}

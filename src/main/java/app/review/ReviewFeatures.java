@@ -10,7 +10,7 @@ public final class ReviewFeatures {
     public static final Feature[] inAppReviewFeatures;
 
     static {
-        Feature feature = new Feature();
+        Feature feature = new Feature(null, 0L);
         inAppReviewFeature = feature;
         Feature[] featureArr = new Feature[1];
         featureArr[0] = feature;

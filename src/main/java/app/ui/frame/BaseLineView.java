@@ -12,7 +12,7 @@ import compat.ColorResources;
 
 import java.util.ArrayList;
 
-import util.Checks;
+import checks.Checks;
 
 /**
  * Draws the guide lines in lines on top of the child views.

@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * Shows baseBitmap with the transformed overlay's footprint cut out, leaving a transparent hole.

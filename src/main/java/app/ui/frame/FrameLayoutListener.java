@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 
-import util.Checks;
+import checks.Checks;
 
 public final class FrameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {

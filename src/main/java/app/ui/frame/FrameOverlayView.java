@@ -17,7 +17,7 @@ import compat.ColorResources;
 
 import kotlin.Pair;
 
-import util.Checks;
+import checks.Checks;
 
 public final class FrameOverlayView extends FrameLayout {
     public final Paint borderPaint;

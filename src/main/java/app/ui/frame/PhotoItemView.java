@@ -24,7 +24,7 @@ import com.caltabex.printphoto.ui.custom.detail.TouchArea;
 
 import gesture.TouchMath;
 
-import runtime.Checks;
+import checks.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

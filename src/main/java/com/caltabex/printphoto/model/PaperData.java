@@ -6,7 +6,7 @@ import checks.Checks;
 
 import java.io.Serializable;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Page description bundled with the chosen paper; Serializable so it can travel in a Bundle or
@@ -87,15 +87,15 @@ public final class PaperData implements Serializable {
      * Bit i of mask set means argument i is ignored and replaced by its default: paper, MM,
      * portrait true, width 0, height 0. Mask 31 takes every default.
      */
-    public PaperData(Paper paper, UnitType unitType, boolean isPortrait, double width, double height, int mask, ConstructorMarker marker) {
-        this((mask & 1) != 0 ? new Paper(null, null, null, null, null, false, 63, null) : paper, (mask & 2) != 0 ? UnitType.MM : unitType, (mask & 4) != 0 ? true : isPortrait, (mask & 8) != 0 ? 0.0d : width, (mask & 16) != 0 ? 0.0d : height);
+    public PaperData(Paper paper, UnitType unitType, boolean isPortrait, double width, double height, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? new Paper() : paper, (mask & 2) != 0 ? UnitType.MM : unitType, (mask & 4) != 0 ? true : isPortrait, (mask & 8) != 0 ? 0.0d : width, (mask & 16) != 0 ? 0.0d : height);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import strings.StringBuilders;
 
 /**
  * Crop state that is serialized between screens; rect fields are crop edges, listAction is the
@@ -60,7 +59,7 @@ public final class CropData implements Serializable {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.of("CropData(photoUri=");
+        StringBuilder builder = new StringBuilder("CropData(photoUri=");
         builder.append(this.photoUri);
         builder.append(", rectCropLeft=");
         builder.append(this.rectCropLeft);
@@ -101,7 +100,7 @@ public final class CropData implements Serializable {
      * Every argument and the mask are ignored; this always yields the defaults: empty uri and
      * action list, zero rect and size, type "Resize & Crop".
      */
-    public CropData(String photoUri, float rectCropLeft, float rectCropRight, float rectCropTop, float rectCropBottom, double width, double height, List listAction, String cropType, int mask, ConstructorMarker marker) {
+    public CropData(String photoUri, float rectCropLeft, float rectCropRight, float rectCropTop, float rectCropBottom, double width, double height, List listAction, String cropType, int mask, DefaultConstructorMarker marker) {
         this("", 0.0f, 0.0f, 0.0f, 0.0f, 0.0d, 0.0d, new ArrayList(), "Resize & Crop");
     }
 }

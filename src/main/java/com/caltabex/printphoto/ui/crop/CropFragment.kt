@@ -15,15 +15,15 @@ import com.caltabex.printphoto.ui.custom.popup.PopupType
 import com.caltabex.printphoto.ui.custom.popup.customPopup
 import com.caltabex.printphoto.utilities.CropType
 import com.caltabex.printphoto.view_model.PrintViewModel
-import app.print.convertMmPair
-import app.print.convertToMmValue
-import app.print.hideKeyboard
-import app.print.removeUnit
-import app.print.roundToTenth
-import app.print.setDebouncedClickListener
-import app.print.toDoubleOrDefault
+import app.print.PaperUtils.convertMmPair
+import app.print.PaperUtils.convertToMmValue
+import app.print.PaperUtils.hideKeyboard
+import app.print.PaperUtils.removeUnit
+import app.print.PaperUtils.roundToTenth
+import app.print.PaperUtils.setDebouncedClickListener
+import app.print.PaperUtils.toDoubleOrDefault
 import g8.TransferData
-import v7.BaseFragment
+import base.BaseFragment
 import w7.CropFragmentBinding
 
 @SuppressLint("SetTextI18n")
@@ -52,7 +52,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         return CropFragmentBinding.inflate(inflater, container, false)
     }
 
-    override fun initViews() {
+    override fun initView() {
         //Khởi tạo Popup chọn kiểu crop
         val cropTypes = listOf(CropType.RESIZE_AND_CROP, CropType.STRETCH, CropType.ASPECT_RATIO)
         val cropTypeLabels = cropTypes.map { DebouncedClickListener(it.label) }.toMutableList()
@@ -81,8 +81,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         // Stored sizes are millimetres; they are converted to the chosen unit only for display and
         // for the bitmap target.
         val resultMm = convertMmPair(viewModel.unitType,cropWidth,cropHeight)
-        binding.widthEdit.setText("${resultMm.first.roundToTenth()} ${viewModel.unitType.label}")
-        binding.heightEdit.setText("${resultMm.second.roundToTenth()} ${viewModel.unitType.label}")
+        binding.widthEdit.setText("${roundToTenth(resultMm.first)} ${viewModel.unitType.label}")
+        binding.heightEdit.setText("${roundToTenth(resultMm.second)} ${viewModel.unitType.label}")
 
         cropData?.let { data ->
             val request = Glide.with(this).asBitmap().load(data.photoUri)
@@ -96,7 +96,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
             // hidden.
             binding.heightEdit.clearFocus()
             binding.widthEdit.clearFocus()
-            hideKeyboard()
+            hideKeyboard(this)
         }
         binding.widthEdit.setOnCancelTextInput {
             binding.widthEdit.clearFocus()
@@ -180,8 +180,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         binding.cropView.setOnAspectRatio { ratioWidth, ratioHeight ->
             cropWidth = ratioWidth
             cropHeight = ratioHeight
-            binding.widthEdit.setText("${cropWidth.roundToTenth()} ${viewModel.unitType.label}")
-            binding.heightEdit.setText("${cropHeight.roundToTenth()} ${viewModel.unitType.label}")
+            binding.widthEdit.setText("${roundToTenth(cropWidth)} ${viewModel.unitType.label}")
+            binding.heightEdit.setText("${roundToTenth(cropHeight)} ${viewModel.unitType.label}")
         }
     }
 

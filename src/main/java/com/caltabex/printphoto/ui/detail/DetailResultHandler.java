@@ -29,7 +29,7 @@ import app.detail.SettingsDialogClickListener;
 
 import java.io.File;
 
-import runtime.Checks;
+import checks.Checks;
 import runtime.Dispatchers;
 
 import transfer.TransferData;

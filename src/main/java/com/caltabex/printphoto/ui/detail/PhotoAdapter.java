@@ -33,7 +33,7 @@ import imageoptions.ImageOptions;
 import java.util.List;
 import java.util.Objects;
 
-import runtime.Checks;
+import checks.Checks;
 
 import views.ViewFinder;
 

@@ -30,6 +30,7 @@ import app.decor.SpacingItemDecoration
 import app.decor.UnitSelectListener
 import helpers.savePaperData
 import app.print.PaperUtils
+import app.print.PaperUtils.setDebouncedClickListener
 import app.print.PaperUtils.isCustomPaper
 import app.print.PaperUtils.loadPapers
 import app.print.PaperUtils.parseUnitType
@@ -100,7 +101,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
-        PaperUtils.setDebouncedClickListener(binding.btnContinue) {
+        binding.btnContinue.setDebouncedClickListener {
             PaperUtils.hideKeyboard(this@HomeFragment)
             clearAllFocus()
             // A paper with every dimension zero in every unit is not sent to the detail screen.
@@ -114,7 +115,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             }
             // Non-custom papers always continue. A custom paper continues only when both of its
             // custom sides are nonzero, so a half-entered size cannot reach the detail screen.
-            if (!paperData.isCustomPaper() || (paperData.paper.custom.width != 0.0 && paperData.paper.custom.height != 0.0)) {
+            if (!PaperUtils.isCustomPaper(paperData) || (paperData.paper.custom.width != 0.0 && paperData.paper.custom.height != 0.0)) {
                 activity?.let {
                     if (it is MainActivity)
                         it.supportFragmentManager.beginTransaction().apply {
@@ -133,7 +134,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                 }
             }
         }
-        PaperUtils.setDebouncedClickListener(binding.btnDoneInput) {
+        binding.btnDoneInput.setDebouncedClickListener {
             clearAllFocus()
             PaperUtils.hideKeyboard(this@HomeFragment)
         }
@@ -195,7 +196,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
         // The paper data is saved on every size update, before the custom check. The stored copy
         // therefore always follows the latest selection, orientation and unit.
         savePaperData(requireActivity(), paperData)
-        if (paperData.isCustomPaper()) {
+        if (PaperUtils.isCustomPaper(paperData)) {
             binding.tvNamePaper.text = getString(R.string.txt_custom)
             // A custom size clears the grid highlight, so no preset card stays marked once the
             // user types their own dimensions.
@@ -207,15 +208,15 @@ class HomeFragment : BaseFragment<HomeBinding>() {
         }
         if (updateViewModel) {
             homeViewModel.paperSize.value = PaperSize(
-                width = if (paperData.isCustomPaper()) {
+                width = if (PaperUtils.isCustomPaper(paperData)) {
                     val customWidth = PaperUtils.convertUnit(
                         paperData.paper.custom.width,
-                        paperData.paper.custom.parseUnitType(),
+                        parseUnitType(paperData.paper.custom),
                         paperData.unitType
                     )
                     val customHeight = PaperUtils.convertUnit(
                         paperData.paper.custom.height,
-                        paperData.paper.custom.parseUnitType(),
+                        parseUnitType(paperData.paper.custom),
                         paperData.unitType
                     )
                     // In landscape the custom sides swap, so the shown width is the stored height.
@@ -257,15 +258,15 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                         )
                     }
                 },
-                height = if (paperData.isCustomPaper()) {
+                height = if (PaperUtils.isCustomPaper(paperData)) {
                     val customWidth = PaperUtils.convertUnit(
                         paperData.paper.custom.width,
-                        paperData.paper.custom.parseUnitType(),
+                        parseUnitType(paperData.paper.custom),
                         paperData.unitType
                     )
                     val customHeight = PaperUtils.convertUnit(
                         paperData.paper.custom.height,
-                        paperData.paper.custom.parseUnitType(),
+                        parseUnitType(paperData.paper.custom),
                         paperData.unitType
                     )
                     // This mirrors the width branch: in landscape the shown height is the stored

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decor.PaperViewHolder
 import app.print.PaperUtils
+import app.print.PaperUtils.setDebouncedClickListener
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.databinding.ItemPaperBinding
 import com.caltabex.printphoto.model.Paper
@@ -91,7 +92,7 @@ class PaperAdapter(listPaper: List<Paper>) : RecyclerView.Adapter<PaperViewHolde
             } ${unit.symbol}"
         }
 
-        PaperUtils.setDebouncedClickListener(holder.itemView) {
+        holder.itemView.setDebouncedClickListener {
             // Select the tapped paper and clear the previous selection
             val selectedIndex = papers.indexOfFirst { it.isSelected }
             // Tapping the already selected paper does nothing and sends no callback.

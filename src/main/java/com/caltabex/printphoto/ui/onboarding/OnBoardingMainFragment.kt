@@ -3,6 +3,7 @@ package com.caltabex.printphoto.ui.onboarding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.print.PaperUtils
+import app.print.PaperUtils.setDebouncedClickListener
 import base.BaseFragment
 import com.caltabex.printphoto.databinding.FragmentOnBoardingMainBinding
 
@@ -14,7 +15,7 @@ class OnBoardingMainFragment : BaseFragment<FragmentOnBoardingMainBinding>(){
     override fun initView() {
         // The debounced listener keeps a quick double tap from opening the next step more than
         // once.
-        PaperUtils.setDebouncedClickListener(binding.btnNext) {
+        binding.btnNext.setDebouncedClickListener {
             // The next step of onboarding is the subscription screen.
             navigateTo(OnBoardingSubFragment())
         }

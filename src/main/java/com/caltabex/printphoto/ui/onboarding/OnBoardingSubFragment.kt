@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.print.PaperUtils
+import app.print.PaperUtils.setDebouncedClickListener
 import base.BaseFragment
 import com.caltabex.printphoto.databinding.FragmentOnBoardingSubBinding
 import com.caltabex.printphoto.ui.subscription.SubscriptionViewModel
@@ -31,7 +32,7 @@ class OnBoardingSubFragment : BaseFragment<FragmentOnBoardingSubBinding>(){
 
         viewModel.checkSubscribe.observe(viewLifecycleOwner, SubscriptionObserver(this))
 
-        PaperUtils.setDebouncedClickListener(binding.btnContinue) {
+        binding.btnContinue.setDebouncedClickListener {
             // Posting the pair lets the observer decide: the first value is true when any purchase
             // exists, and the second carries the loaded product details.
             viewModel.checkSubscribe.value = (viewModel.purchases.isNotEmpty() to viewModel.productDetails)

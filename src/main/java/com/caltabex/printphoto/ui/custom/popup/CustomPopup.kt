@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caltabex.printphoto.databinding.PopupCustomBinding
 import popupmodel.PopupItem
-import viewext.setDebouncedClickListener
+import app.print.PaperUtils.setDebouncedClickListener
 
 /**
  * Builds a full-width popup listing popupItems. Tapping outside the card or picking an item

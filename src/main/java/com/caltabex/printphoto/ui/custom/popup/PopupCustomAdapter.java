@@ -23,7 +23,7 @@ import java.util.Objects;
 import popupitem.PopupItem;
 import popupitem.PopupViewHolder;
 
-import runtime.Checks;
+import checks.Checks;
 
 /**
  * RecyclerView adapter that shows each PopupItem's name. The list is kept by reference, not

@@ -14,7 +14,7 @@ import com.caltabex.printphoto.R;
 
 import databinding.DialogBottomSheetSaveBinding;
 
-import runtime.Checks;
+import checks.Checks;
 
 import views.ViewFinder;
 

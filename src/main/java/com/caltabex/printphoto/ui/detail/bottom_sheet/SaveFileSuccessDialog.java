@@ -26,7 +26,7 @@ import databinding.DialogSaveSuccessBinding;
 
 import app.func.Callback;
 
-import runtime.Checks;
+import checks.Checks;
 
 import views.ViewFinder;
 

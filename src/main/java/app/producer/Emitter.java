@@ -1,0 +1,5 @@
+package app.producer;
+
+/** What a Producer.Consumer is handed to deliver values through. */
+public interface Emitter<T> {
+}
