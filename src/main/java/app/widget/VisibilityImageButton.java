@@ -1,5 +1,6 @@
 package app.widget;
 
+import android.content.Context;
 import android.widget.ImageButton;
 
 /**
@@ -31,7 +32,7 @@ public class VisibilityImageButton extends ImageButton {
         setVisibilityInternal(v, true);
     }
 
-    protected VisibilityImageButton() {
-        super(null);
+    protected VisibilityImageButton(Context context) {
+        super(context);
     }
 }

@@ -6,7 +6,8 @@ import android.util.TypedValue;
 
 import com.caltabex.printphoto.R;
 
-import h5.b_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
     public final boolean elevationOverlayEnabled;
@@ -18,7 +19,7 @@ public final class ElevationOverlayConfig {
     public ElevationOverlayConfig(Context context) {
         int resolveThemeInt2;
         int resolveThemeInt3;
-        TypedValue resolveAttribute = b_2.a(context, R.attr.elevationOverlayEnabled);
+        TypedValue resolveAttribute = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         boolean z = true;
         // The overlay counts as enabled only when the attribute resolves to a boolean (type 18)
         // whose data is non-zero; a missing attribute means disabled.
@@ -26,9 +27,9 @@ public final class ElevationOverlayConfig {
             z = false;
         }
         // Colors that are missing from the theme fall back to 0, which is fully transparent.
-        resolveThemeInt2 = y5.a_2.m(context, R.attr.elevationOverlayColor, 0);
-        resolveThemeInt3 = y5.a_2.m(context, R.attr.elevationOverlayAccentColor, 0);
-        int resolveThemeInt = y5.a_2.m(context, R.attr.colorSurface, 0);
+        resolveThemeInt2 = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        resolveThemeInt3 = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int resolveThemeInt = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
         this.elevationOverlayEnabled = z;

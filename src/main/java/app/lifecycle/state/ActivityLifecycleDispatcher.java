@@ -12,7 +12,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
 	public final void onActivitySaveInstanceState(Activity activity, Bundle savedInstanceState) {
 		BundleFuture future = new BundleFuture();
 		dispatcher.enqueue(new SaveStateTask(this, activity, future));
-		Bundle bundle = future.get(50L);
+		Bundle bundle = future.awaitBundle(50L);
 		if (bundle != null) {
 			savedInstanceState.putAll(bundle);
 		}

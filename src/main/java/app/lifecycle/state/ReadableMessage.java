@@ -1,0 +1,5 @@
+package app.lifecycle.state;
+
+/** A message that can be read. */
+public interface ReadableMessage extends Initializable {
+}

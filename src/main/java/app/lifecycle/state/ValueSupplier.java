@@ -1,0 +1,6 @@
+package app.lifecycle.state;
+
+/** Supplies a value. */
+public interface ValueSupplier {
+    Object get();
+}
