@@ -14,26 +14,27 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.ConfirmFeedbackBinding;
+import com.caltabex.printphoto.databinding.ConfirmFeedbackBinding;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
 import com.caltabex.printphoto.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import results.NoValue;
+import kotlin.Unit;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet asking whether to write feedback; dismiss closes it, and write feedback opens a
  * mail chooser addressed to email.
  */
-public final class EmailFeedbackSheet extends com.google.android.material.bottomsheet.b_2 {
+public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
     public static final int DEFAULT_CODE;
     public final String email;
-    public final Callback<NoValue, NoValue> onDismiss;
+    public final Function1<Unit, Unit> onDismiss;
     public ConfirmFeedbackBinding binding;
 
     static {
@@ -50,7 +51,7 @@ public final class EmailFeedbackSheet extends com.google.android.material.bottom
 
     public EmailFeedbackSheet(EmailSheetBuilder builder) {
         String email = builder.email;
-        Callback onDismiss = builder.onDismiss;
+        Function1 onDismiss = builder.onDismiss;
         // The address is checked for null, but an empty address is still accepted.
         Checks.checkParameter(email, "email");
         this.email = email;
@@ -58,48 +59,48 @@ public final class EmailFeedbackSheet extends com.google.android.material.bottom
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        l0(0, R.style.SheetDialog);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.SheetDialog);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkParameter(inflater, "inflater");
         // The dialog is set up when present: plain window, transparent background, no dimming; it
         // cannot be cancelled, so only the buttons close it.
-        Dialog dialog = this.s0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(1);
         }
-        Dialog dialog2 = this.s0;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
-        Dialog dialog3 = this.s0;
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
                 window2.setDimAmount(0.0f);
             }
         }
-        Dialog dialog4 = this.s0;
+        Dialog dialog4 = getDialog();
         if (dialog4 != null) {
             dialog4.setCancelable(false);
         }
         View view = inflater.inflate(R.layout.popup_confirm_feedback, container, false);
         // id always holds the view being looked up, so a failure names the first missing one.
         int id = R.id.btn_dismiss;
-        AppCompatButton dismissButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_dismiss);
+        AppCompatButton dismissButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_dismiss);
         if (dismissButton != null) {
             id = R.id.btn_write_feedback;
-            AppCompatButton writeFeedbackButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_write_feedback);
+            AppCompatButton writeFeedbackButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_write_feedback);
             if (writeFeedbackButton != null) {
                 id = R.id.layout_popup;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
                 if (linearLayout != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     this.binding = new ConfirmFeedbackBinding(root, dismissButton, writeFeedbackButton, linearLayout);
@@ -114,11 +115,11 @@ public final class EmailFeedbackSheet extends com.google.android.material.bottom
     }
 
     @Override
-    public final void T(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkParameter(view, "view");
-        // Before the animation starts, g0 is run.
-        g0();
-        Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+        // Before the animation starts, the dialog is read.
+        getDialog();
+        Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
         animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
         animation.setDuration(500L);
         ConfirmFeedbackBinding binding = this.binding;
@@ -146,6 +147,6 @@ public final class EmailFeedbackSheet extends com.google.android.material.bottom
      */
     public static final class EmailSheetBuilder {
         public String email = "";
-        public Callback<? super NoValue, NoValue> onDismiss;
+        public Function1<? super Unit, Unit> onDismiss;
     }
 }

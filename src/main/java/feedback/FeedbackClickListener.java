@@ -4,8 +4,9 @@ import android.view.View;
 
 import checks.Checks;
 
-import classinfo.ClassRef;
-import classinfo.ClassRefs;
+import inappreview.ReviewClient;
+
+import kotlin.jvm.internal.Reflection;
 
 /**
  * kind 0 is sad and 1 is normal, and both lead to email feedback; other values are happy and lead
@@ -39,17 +40,17 @@ public final class FeedbackClickListener implements View.OnClickListener
 				Checks.checkParameter(owner3, "this$0");
 				// The rate sheet gets this sheet's manager, callback and activity.
 				RateSheet.RateSheetBuilder rateSheetBuilder = new RateSheet.RateSheetBuilder();
-				com.google.android.play.core.review.b_2 manager = owner3.reviewManager;
+				ReviewClient manager = owner3.reviewManager;
 				rateSheetBuilder.reviewManager = manager;
 				rateSheetBuilder.onDismiss = owner3.onDismiss;
 				rateSheetBuilder.activity = owner3.activity;
 				// The tag reuses the EmailFeedbackSheet name, so both follow-up sheets share one
 				// fragment tag.
-				new RateSheet(rateSheetBuilder).n0(owner3.t(),
-				                                  ((ClassRef) ClassRefs.of(EmailFeedbackSheet.class))
-					                                  .simpleName());
+				new RateSheet(rateSheetBuilder).show(owner3.getParentFragmentManager(),
+				                                  Reflection.getOrCreateKotlinClass(EmailFeedbackSheet.class)
+					                                  .getSimpleName());
 				// This sheet closes after the next one is shown.
-				owner3.h0();
+				owner3.dismiss();
 				return;
 			}
 		}

@@ -15,31 +15,33 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.FeedbackBinding;
+import com.caltabex.printphoto.databinding.FeedbackBinding;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
-import classinfo.ClassRef;
-import classinfo.ClassRefs;
+import inappreview.ReviewClient;
+
+import kotlin.jvm.internal.Reflection;
 
 import com.caltabex.printphoto.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import results.NoValue;
+import kotlin.Unit;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * First feedback prompt with three mood buttons; it hands off to either the email sheet or the
  * rate sheet.
  */
-public final class FeedbackSheet extends com.google.android.material.bottomsheet.b_2
+public final class FeedbackSheet extends BottomSheetDialogFragment
 {
 	public static final int					   DEFAULT_CODE;
 	public final String					   email;
-	public final Callback<NoValue, NoValue> onDismiss;
-	public final com.google.android.play.core.review.b_2				   reviewManager;
+	public final Function1<Unit, Unit> onDismiss;
+	public final ReviewClient				   reviewManager;
 	/**
 	 * activity is always null here, so the rate sheet built from this sheet gets no activity.
 	 */
@@ -62,8 +64,8 @@ public final class FeedbackSheet extends com.google.android.material.bottomsheet
 
 	public FeedbackSheet(FeedbackSheetBuilder builder) {
 		String email = builder.email;
-		com.google.android.play.core.review.b_2 reviewManager = builder.reviewManager;
-		Callback onDismiss = builder.onDismiss;
+		ReviewClient reviewManager = builder.reviewManager;
+		Function1 onDismiss = builder.onDismiss;
 		Checks.checkParameter(email, "email");
 		this.email = email;
 		this.reviewManager = reviewManager;
@@ -71,49 +73,49 @@ public final class FeedbackSheet extends com.google.android.material.bottomsheet
 	}
 
 	@Override
-	public final void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
-		l0(0, R.style.SheetDialog);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, R.style.SheetDialog);
 	}
 
 	@Override
-	public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Checks.checkParameter(inflater, "inflater");
-		Dialog dialog = this.s0;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.requestWindowFeature(1);
 		}
-		Dialog dialog2 = this.s0;
+		Dialog dialog2 = getDialog();
 		if (dialog2 != null) {
 			Window window = dialog2.getWindow();
 			if (window != null) {
 				window.setBackgroundDrawableResource(android.R.color.transparent);
 			}
 		}
-		Dialog dialog3 = this.s0;
+		Dialog dialog3 = getDialog();
 		if (dialog3 != null) {
 			Window window2 = dialog3.getWindow();
 			if (window2 != null) {
 				window2.setDimAmount(0.0f);
 			}
 		}
-		Dialog dialog4 = this.s0;
+		Dialog dialog4 = getDialog();
 		if (dialog4 != null) {
 			dialog4.setCancelable(false);
 		}
 		View view = inflater.inflate(R.layout.popup_feedback, container, false);
 		// id is advanced before each lookup, so the error names the first child that is missing.
 		int id = R.id.btn_happy;
-		ImageView happyButton = (ImageView) ViewFinder.findChild(view, R.id.btn_happy);
+		ImageView happyButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_happy);
 		if (happyButton != null) {
 			id = R.id.btn_normal;
-			ImageView normalButton = (ImageView) ViewFinder.findChild(view, R.id.btn_normal);
+			ImageView normalButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_normal);
 			if (normalButton != null) {
 				id = R.id.btn_sad;
-				ImageView imageView = (ImageView) ViewFinder.findChild(view, R.id.btn_sad);
+				ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_sad);
 				if (imageView != null) {
 					id = R.id.layout_popup;
-					LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+					LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
 					if (linearLayout != null) {
 						ConstraintLayout root = (ConstraintLayout) view;
 						this.binding = new FeedbackBinding(root, happyButton, normalButton, imageView, linearLayout);
@@ -127,11 +129,11 @@ public final class FeedbackSheet extends com.google.android.material.bottomsheet
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 	}
 	@Override
-	public final void T(View view) {
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Checks.checkParameter(view, "view");
-		Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.fade_in);
+		Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in);
 		animation.setDuration(500L);
-		Animation animation2 = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+		Animation animation2 = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
 		animation2.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
 		animation2.setDuration(500L);
 		FeedbackBinding binding = this.binding;
@@ -169,15 +171,15 @@ public final class FeedbackSheet extends com.google.android.material.bottomsheet
 		Checks.checkParameter(s, "email");
 		builder.email = s;
 		builder.onDismiss = this.onDismiss;
-		new EmailFeedbackSheet(builder).n0(t(), ((ClassRef) ClassRefs.of(EmailFeedbackSheet.class)).simpleName());
-		h0();
+		new EmailFeedbackSheet(builder).show(getParentFragmentManager(), Reflection.getOrCreateKotlinClass(EmailFeedbackSheet.class).getSimpleName());
+		dismiss();
 	}
 
 	public static final class FeedbackSheetBuilder
 	{
 		public String					  email;
-		public com.google.android.play.core.review.b_2				  reviewManager;
-		public Callback<? super NoValue, NoValue> onDismiss;
+		public ReviewClient				  reviewManager;
+		public Function1<? super Unit, Unit> onDismiss;
 
 		/**
 		 * email starts empty, never null, so the checks in the constructors pass by default.

@@ -15,27 +15,30 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.ConfirmRateBinding;
+import com.caltabex.printphoto.databinding.ConfirmRateBinding;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
+import inappreview.ReviewClient;
+
 import com.caltabex.printphoto.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import results.NoValue;
+import kotlin.Unit;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet with a single rate button that asks Play for an in-app review through
  * reviewManager.
  */
-public final class RateSheet extends com.google.android.material.bottomsheet.b_2 {
+public final class RateSheet extends BottomSheetDialogFragment {
     public static final int DEFAULT_CODE;
-    public final com.google.android.play.core.review.b_2 reviewManager;
+    public final ReviewClient reviewManager;
     public final Activity activity;
-    public final Callback<NoValue, NoValue> onDismiss;
+    public final Function1<Unit, Unit> onDismiss;
     public ConfirmRateBinding binding;
 
     static {
@@ -56,53 +59,53 @@ public final class RateSheet extends com.google.android.material.bottomsheet.b_2
      */
     public RateSheet(RateSheetBuilder builder) {
         Activity activity = builder.activity;
-        com.google.android.play.core.review.b_2 reviewManager = builder.reviewManager;
-        Callback onDismiss = builder.onDismiss;
+        ReviewClient reviewManager = builder.reviewManager;
+        Function1 onDismiss = builder.onDismiss;
         this.activity = activity;
         this.reviewManager = reviewManager;
         this.onDismiss = onDismiss;
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        l0(0, R.style.SheetDialog);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.SheetDialog);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkParameter(inflater, "inflater");
         // The dialog is set up the same way as the feedback sheets: plain window, transparent, no
         // dim, cannot be cancelled.
-        Dialog dialog = this.s0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(1);
         }
-        Dialog dialog2 = this.s0;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
-        Dialog dialog3 = this.s0;
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
                 window2.setDimAmount(0.0f);
             }
         }
-        Dialog dialog4 = this.s0;
+        Dialog dialog4 = getDialog();
         if (dialog4 != null) {
             dialog4.setCancelable(false);
         }
         View view = inflater.inflate(R.layout.popup_confirm_rate, container, false);
         // id follows each lookup in turn, so the exception names whichever view is missing.
         int id = R.id.btn_rate;
-        AppCompatButton rateButton = (AppCompatButton) ViewFinder.findChild(view, R.id.btn_rate);
+        AppCompatButton rateButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_rate);
         if (rateButton != null) {
             id = R.id.layout_popup;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.layout_popup);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
             if (linearLayout != null) {
                 this.binding = new ConfirmRateBinding((ConstraintLayout) view, rateButton, linearLayout);
                 ConstraintLayout root = this.binding.getRoot();
@@ -115,10 +118,10 @@ public final class RateSheet extends com.google.android.material.bottomsheet.b_2
     }
 
     @Override
-    public final void T(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkParameter(view, "view");
-        g0();
-        Animation animation = AnimationUtils.loadAnimation(Y(), R.anim.slide_top);
+        getDialog();
+        Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
         animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
         animation.setDuration(500L);
         ConfirmRateBinding binding = this.binding;
@@ -139,8 +142,8 @@ public final class RateSheet extends com.google.android.material.bottomsheet.b_2
      * Fields start null until they are set.
      */
     public static final class RateSheetBuilder {
-        public com.google.android.play.core.review.b_2 reviewManager;
-        public Callback<? super NoValue, NoValue> onDismiss;
+        public ReviewClient reviewManager;
+        public Function1<? super Unit, Unit> onDismiss;
         public Activity activity;
     }
 }

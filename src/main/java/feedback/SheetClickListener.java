@@ -5,12 +5,14 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 import checks.Checks;
 
 import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.model.ReviewErrorCode;
 import com.caltabex.printphoto.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import inappreview.ReviewClient;
 
@@ -18,7 +20,7 @@ import java.util.Objects;
 
 import listeners.ResultListener;
 
-import results.NoValue;
+import kotlin.Unit;
 
 import reviewservice.ServiceConnector;
 import reviewservice.ServiceLogger;
@@ -35,7 +37,7 @@ import tasks.ResultSource;
  */
 public final class SheetClickListener implements View.OnClickListener {
     public final int kind;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialogFragment sheet;
 
     @Override
     public final void onClick(View v) {
@@ -45,11 +47,11 @@ public final class SheetClickListener implements View.OnClickListener {
                 EmailFeedbackSheet owner = (EmailFeedbackSheet) this.sheet;
                 int i = EmailFeedbackSheet.DEFAULT_CODE;
                 Checks.checkParameter(owner, "this$0");
-                Callback<NoValue, NoValue> callback = owner.onDismiss;
+                Function1<Unit, Unit> callback = owner.onDismiss;
                 if (callback != null) {
-                    callback.invoke(NoValue.INSTANCE);
+                    callback.invoke(Unit.INSTANCE);
                 }
-                owner.h0();
+                owner.dismiss();
                 return;
             }
             // The sheet is closed and the callback run before the mail chooser opens.
@@ -57,13 +59,13 @@ public final class SheetClickListener implements View.OnClickListener {
                 EmailFeedbackSheet owner2 = (EmailFeedbackSheet) this.sheet;
                 int i2 = EmailFeedbackSheet.DEFAULT_CODE;
                 Checks.checkParameter(owner2, "this$0");
-                owner2.h0();
-                Callback<NoValue, NoValue> callback2 = owner2.onDismiss;
+                owner2.dismiss();
+                Function1<Unit, Unit> callback2 = owner2.onDismiss;
                 if (callback2 != null) {
-                    callback2.invoke(NoValue.INSTANCE);
+                    callback2.invoke(Unit.INSTANCE);
                 }
                 String[] to = {owner2.email};
-                String string = owner2.y(R.string.app_name);
+                String string = owner2.getString(R.string.app_name);
                 Checks.checkExpression(string, "getString(R.string.app_name)");
                 // The extras carry the address and subject; the selector below limits the chooser
                 // to mailto handlers, so only mail apps are offered.
@@ -77,22 +79,22 @@ public final class SheetClickListener implements View.OnClickListener {
                 String uriText = "mailto:" + owner2.email + "?subject=" + Uri.encode(string) + "&body=" + Uri.encode("");
                 send.setData(Uri.parse(uriText));
                 intent.setSelector(send);
-                owner2.f0(Intent.createChooser(intent, "Send email"));
+                owner2.startActivity(Intent.createChooser(intent, "Send email"));
                 return;
             }
             default: {
                 RateSheet owner3 = (RateSheet) this.sheet;
                 int i3 = RateSheet.DEFAULT_CODE;
                 Checks.checkParameter(owner3, "this$0");
-                Callback<NoValue, NoValue> callback3 = owner3.onDismiss;
+                Function1<Unit, Unit> callback3 = owner3.onDismiss;
                 if (callback3 != null) {
-                    callback3.invoke(NoValue.INSTANCE);
+                    callback3.invoke(Unit.INSTANCE);
                 }
                 AsyncResult result = null;
-                com.google.android.play.core.review.b_2 manager = owner3.reviewManager;
+                ReviewClient manager = owner3.reviewManager;
                 // Without a review manager no review is asked for; the sheet still closes.
                 if (manager != null) {
-                    ReviewClient client = manager.a;
+                    ReviewClient client = manager;
                     ServiceLogger logger = ReviewClient.LOGGER;
                     logger.log("requestInAppReview (%s)", client.name);
                     // A missing connector means the Play Store is absent or not the official
@@ -104,7 +106,7 @@ public final class SheetClickListener implements View.OnClickListener {
                                     ServiceLogger.format(logger.tag,
                                     "Play Store app is either not installed or not the official version", emptyArgs));
                         }
-                        result = AsyncResults.failed(new ReviewException());
+                        result = AsyncResults.failed(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
                     } else {
                         ResultSource source = new ResultSource<>();
                         ServiceConnector connectionManager = client.connector;
@@ -140,13 +142,13 @@ public final class SheetClickListener implements View.OnClickListener {
                     // A listener is attached only when a request was made.
                     callback4.addListener(new ResultListener(owner3, 14));
                 }
-                owner3.h0();
+                owner3.dismiss();
                 return;
             }
         }
     }
 
-    public SheetClickListener(com.google.android.material.bottomsheet.b_2 bottomSheet, int i) {
+    public SheetClickListener(BottomSheetDialogFragment bottomSheet, int i) {
         this.kind = i;
         this.sheet = bottomSheet;
     }

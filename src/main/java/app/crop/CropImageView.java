@@ -108,11 +108,11 @@ public final class CropImageView extends View {
         // replay the saved rotations and flips around the crop center
         for (ActionTransfer actionTransfer : Lists.toActionList(cropData.listAction)) {
             switch (actionTransfer) {
-                case ROTATE_COUNTER_CLOCKWISE:
+                case ROTATE_LEFT:
                     imageMatrix.postRotate(-90f, rect.centerX(), rect.centerY());
                     defaultMatrixMapped.postRotate(-90f, rect.centerX(), rect.centerY());
                     break;
-                case ROTATE_CLOCKWISE:
+                case ROTATE_RIGHT:
                     imageMatrix.postRotate(90f, rect.centerX(), rect.centerY());
                     defaultMatrixMapped.postRotate(90f, rect.centerX(), rect.centerY());
                     break;
@@ -474,10 +474,10 @@ public final class CropImageView extends View {
                 if (cropData != null)
                     for (ActionTransfer actionTransfer : Lists.toActionList(cropData.listAction))
                         switch (actionTransfer) {
-                            case ROTATE_COUNTER_CLOCKWISE:
+                            case ROTATE_LEFT:
                                 transferMatrix.postRotate(-90f, resultRect.centerX(), resultRect.centerY());
                                 break;
-                            case ROTATE_CLOCKWISE:
+                            case ROTATE_RIGHT:
                                 transferMatrix.postRotate(90f, resultRect.centerX(), resultRect.centerY());
                                 break;
                             case FLIP_VERTICAL:
@@ -497,12 +497,12 @@ public final class CropImageView extends View {
                 List<ActionTransfer> actions = Lists.toActionList(rotateCrop.listAction);
                 // The inverse of a sequence is its inverse steps in reverse order: rotations flip
                 // sign, and flips are their own inverse.
-                for (int i = Extensions.lastIndex(actions); i > -1; i--)
+                for (int i = kotlin.collections.CollectionsKt.getLastIndex(actions); i > -1; i--)
                     switch (actions.get(i)) {
-                        case ROTATE_COUNTER_CLOCKWISE:
+                        case ROTATE_LEFT:
                             matrixRotate.postRotate(90f, srcRect.centerX(), srcRect.centerY());
                             break;
-                        case ROTATE_CLOCKWISE:
+                        case ROTATE_RIGHT:
                             matrixRotate.postRotate(-90f, srcRect.centerX(), srcRect.centerY());
                             break;
                         case FLIP_VERTICAL:

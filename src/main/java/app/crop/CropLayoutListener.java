@@ -10,7 +10,7 @@ import com.caltabex.printphoto.ui.custom.crop.CropView;
 
 import checks.Checks;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A one-shot listener that runs once the CropView has a size, because the frame geometry depends
@@ -21,9 +21,9 @@ public final class CropLayoutListener implements View.OnLayoutChangeListener {
     public final boolean isSetData;
     public final CropData cropData;
     public final Bitmap bitmap;
-    public final Callback callback;
+    public final Function1 callback;
 
-    public CropLayoutListener(CropView cropView, boolean isSetData, CropData cropData, Bitmap bitmap, Callback callback) {
+    public CropLayoutListener(CropView cropView, boolean isSetData, CropData cropData, Bitmap bitmap, Function1 callback) {
         this.cropView = cropView;
         this.isSetData = isSetData;
         this.cropData = cropData;

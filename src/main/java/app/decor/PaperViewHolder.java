@@ -3,17 +3,17 @@ package app.decor;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import itembinding.PaperItemBinding;
+import com.caltabex.printphoto.databinding.ItemPaperBinding;
 
 /**
  * Keeps the item binding so the adapter can reach its views without looking them up again; the
  * root must be a CardView.
  */
 public final class PaperViewHolder extends RecyclerView.ViewHolder {
-    public final PaperItemBinding binding;
+    public final ItemPaperBinding binding;
 
-    public PaperViewHolder(PaperItemBinding paperItemBinding) {
-        super((CardView) paperItemBinding.root);
+    public PaperViewHolder(ItemPaperBinding paperItemBinding) {
+        super((CardView) paperItemBinding.getRoot());
         this.binding = paperItemBinding;
     }
 }

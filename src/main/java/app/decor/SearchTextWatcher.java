@@ -3,7 +3,7 @@ package app.decor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.caltabex.printphoto.model.Paper;
 import com.caltabex.printphoto.ui.home.HomeFragment;
 import com.caltabex.printphoto.ui.home.PaperAdapter;
@@ -46,22 +46,22 @@ public final class SearchTextWatcher implements TextWatcher {
 
             // The query is trimmed, so surrounding spaces do not exclude matches, and an empty
             // query keeps every paper.
-            if (StringsKt.N(lowerCase, StringsKt.Y(lowerCase2).toString())) {
+            if (StringsKt.contains(lowerCase, StringsKt.trim((CharSequence) lowerCase2).toString(), false)) {
                 arrayList.add(next);
             }
         }
-        List<Paper> filtered = CollectionUtils.toList(arrayList);
+        List<Paper> filtered = CollectionsKt.toList(arrayList);
         PaperAdapter paperAdapter = homeFragment.adapter;
         if (paperAdapter != null) {
 
             paperAdapter.papers = filtered;
-            paperAdapter.c();
+            paperAdapter.notifyDataSetChanged();
         }
         // A custom paper is kept, while a preset is replaced with a default paper because its
         // entry may have been filtered away.
         if (!PaperUtils.isCustomPaper(homeFragment.paperData)) {
 
-            homeFragment.paperData.setPaper(new Paper(null, null, null, null, null, false, 63, null));
+            homeFragment.paperData.setPaper(new Paper());
         }
         // Paper data is saved on every change of the search text, even when it has not changed.
         PrintUtils.savePaperData(homeFragment.requireActivity(), homeFragment.paperData);

@@ -10,7 +10,7 @@ import com.caltabex.printphoto.ui.home.PaperAdapter;
 import com.caltabex.printphoto.utilities.UnitType;
 import com.caltabex.printphoto.view_model.PrintViewModel;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,15 +42,13 @@ public final class UnitSelectListener implements View.OnClickListener {
                 item.setSelected(false);
                 Context requireContext = fragment.requireContext();
 
-                Object colorResources = ColorResources.INSTANCE;
-                item.setTextColor(ColorResources.ColorResourceResolver.resolve(requireContext, R.color.black));
+                item.setTextColor(ContextCompat.getColor(requireContext, R.color.black));
             } else {
 
                 textView.setSelected(true);
                 Context requireContext2 = fragment.requireContext();
 
-                Object colorResources2 = ColorResources.INSTANCE;
-                textView.setTextColor(ColorResources.ColorResourceResolver.resolve(requireContext2, R.color.white));
+                textView.setTextColor(ContextCompat.getColor(requireContext2, R.color.white));
 
                 // position in the unit list maps to MM, CM, IN, PT, PC
                 UnitType unitType = UnitType.MM;
@@ -86,13 +84,13 @@ public final class UnitSelectListener implements View.OnClickListener {
                     UnitType unitType2 = fragment.unitType;
 
                     paperAdapter.unitType = unitType2;
-                    paperAdapter.c();
+                    paperAdapter.notifyDataSetChanged();
                 }
 
                 PrintViewModel printViewModel = fragment.getPrintViewModel();
                 UnitType unitType3 = fragment.unitType;
 
-                printViewModel.unitType = unitType3;
+                printViewModel.setUnitType(unitType3);
 
                 return;
             }

@@ -9,9 +9,10 @@ import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
-import databinding.DetailBinding;
+import com.caltabex.printphoto.databinding.DetailBinding;
 import app.ui.frame.CropMaskView;
-import h9.u;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -35,7 +36,7 @@ public final class CropFrameUpdater implements Runnable {
         int i2 = height;
         boolean z = fitToMax;
         DetailFragment.Companion companion = DetailFragment.Companion;
-        u.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         FrameView frameView = ((DetailBinding) this$0.getBinding()).frameView;
         // Landscape paper swaps the crop width and height
         if (!this$0.paperData.isPortrait()) {
@@ -77,21 +78,20 @@ public final class CropFrameUpdater implements Runnable {
         int width = frameView.getWidth();
         int height = frameView.getHeight();
         Objects.requireNonNull(cropOverlay);
-        u.j(rect, "rectCrop");
-        u.j(matrix, "matrix");
-        cropOverlay.cropRect = rect;
+        Intrinsics.checkNotNullParameter(rect, "rectCrop");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
+        cropOverlay.rect = rect;
         cropOverlay.matrix.set(matrix);
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        cropOverlay.overlayBitmap = createBitmap;
-        u.d(createBitmap);
+        cropOverlay.baseBitmap = createBitmap;
+        Intrinsics.checkNotNull(createBitmap);
         Context context = cropOverlay.getContext();
-        Object lock = y.a_2.a;
-        createBitmap.eraseColor(y.a_2.d_2.a(context, R.color.color_button_close));
+        createBitmap.eraseColor(ContextCompat.getColor(context, R.color.color_button_close));
         // The int casts truncate fractional sizes. A crop width or height under 1 gives 0, and
         // createBitmap throws on that.
         Bitmap createBitmap2 = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
-        cropOverlay.previewBitmap = createBitmap2;
-        u.d(createBitmap2);
+        cropOverlay.overlayBitmap = createBitmap2;
+        Intrinsics.checkNotNull(createBitmap2);
         createBitmap2.eraseColor(-65536);
         cropOverlay.invalidate();
     }

@@ -10,7 +10,7 @@ import com.caltabex.printphoto.ui.detail.DetailFragment;
  * One class serves both as an activity result callback and as success and failure listeners; the
  * three instances hold no state.
  */
-public final class LogResultListener implements androidx.activity.result.ActivityResultCallback, l4.e_2, l4.d_2 {
+public final class LogResultListener implements androidx.activity.result.ActivityResultCallback, com.google.android.gms.tasks.OnSuccessListener, com.google.android.gms.tasks.OnFailureListener {
     public final static LogResultListener resultInstance = new LogResultListener();
     public final static LogResultListener successInstance = new LogResultListener();
     public final static LogResultListener failureInstance = new LogResultListener();
@@ -22,14 +22,14 @@ public final class LogResultListener implements androidx.activity.result.Activit
     }
 
     @Override
-    public final void f(Object value) {
+    public final void onSuccess(Object value) {
         // A successful write carries no value; the callback only logs.
         Void it = (Void) value;
         Log.d("TAG", "writeDataFirestore: ");
     }
 
     @Override
-    public final void i(Exception e) {
+    public final void onFailure(Exception e) {
         Log.d("TAG", "writeDataFirestore: " + e);
     }
 }

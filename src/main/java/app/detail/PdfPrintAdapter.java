@@ -9,7 +9,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
-import h9.u;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,10 +23,10 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 
     @Override
     public final void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, PrintDocumentAdapter.LayoutResultCallback layoutResultCallback, Bundle bundle) {
-        u.j(oldAttributes, "printAttributes");
-        u.j(newAttributes, "printAttributes1");
-        u.j(cancellationSignal, "cancellationSignal");
-        u.j(layoutResultCallback, "layoutResultCallback");
+        Intrinsics.checkNotNullParameter(oldAttributes, "printAttributes");
+        Intrinsics.checkNotNullParameter(newAttributes, "printAttributes1");
+        Intrinsics.checkNotNullParameter(cancellationSignal, "cancellationSignal");
+        Intrinsics.checkNotNullParameter(layoutResultCallback, "layoutResultCallback");
         if (cancellationSignal.isCanceled()) {
             layoutResultCallback.onLayoutCancelled();
             return;
@@ -34,14 +34,14 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
         PrintDocumentInfo info = new PrintDocumentInfo.Builder("print_output.pdf").setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN).build();
         // The layout counts as changed only when the attributes differ. The page count is left
         // unknown because the PDF is already built.
-        layoutResultCallback.onLayoutFinished(info, !u.b(newAttributes, oldAttributes));
+        layoutResultCallback.onLayoutFinished(info, !Intrinsics.areEqual(newAttributes, oldAttributes));
     }
 
     @Override
     public final void onWrite(PageRange[] pageRanges, ParcelFileDescriptor parcelFileDescriptor, CancellationSignal cancellationSignal, PrintDocumentAdapter.WriteResultCallback writeResultCallback) {
-        u.j(parcelFileDescriptor, "parcelFileDescriptor");
-        u.j(cancellationSignal, "cancellationSignal");
-        u.j(writeResultCallback, "writeResultCallback");
+        Intrinsics.checkNotNullParameter(parcelFileDescriptor, "parcelFileDescriptor");
+        Intrinsics.checkNotNullParameter(cancellationSignal, "cancellationSignal");
+        Intrinsics.checkNotNullParameter(writeResultCallback, "writeResultCallback");
         try {
             // The stream is never closed here. A write failure is reported with the exception
             // text, and onWriteFinished is then skipped.

@@ -2,15 +2,15 @@ package app.detail;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ItemBinding;
+import com.caltabex.printphoto.databinding.ItemPhotoBinding;
 
 /**
  * Keeps the item binding so bound views need no lookup.
  */
 public final class PhotoViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final ItemPhotoBinding binding;
 
-    public PhotoViewHolder(ItemBinding itemBinding) {
+    public PhotoViewHolder(ItemPhotoBinding itemBinding) {
         super(itemBinding.getRoot());
         this.binding = itemBinding;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
-import h9.u;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
     public final DetailFragment detailFragment;
@@ -21,9 +21,9 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
         // fragment's launcher.
         DetailFragment this$0 = detailFragment;
         DetailFragment.Companion companion = DetailFragment.Companion;
-        u.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", this$0.Y().getPackageName(), null));
-        this$0.docPickLauncher.a(intent);
+        intent.setData(Uri.fromParts("package", this$0.requireContext().getPackageName(), null));
+        this$0.docPickLauncher.launch(intent);
     }
 }

@@ -243,7 +243,7 @@ object PaperUtils {
                 // The ANSI constants exist only from Android 12 (API 31, S); older devices fall back
                 // to UNKNOWN_PORTRAIT.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PrintAttributes.MediaSize.ANSI_C
+                    PrintAttributes.MediaSize.NA_LETTER
                 } else {
                     PrintAttributes.MediaSize.UNKNOWN_PORTRAIT
                 }
@@ -257,7 +257,7 @@ object PaperUtils {
 
             "ANSI B (ledger & tabloid)" -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PrintAttributes.MediaSize.ANSI_D
+                    PrintAttributes.MediaSize.NA_TABLOID
                 } else {
                     PrintAttributes.MediaSize.UNKNOWN_PORTRAIT
                 }
@@ -265,7 +265,7 @@ object PaperUtils {
 
             "ANSI C" -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PrintAttributes.MediaSize.ANSI_E
+                    PrintAttributes.MediaSize.ANSI_C
                 } else {
                     PrintAttributes.MediaSize.UNKNOWN_PORTRAIT
                 }

@@ -1,51 +1,55 @@
 package app.printing
 
-import a9.i_2
-
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.View
 
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 
+import app.lifecycle.state.ValueSupplier
+
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.model.PaperData
+import com.google.android.material.resources.MaterialAttributes
+import com.google.gson.Gson
+import com.google.gson.InstanceCreator
 
-import feedback.FeedbackDialog
+import feedback.FeedbackSheet
 
-import h4.m2_2
-import h4.p2_2
+import inappreview.ReviewClient
 
-import h9.o_2
-import h9.r0_2
-
+import java.lang.reflect.Type
 import java.util.Collections
 import java.util.TreeMap
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import k7.k_2
-
-import k9.q_2
-
-import q2.c
-
 import kotlin.Result
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`
-import kotlin.coroutines.intrinsics.`IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
-import z8.l
-import z8.p_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.completeWith
 
-open class PrintUtils : m2_2, k_2, c {
+open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<Any, Any> {
 
 
     companion object {
@@ -54,7 +58,7 @@ open class PrintUtils : m2_2, k_2, c {
         fun savePaperData(activity: Activity, paperData: PaperData) {
             val sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
-            editor.putString("PAPER_DATA", i7.g_2().f(paperData))
+            editor.putString("PAPER_DATA", Gson().toJson(paperData))
             editor.apply()
         }
 
@@ -110,16 +114,10 @@ open class PrintUtils : m2_2, k_2, c {
         val sharedInstance = PrintUtils()
 
         @JvmStatic
-        fun intercepted(o: u8.c): u8.c {
-            val impl = o as? ContinuationImpl ?: return o
-            var intercepted = impl.o
-            if (intercepted == null) {
-                val context = impl.n!!
-                u8.d_2.l
-                val interceptor = context.get(u8.d_2.a_2.m)
-                intercepted = interceptor?.T(impl) ?: impl
-                impl.o = intercepted
-            }
+        fun intercepted(o: Continuation<Any?>): Continuation<Any?> {
+            // The continuation wrapped by its context's interceptor (e.g. a dispatcher), made once
+            // and cached; without an interceptor it is returned as is.
+            val intercepted = o.intercepted()
             return intercepted
         }
 
@@ -129,7 +127,7 @@ open class PrintUtils : m2_2, k_2, c {
             // A color value of 0 returns false without any computation, and its alpha is never
             // read, so a translucent color is judged by its RGB alone.
             if (i != 0) {
-                val tempArray = a0.a_2.a
+                val tempArray = TEMP_ARRAY
                 // The scratch array comes from a shared holder and is created on first use, so
                 // repeated calls reuse one buffer.
                 var xyz = tempArray.get() as DoubleArray?
@@ -168,18 +166,17 @@ open class PrintUtils : m2_2, k_2, c {
 
 
         @JvmStatic
-        fun showFeedbackDialog(fragment: Fragment, mail: String, callback: l) {
+        fun showFeedbackDialog(fragment: Fragment, mail: String, callback: (Unit) -> Unit) {
 
-            // Does nothing when n() is null, so no dialog is shown.
-            if (fragment.n() == null) return
-            val context = fragment.X()
-            val reviewManager = q5.a_2(context.applicationContext ?: context)
-                .let { com.google.android.play.core.review.b_2(it) }
-            val builder = FeedbackDialog.Builder()
+            // Does nothing when the fragment has no activity, so no dialog is shown.
+            if (fragment.activity == null) return
+            val context = fragment.requireActivity()
+            val reviewManager = ReviewClient(context.applicationContext ?: context)
+            val builder = FeedbackSheet.FeedbackSheetBuilder()
             builder.email = mail
             builder.reviewManager = reviewManager
             builder.onDismiss = callback
-            FeedbackDialog(builder).n0(fragment.o(), FeedbackDialog::class.simpleName)
+            FeedbackSheet(builder).show(fragment.childFragmentManager, FeedbackSheet::class.simpleName)
         }
 
 
@@ -269,10 +266,13 @@ open class PrintUtils : m2_2, k_2, c {
         }
 
         @JvmStatic
-        fun unwrapResult(o: Any?): Any? {
+        fun unwrapResult(o: Any?): Result<Any?> {
+            // A completion state back to its Result: a failure state (see toCompletionResult) is
+            // the failed Result itself; any other state is a success value.
+            @Suppress("UNCHECKED_CAST")
             return when (o) {
-                is o_2 -> z1.a_2.F(o.a)
-                else -> o
+                is Result<*> -> o as Result<Any?>
+                else -> Result.success(o)
             }
         }
 
@@ -298,46 +298,48 @@ open class PrintUtils : m2_2, k_2, c {
         }
 
         @JvmStatic
-        fun runSuspendBlock(coroutine: q_2, receiver: Any?, block: p_2): Any? {
+        @OptIn(ExperimentalCoroutinesApi::class)
+        fun runSuspendBlock(coroutine: CompletableDeferred<Any?>, receiver: Any?, block: suspend Any?.() -> Any?): Any? {
+            // The block runs at once in this thread; if it suspends, its later result completes
+            // coroutine.
             val result: Any? = try {
-                i_2.a(block)
-                block.h(receiver, coroutine)
+                block.startCoroutineUninterceptedOrReturn(receiver, Continuation(coroutine) { coroutine.completeWith(it) })
             } catch (th: Throwable) {
-                o_2(th)
+                Result.failure<Any?>(th)
             }
             // A suspended block returns COROUTINE_SUSPENDED, and its result is delivered later.
-            // Otherwise A() decides whether the caller still has to wait.
+            // Otherwise the coroutine, completed with it, decides whether the caller still has to wait.
             return when {
-                result === CoroutineSingletons.COROUTINE_SUSPENDED -> { CoroutineSingletons.COROUTINE_SUSPENDED }
-                else -> coroutine.A(result).let { state ->
+                result === COROUTINE_SUSPENDED -> { COROUTINE_SUSPENDED }
+                else -> coroutine.completeWith(unwrapResult(result)).let {
                     when {
-                        state === r0_2.b -> CoroutineSingletons.COROUTINE_SUSPENDED
+                        // Still waiting for children of the coroutine.
+                        !coroutine.isCompleted -> COROUTINE_SUSPENDED
                         // A completed failure is rethrown to the caller instead of being returned.
-                        state is o_2 -> throw state.a
-                        else -> r0_2.a(state)
+                        else -> coroutine.getCompleted()
                     }
                 }
             }
         }
 
         @JvmStatic
-        fun toCompletionResult(o: Any?, callback: l?): Any? {
-            val ex = Result.a(o)
+        fun toCompletionResult(o: Result<Any?>, callback: ((Throwable) -> Unit)?): Any? {
+            val ex = o.exceptionOrNull()
             return when {
                 // A success value is wrapped with the callback only when a callback is given; a
-                // failure becomes o_2 holding the exception.
+                // failure becomes the failed Result holding the exception.
                 ex == null -> when (callback) {
-                    null -> o
-                    else -> h9.p_2(o, callback)
+                    null -> o.getOrNull()
+                    else -> Pair(o.getOrNull(), callback)
                 }
-                else -> o_2(ex)
+                else -> o
             }
         }
 
         @JvmStatic
-        fun unwrapViewModel(lazyValue: s8.c): g0_2 {
+        fun unwrapViewModel(lazyValue: Lazy<ViewModel>): ViewModel {
             val x = lazyValue.value
-            return x as g0_2
+            return x
         }
 
 
@@ -349,17 +351,13 @@ open class PrintUtils : m2_2, k_2, c {
 
 
         @JvmStatic
-        fun createCoroutine(block: p_2, receiver: Any?, completion: u8.c): u8.c = when (block) {
-            is BaseContinuationImpl ->
-                block.d(receiver, completion)
-            else ->
-                completion.c().let { context ->
-                    if (context === EmptyCoroutineContext)
-                        `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$3`(completion, block, receiver)
-                    else
-                        `IntrinsicsKt__IntrinsicsJvmKt$createCoroutineUnintercepted$$inlined$createCoroutineFromSuspendFunction$IntrinsicsKt__IntrinsicsJvmKt$4`(completion, context, block, receiver)
-                }
-        }
+        fun createCoroutine(block: suspend Any?.() -> Any?, receiver: Any?, completion: Continuation<Any?>): Continuation<Unit> =
+            // A new, not yet started coroutine: resuming it with Unit runs block, whose result
+            // goes to completion.
+            block.createCoroutineUnintercepted(receiver, completion)
+
+        // Per-thread scratch array of isLightColor.
+        private val TEMP_ARRAY = ThreadLocal<DoubleArray>()
 
         @JvmField
         val EMPTY_INT_ARRAY = IntArray(0)
@@ -408,12 +406,12 @@ open class PrintUtils : m2_2, k_2, c {
         @JvmStatic
         fun createViewModelLazy(
             fragment : Fragment,
-            viewModelClass: e9.b_2,
-            storeProducer: z8.a_2,
-            extrasProducer : z8.a_2,
-            factoryProducer : z8.a_2
-           ) : s8.c {
-            return d0_2(viewModelClass, storeProducer, factoryProducer, extrasProducer)
+            viewModelClass: KClass<ViewModel>,
+            storeProducer: () -> ViewModelStore,
+            extrasProducer : () -> CreationExtras,
+            factoryProducer : () -> ViewModelProvider.Factory
+           ) : Lazy<ViewModel> {
+            return ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
         }
 
 
@@ -434,7 +432,7 @@ open class PrintUtils : m2_2, k_2, c {
 
         @JvmStatic
         fun resolveViewAttr(view: View, attrRes: Int ) = view.context.let {
-            h5.b_2.b(it, attrRes, view.javaClass.canonicalName )
+            MaterialAttributes.resolveOrThrow(it, attrRes, view.javaClass.canonicalName )
         }
 
 
@@ -444,7 +442,7 @@ open class PrintUtils : m2_2, k_2, c {
             attrRes: Int,
             fallbackValue: Int
         ): Int =
-            h5.b_2.a(context, attrRes)
+            MaterialAttributes.resolve(context, attrRes)
                 ?.data
                 ?: fallbackValue
 
@@ -486,7 +484,6 @@ open class PrintUtils : m2_2, k_2, c {
 
         @JvmStatic
         fun isNullOrEmpty(s: String?): Boolean {
-            t5.e_2.a
             return s == null || s.isEmpty()
         }
 
@@ -495,7 +492,7 @@ open class PrintUtils : m2_2, k_2, c {
         fun layerColor(background: Int, overlay: Int, overlayAlpha: Float): Int {
             // The overlay alpha is multiplied by overlayAlpha and rounded. For example, alpha 255
             // with 0.5 gives 128.
-            return a0.a_2.b(a0.a_2.e(overlay, Math.round(Color.alpha(overlay) * overlayAlpha)), background)
+            return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * overlayAlpha)), background)
         }
 
 
@@ -555,7 +552,7 @@ open class PrintUtils : m2_2, k_2, c {
         )
 
         @JvmStatic
-        fun getBoxedClass(c : e9.b_2): Class<*> = ( c as a9.b_2 ).a().let { bestGuess->
+        fun getBoxedClass(c : KClass<*>): Class<*> = ( c as ClassBasedDeclarationContainer ).jClass.let { bestGuess->
             when {
                 // Primitive class objects are mapped to their boxed classes; "void" maps to Void.
                 !bestGuess.isPrimitive ->
@@ -576,62 +573,42 @@ open class PrintUtils : m2_2, k_2, c {
         }
     }
 
-    open fun setShadowSize(cardDelegate: m.a_2, value: Float) {
-        val background = getCardBackground(cardDelegate)
-        val delegate = cardDelegate as CardView.a
-        val useCompatPadding = delegate.`this$0`.useCompatPadding
-        val preventCornerOverlap = delegate.a()
+    // The card's shadow helpers go through CardView's public API: its shadow drawable and delegate
+    // are internal to the library.
+    open fun setShadowSize(cardDelegate: CardView, value: Float) {
+        // CardView's own steps for this:
         // The background is updated and redrawn only when a value has changed, which avoids
         // needless invalidation.
-        if (value != background.e || background.f != useCompatPadding || background.g != preventCornerOverlap) {
-            background.e = value
-            background.f = useCompatPadding
-            background.g = preventCornerOverlap
-            background.c(null)
-            background.invalidateSelf()
-        }
         // Without compat padding the shadow is drawn outside the bounds, so padding is cleared to
         // zero.
-        if (!delegate.`this$0`.useCompatPadding) {
-            delegate.b(0, 0, 0, 0)
-        } else {
-            val shadowSize = getShadowSize(cardDelegate)
-            val radius = getCardRadius(cardDelegate)
-            // Padding is rounded up, so a fractional shadow inset is never clipped.
-            val horizontalPadding = Math.ceil(m.c.a(shadowSize, radius, delegate.a()).toDouble()).toInt()
-            val verticalPadding = Math.ceil(m.c.b(shadowSize, radius, delegate.a()).toDouble()).toInt()
-            delegate.b(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        }
+        // Padding is rounded up, so a fractional shadow inset is never clipped.
+        cardDelegate.maxCardElevation = value
     }
 
-    override fun a(): Any? = p2_2.b.run {
-        com.google.android.gms.internal.measurement.l.n.a().e()
-    }
+    // The measurement flag this read (through Google Play services' measurement flags, a host not
+    // on this machine) has no source here.
+    override fun get(): Any? = null
 
-    override fun c(resource: e2.k_2, options: c2.d_2): e2.k_2 {
+    // Resources pass through unchanged (Glide's unit transcoder).
+    override fun transcode(resource: Resource<Any>, options: Options): Resource<Any> {
         return resource
     }
 
-    open fun getCardBackground(a: m.a_2): m.b_2 {
-        (a as androidx.cardview.widget.CardView.a).let { aa ->
-            return aa.a as m.b_2
-        }
+    open fun getCardBackground(a: CardView): Drawable {
+        return a.background
     }
 
-    open fun getShadowSize(a: m.a_2): Float {
-        return this.getCardBackground(a).let {
-            return (it as m.b_2).e
-        }
+    open fun getShadowSize(a: CardView): Float {
+        return a.maxCardElevation
     }
 
-    open fun getCardRadius(a: m.a_2): Float {
-        return this.getCardBackground(a).let {
-            return (it as m.b_2).a
-        }
+    open fun getCardRadius(a: CardView): Float {
+        return a.radius
     }
 
 
-    override fun f(): Any {
+    // Gson instance creator: maps (e.g. SortedMap) are made as TreeMap.
+    override fun createInstance(type: Type): Any {
         return TreeMap<Any, Any>()
     }
 

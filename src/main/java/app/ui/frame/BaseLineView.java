@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.model.BaseLine;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,7 @@ public final class BaseLineView extends FrameLayout {
         // The flag 1 turns on antialiasing.
         this.paint = new Paint(1);
         Checks.checkNotNullParameter(context, "context");
-        final Object lock = ColorResources.LOCK;
-        this.paint.setColor(ColorResources.ColorResourceResolver.getColor(context, R.color.color_base_line));
+        this.paint.setColor(ContextCompat.getColor(context, R.color.color_base_line));
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
     }

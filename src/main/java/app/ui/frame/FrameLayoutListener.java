@@ -17,7 +17,6 @@ public final class FrameLayoutListener implements ViewTreeObserver.OnGlobalLayou
     
     public final void onGlobalLayout() {
         final FrameView frameView = this.frameView;
-        final int initMarker = FrameView.INIT_MARKER;
         Checks.checkNotNullParameter(frameView, "this$0");
         // Records the popup's size once it has been laid out, then hides it.
         if (frameView.popupView.getHeight() > 0 && frameView.topOffset == 0) {

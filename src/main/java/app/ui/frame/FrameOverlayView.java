@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.caltabex.printphoto.R;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import kotlin.Pair;
 
@@ -47,8 +47,7 @@ public final class FrameOverlayView extends FrameLayout {
         this.dotPaint = new Paint(1);
         this.borderPaint = new Paint(1);
         Checks.checkNotNullParameter((Object)context, "context");
-        final Object lock = ColorResources.LOCK;
-        final Drawable drawable = ColorResources.DrawableResolver.getDrawable(context, R.drawable.more_drawable);
+        final Drawable drawable = ContextCompat.getDrawable(context, R.drawable.more_drawable);
         Bitmap bitmap;
         if (drawable != null) {
             final Canvas canvas = new Canvas();
@@ -67,12 +66,12 @@ public final class FrameOverlayView extends FrameLayout {
         this.iconVisible = true;
         this.linePaint.setStyle(Paint.Style.FILL);
         this.linePaint.setStrokeWidth(5.0f);
-        this.linePaint.setColor(ColorResources.ColorResourceResolver.getColor(context, R.color.blue_main));
+        this.linePaint.setColor(ContextCompat.getColor(context, R.color.blue_main));
         this.dotPaint.setStyle(Paint.Style.FILL);
-        this.dotPaint.setColor(ColorResources.ColorResourceResolver.getColor(context, R.color.color_dot));
+        this.dotPaint.setColor(ContextCompat.getColor(context, R.color.color_dot));
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth(5.0f);
-        this.borderPaint.setColor(ColorResources.ColorResourceResolver.getColor(context, R.color.color_border_dot));
+        this.borderPaint.setColor(ContextCompat.getColor(context, R.color.color_border_dot));
         final Bitmap icon = this.icon;
         // Construction fails here when the drawable resource is missing.
         Checks.checkNotNull((Object)icon);
@@ -127,8 +126,7 @@ public final class FrameOverlayView extends FrameLayout {
             final Matrix matrix = this.matrix;
             final Paint paint = new Paint();
             paint.setStyle(Paint.Style.FILL);
-            final Object lock = ColorResources.LOCK;
-            paint.setColor(ColorResources.ColorResourceResolver.getColor(this.getContext(), R.color.color_info));
+            paint.setColor(ContextCompat.getColor(this.getContext(), R.color.color_info));
             paint.setAntiAlias(true);
             final RectF rectF2 = new RectF(this.frameRect);
             matrix.mapRect(rectF2);
@@ -177,8 +175,8 @@ public final class FrameOverlayView extends FrameLayout {
     
     public final void setNameSize(final Pair<String, String> pair) {
         Checks.checkNotNullParameter((Object)pair, "nameSize");
-        this.name = (String)pair.first;
-        this.size = (String)pair.second;
+        this.name = (String)pair.getFirst();
+        this.size = (String)pair.getSecond();
         this.invalidate();
     }
 
@@ -190,8 +188,8 @@ public final class FrameOverlayView extends FrameLayout {
         // Assigned without copying, so the caller must not reuse this rect for other work.
         this.frameRect = frameRect;
         this.framed = true;
-        this.name = (String)pair.first;
-        this.size = (String)pair.second;
+        this.name = (String)pair.getFirst();
+        this.size = (String)pair.getSecond();
         this.invalidate();
     }
     
@@ -204,8 +202,8 @@ public final class FrameOverlayView extends FrameLayout {
         Checks.checkNotNullParameter((Object)matrix, "matrix");
         Checks.checkNotNullParameter((Object)pair, "nameSize");
         this.matrix.set(matrix);
-        this.name = (String)pair.first;
-        this.size = (String)pair.second;
+        this.name = (String)pair.getFirst();
+        this.size = (String)pair.getSecond();
         this.invalidate();
     }
 }

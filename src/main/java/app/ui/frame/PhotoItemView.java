@@ -11,10 +11,9 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.func.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.print.PaperUtils;
-
-import base.VoidResult;
 
 import com.caltabex.printphoto.model.PhotoCopy;
 import com.caltabex.printphoto.model.PhotoData;
@@ -43,12 +42,12 @@ public final class PhotoItemView extends FrameLayout {
     public float touchX;
     public float touchY;
     public TouchArea touchArea;
-    public Callback<? super Float, VoidResult> onClickButtonEdit;
+    public Function1<? super Float, Unit> onClickButtonEdit;
     public PhotoData photoData;
     public final Matrix downMatrix;
     public ArrayList<ActionTransfer> actionHistory;
     public ArrayList<ActionTransfer> actionList;
-    public float rotation;
+    public float rotationAngle;
     public RectF cropFrame;
 
     public PhotoItemView(Context context) {
@@ -254,8 +253,8 @@ public final class PhotoItemView extends FrameLayout {
         return this.concatMatrix;
     }
 
-    public final Callback<Float, VoidResult> getOnClickButtonEdit() {
-        return (Callback<Float, VoidResult>) this.onClickButtonEdit;
+    public final Function1<Float, Unit> getOnClickButtonEdit() {
+        return (Function1<Float, Unit>) this.onClickButtonEdit;
     }
 
     /**
@@ -273,7 +272,7 @@ public final class PhotoItemView extends FrameLayout {
         }
         Bitmap bitmap = this.bitmap;
         Checks.checkNotNull(bitmap);
-        return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotation, this.actionHistory, this.actionList);
+        return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotationAngle, this.actionHistory, this.actionList);
     }
 
     public final PhotoData getPhotoData() {
@@ -334,7 +333,7 @@ public final class PhotoItemView extends FrameLayout {
         invalidate();
     }
 
-    public final void setOnClickButtonEdit(Callback<? super Float, VoidResult> callback) {
+    public final void setOnClickButtonEdit(Function1<? super Float, Unit> callback) {
         this.onClickButtonEdit = callback;
     }
 
@@ -356,7 +355,7 @@ public final class PhotoItemView extends FrameLayout {
     /**
      * Post-translation shifts in view pixels, whatever the current rotation or scale.
      */
-    public final void translate(float f, float f2) {
+    public final void shift(float f, float f2) {
         this.concatMatrix.postTranslate(f, f2);
         invalidate();
     }

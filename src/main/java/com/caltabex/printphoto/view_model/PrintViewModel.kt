@@ -24,8 +24,8 @@ import kotlin.coroutines.CoroutineContext
 class PrintViewModel(application: Application) : AndroidViewModel(application), CoroutineScope {
 
     val unitTypeValue: MutableLiveData<UnitType> by lazy { MutableLiveData<UnitType>() }
-    val paperDataValue: MutableLiveData<RectF> by lazy { MutableLiveData<RectF>() }
-    val imageBase64: MutableLiveData<String> by lazy { MutableLiveData<String>() }
+    val paperDataValue: MutableLiveData<com.caltabex.printphoto.model.PaperData> by lazy { MutableLiveData<com.caltabex.printphoto.model.PaperData>() }
+    val imageBase64: MutableLiveData<transfer.TransferData> by lazy { MutableLiveData<transfer.TransferData>() }
     val saveImageSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
     val savePDFSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
 
@@ -37,7 +37,7 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
     private val coroutineScope = SupervisorJob()
     override val coroutineContext: CoroutineContext
         get() = coroutineScope + Dispatchers.IO
-    private val existFireStore: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    private val existFireStore: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     init {
         firestore = FirebaseFirestore.getInstance()
@@ -47,6 +47,24 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
     var unitType: UnitType = UnitType.MM
 
     fun getExistFireStore(): MutableLiveData<Boolean> = existFireStore
+
+    /**
+     * Reads this device's export count from Firestore (document androidId of "devices", field
+     * "exportCount") and keeps it locally; existFireStore then tells whether one was found.
+     */
+    fun getExportCount(androidId: String) {
+        firestore.collection("devices").document(androidId).get()
+            .addOnSuccessListener { document ->
+                val count = document.getLong("exportCount")
+                if (count != null) {
+                    getApplication<Application>().getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
+                        .edit().putLong("NUMBER_EXPORT", count).apply()
+                }
+                existFireStore.value = count != null
+            }
+            // A failed read keeps the local count unset (-1), so the next start asks again.
+            .addOnFailureListener { existFireStore.value = false }
+    }
 
     private fun readUriBytes(context: Context, uri: Uri): ByteArray? {
         // Returns null when the resolver gives no stream. Otherwise it reads until read() returns
@@ -77,16 +95,18 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
                     val applicationContext = getApplication<Application>().applicationContext
                     val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
                     mOutputStream?.use {
+                        val buffer = ByteArrayOutputStream()
                         // A quality of 100 asks for the least lossy JPEG. PNG ignores the quality
                         // value.
                         bitmap.compress(
                             if (isPNGType) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
                             100,
-                            it
+                            buffer
                         )
-                        // The bytes are read back from the same uri after compressing, and the
-                        // patch changes only this in-memory copy.
-                        readUriBytes(applicationContext, uri)?.apply {
+                        // The JPG's header is patched in memory before the bytes go to the uri;
+                        // a PNG is written as compressed.
+                        val bytes = buffer.toByteArray()
+                        if (!isPNGType) bytes.apply {
                             // Density unit and X/Y density fields of the image header
                             val dpiValue = dpi.toInt()
                             // A unit byte of 1 marks the two density fields as dots per inch.
@@ -98,6 +118,7 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
                             this[16] = this[14]
                             this[17] = this[15]
                         }
+                        it.write(bytes)
                     }
                     mOutputStream?.flush()
                     mOutputStream?.close()

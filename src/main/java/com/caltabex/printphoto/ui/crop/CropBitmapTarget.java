@@ -7,17 +7,18 @@ import com.caltabex.printphoto.ui.custom.crop.CropView;
 
 import checks.Checks;
 
-import databinding.CropFragmentBinding;
+import com.caltabex.printphoto.databinding.CropFragmentBinding;
 
 import kotlin.Pair;
 
-import targets.LoadTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded photo, downsizes it and hands it to the fragment's crop view together with
  * the target print size.
  */
-public final class CropBitmapTarget extends LoadTarget<Bitmap> {
+public final class CropBitmapTarget extends CustomTarget<Bitmap> {
     public final CropFragment cropFragment;
     public final CropData cropData;
     public final Pair<Double, Double> sizePair;
@@ -33,7 +34,7 @@ public final class CropBitmapTarget extends LoadTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         Bitmap resizedBitmap;
 
@@ -55,6 +56,6 @@ public final class CropBitmapTarget extends LoadTarget<Bitmap> {
         Checks.checkNotNullExpressionValue(cropView, "binding.cropView");
         // Mask 8 drops the rescale argument, so rescale is false; the callback is kept because bit
         // 16 is clear.
-        CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropFragment$initData$1$1$onResourceReady$1(this.cropFragment), 8);
+        CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropFragmentInitData11OnResourceReady1(this.cropFragment), 8);
     }
 }

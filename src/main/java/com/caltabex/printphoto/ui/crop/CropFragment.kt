@@ -1,6 +1,6 @@
 package com.caltabex.printphoto.ui.crop
 
-import a8.DebouncedClickListener
+import popupitem.PopupItem
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.KeyEvent
@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.Glide
 import com.caltabex.printphoto.ui.custom.popup.PopupType
-import com.caltabex.printphoto.ui.custom.popup.customPopup
+import com.caltabex.printphoto.ui.custom.popup.initPopupCustom
 import com.caltabex.printphoto.utilities.CropType
 import com.caltabex.printphoto.view_model.PrintViewModel
 import app.print.PaperUtils.convertMmPair
@@ -22,9 +22,9 @@ import app.print.PaperUtils.removeUnit
 import app.print.PaperUtils.roundToTenth
 import app.print.PaperUtils.setDebouncedClickListener
 import app.print.PaperUtils.toDoubleOrDefault
-import g8.TransferData
+import transfer.TransferData
 import base.BaseFragment
-import w7.CropFragmentBinding
+import com.caltabex.printphoto.databinding.CropFragmentBinding
 
 @SuppressLint("SetTextI18n")
 class CropFragment : BaseFragment<CropFragmentBinding>() {
@@ -55,8 +55,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
     override fun initView() {
         //Khởi tạo Popup chọn kiểu crop
         val cropTypes = listOf(CropType.RESIZE_AND_CROP, CropType.STRETCH, CropType.ASPECT_RATIO)
-        val cropTypeLabels = cropTypes.map { DebouncedClickListener(it.label) }.toMutableList()
-        val popupCropType = customPopup(this, cropTypeLabels, PopupType.CROP) { _, pos ->
+        val cropTypeLabels = cropTypes.map { PopupItem(it.label) }.toMutableList()
+        val popupCropType = initPopupCustom(cropTypeLabels, PopupType.CROP) { _, pos ->
                 val selectedType = cropTypes[pos]
                 // Picking the type already active does nothing, so an existing crop frame is not
                 // reset.
@@ -67,9 +67,9 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                     // crop data object.
                     cropData?.cropType = selectedType.label
                     when (selectedType) {
-                        CropType.RESIZE_AND_CROP -> binding.cropView.resetCrop()
+                        CropType.RESIZE_AND_CROP -> binding.cropView.resetToResizeAndCrop()
                         CropType.STRETCH -> binding.cropView.imageView.applyStretch()
-                        else -> binding.cropView.recalculateCropFrame()
+                        else -> binding.cropView.refreshFrame()
                     }
                 }
             }
@@ -120,8 +120,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 val text = binding.widthEdit.text.toString().removeUnit()
                 // Text that does not parse keeps the previous cropWidth instead of dropping to
                 // zero.
-                val numberInput = text.toDoubleOrDefault(cropWidth)
-                cropWidth = numberInput.convertToMmValue(size,0.0)
+                val numberInput = text.toDoubleOrDefault(Double.NaN)
+                cropWidth = numberInput.convertToMmValue(size,cropWidth)
             }
         }
         binding.widthEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -146,8 +146,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 val text = binding.heightEdit.text.toString().removeUnit()
                 // Text that does not parse keeps the previous cropHeight, so an emptied field does
                 // not zero the size.
-                val numberInput = text.toDoubleOrDefault(cropHeight)
-                cropHeight = numberInput.convertToMmValue(size,0.0)
+                val numberInput = text.toDoubleOrDefault(Double.NaN)
+                cropHeight = numberInput.convertToMmValue(size,cropHeight)
             }
         }
         binding.heightEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -163,7 +163,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         // An empty click handler on the root consumes taps so they do not reach views behind the
         // fragment.
         binding.root.setOnClickListener { }
-        binding.btnDiscard.setDebouncedClickListener { t().T() }
+        binding.btnDiscard.setDebouncedClickListener { parentFragmentManager.popBackStack() }
         binding.btnApply.setDebouncedClickListener {
             // Clearing focus first runs the focus listeners, so any value still being typed is
             // committed before the bitmap is read.
@@ -172,16 +172,16 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
             // When the crop view returns no bitmap, nothing is sent, but the screen still closes
             // below.
             binding.cropView.getImageBitmap()?.let {
-                viewModel.imageBase64.i(TransferData(it.first,it.second,it.third,cropType))
+                viewModel.imageBase64.value = TransferData(it.first,it.second,it.third,cropType)
             }
-            t().T()
+            parentFragmentManager.popBackStack()
         }
 
         binding.cropView.setOnAspectRatio { ratioWidth, ratioHeight ->
-            cropWidth = ratioWidth
-            cropHeight = ratioHeight
-            binding.widthEdit.setText("${roundToTenth(cropWidth)} ${viewModel.unitType.label}")
-            binding.heightEdit.setText("${roundToTenth(cropHeight)} ${viewModel.unitType.label}")
+            cropWidth = ratioWidth.convertToMmValue(size,cropWidth)
+            cropHeight = ratioHeight.convertToMmValue(size,cropHeight)
+            binding.widthEdit.setText("${roundToTenth(ratioWidth)} ${viewModel.unitType.label}")
+            binding.heightEdit.setText("${roundToTenth(ratioHeight)} ${viewModel.unitType.label}")
         }
     }
 

@@ -8,38 +8,38 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import checks.Checks;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import values.Empty;
+import kotlin.Unit;
 
 /**
  * Edit text that reports when the user backs out of typing while the soft keyboard is up.
  */
 public final class SizeEditText extends AppCompatEditText {
-    public Callback<? super Empty, Empty> onCancelTextInput;
+    public Function1<? super Unit, Unit> onCancelTextInput;
 
     public SizeEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Checks.checkNotNullParameter(context, "context");
     }
 
-    public final Callback<Empty, Empty> getOnCancelTextInput() {
-        return (Callback<Empty, Empty>) this.onCancelTextInput;
+    public final Function1<Unit, Unit> getOnCancelTextInput() {
+        return (Function1<Unit, Unit>) this.onCancelTextInput;
     }
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         Checks.checkNotNullParameter(keyEvent, "event");
         if (keyEvent.getKeyCode() == 4) {
-            Callback<? super Empty, Empty> callback = this.onCancelTextInput;
+            Function1<? super Unit, Unit> callback = this.onCancelTextInput;
             if (callback != null) {
-                callback.invoke(Empty.INSTANCE);
+                callback.invoke(Unit.INSTANCE);
             }
         }
         return super.onKeyPreIme(keyCode, keyEvent);
     }
 
-    public final void setOnCancelTextInput(Callback<? super Empty, Empty> callback) {
+    public final void setOnCancelTextInput(Function1<? super Unit, Unit> callback) {
         this.onCancelTextInput = callback;
     }
 }

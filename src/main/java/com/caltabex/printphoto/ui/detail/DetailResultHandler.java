@@ -13,15 +13,17 @@ import androidx.lifecycle.Observer;
 
 import base.BaseFragment;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 
-import common.Lists;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import databinding.DetailBinding;
+import com.caltabex.printphoto.databinding.DetailBinding;
 
 import app.detail.NoOpDialogClickListener;
 import app.detail.PhotoDownloadCallback;
@@ -30,7 +32,7 @@ import app.detail.SettingsDialogClickListener;
 import java.io.File;
 
 import checks.Checks;
-import runtime.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import transfer.TransferData;
 
@@ -56,7 +58,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 TransferData it = (TransferData) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
                 Checks.checkNotNullParameter(this_, "this$0");
-                final FrameView frameView = ((DetailBinding) this_.paperBinding()).frameView;
+                final FrameView frameView = ((DetailBinding) this_.getBinding()).frameView;
                 Checks.checkNotNullExpressionValue(it, "it");
                 frameView.applyTransfer(it);
                 break;
@@ -74,14 +76,14 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                         // Registers the saved file with the media scanner so gallery apps can find
                         // it.
                         File file = new File(uri.getPath());
-                        MediaScannerConnection.scanFile(this_.p(), new String[]{file.toString()}, null, null);
+                        MediaScannerConnection.scanFile(this_.getContext(), new String[]{file.toString()}, null, null);
                     }
                     if (uri != null) {
                         this_.afterSave(uri);
                     } else {
                         // A null uri means the image save failed. The duration 0 is
                         // Toast.LENGTH_SHORT.
-                        Toast.makeText(this_.Y(), this_.y(R.string.message_save_image_false), 0).show();
+                        Toast.makeText(this_.requireContext(), this_.getString(R.string.message_save_image_false), 0).show();
                     }
                     // Cleared after handling, so later emissions are ignored until a new save sets
                     // it again.
@@ -102,7 +104,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                     if (uri != null) {
                         this_.afterSave(uri);
                     } else {
-                        Toast.makeText(this_.Y(), this_.y(R.string.message_save_pdf_false), 0).show();
+                        Toast.makeText(this_.requireContext(), this_.getString(R.string.message_save_pdf_false), 0).show();
                     }
                     this_.isPrintPending = false;
                     break;
@@ -122,13 +124,13 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 Checks.checkNotNullParameter(this_, "this$0");
                 // Only -1 continues. Any other value, a missing intent or missing data leaves the
                 // screen unchanged.
-                if (it.m == -1) {
-                    Intent intent = it.n;
+                if (it.getResultCode() == -1) {
+                    Intent intent = it.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
-                            h_2<Bitmap> requestBuilder = com.bumptech.glide.b_2.b(this_.p()).g(this_).l().w(uri.toString());
-                            requestBuilder.u(new PhotoDownloadCallback(uri, this_), requestBuilder);
+                            RequestBuilder<Bitmap> requestBuilder = Glide.with(this_).asBitmap().load(uri.toString());
+                            requestBuilder.into(new PhotoDownloadCallback(uri, this_));
                             break;
                         } else {
                             break;
@@ -155,19 +157,19 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                             this_.showLoading();
                             // Work runs on the IO dispatcher inside the fragment's lifecycle
                             // scope.
-                            Launcher.launch(Lists.lifecycleScope(this_), Dispatchers.IO, new DetailFragment$saveToPDF$1(this_, uri, null), 2);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToPDF1(this_, uri));
                             break;
                         }
                         case 1: {
                             this_.isPrintPending = true;
                             this_.showLoading();
-                            Launcher.launch(Lists.lifecycleScope(this_), Dispatchers.IO, new DetailFragment$saveToPNG$1(this_, uri, null), 2);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToPNG1(this_, uri));
                             break;
                         }
                         case 2: {
                             this_.isPrintPending = true;
                             this_.showLoading();
-                            Launcher.launch(Lists.lifecycleScope(this_), Dispatchers.IO, new DetailFragment$saveToJPG$1(this_, uri, null), 2);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToJPG1(this_, uri));
                             break;
                         }
                     }
@@ -184,17 +186,17 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 // If denied, a dialog is shown: yes goes to SettingsDialogClickListener, no uses
                 // NoOpDialogClickListener.
                 if (bool) {
-                    // If granted while p() is null, nothing happens.
-                    if (this_.p() != null) {
+                    // If granted while getContext() is null, nothing happens.
+                    if (this_.getContext() != null) {
                         this_.onPermissionGranted();
                         break;
                     }
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this_.Y());
-                    builder.setTitle(this_.y(R.string.txt_title_request_permissions));
-                    builder.setMessage(this_.y(R.string.txt_message_permission));
-                    builder.setPositiveButton(this_.y(R.string.txt_button_yes), new SettingsDialogClickListener(this_));
-                    builder.setNegativeButton(this_.y(R.string.txt_button_no), NoOpDialogClickListener.instance);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this_.requireContext());
+                    builder.setTitle(this_.getString(R.string.txt_title_request_permissions));
+                    builder.setMessage(this_.getString(R.string.txt_message_permission));
+                    builder.setPositiveButton(this_.getString(R.string.txt_button_yes), new SettingsDialogClickListener(this_));
+                    builder.setNegativeButton(this_.getString(R.string.txt_button_no), NoOpDialogClickListener.instance);
                     builder.show();
                     break;
                 }

@@ -14,36 +14,38 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.print.PaperUtils;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.model.PhotoData;
 
-import core.Unit;
+import kotlin.Unit;
 
-import databinding.ItemBinding;
+import com.caltabex.printphoto.databinding.ItemPhotoBinding;
 
 import app.detail.PhotoViewHolder;
 
-import app.func.Callback;
+import kotlin.jvm.functions.Function1;
 
-import imagecache.DiskCaching;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Objects;
 
 import checks.Checks;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Adapter for photo thumbnails. A PhotoData with non-empty Base64 image data is loaded from that
  * data instead of from its uri.
  */
-public final class PhotoAdapter extends RecyclerView.e_2 {
+public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<PhotoData> photos;
-    public Callback<? super PhotoData, Unit> photoClickListener;
+    public Function1<? super PhotoData, Unit> photoClickListener;
 
     public PhotoAdapter(List<PhotoData> listPhoto) {
         Checks.checkNotNullParameter(listPhoto, "listPhoto");
@@ -51,27 +53,27 @@ public final class PhotoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.z_2 f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
         // The layout must contain img_photo. If it is missing, this fails at once and names the
         // resource.
-        ImageView imgPhoto = (ImageView) ViewFinder.findViewById(view, R.id.img_photo);
+        ImageView imgPhoto = (ImageView) ViewBindings.findChildViewById(view, R.id.img_photo);
         if (imgPhoto == null) {
             String resourceName = view.getResources().getResourceName(R.id.img_photo);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        ItemBinding binding = new ItemBinding((ConstraintLayout) view, imgPhoto, 1);
+        ItemPhotoBinding binding = new ItemPhotoBinding((ConstraintLayout) view, imgPhoto);
         return new PhotoViewHolder(binding);
     }
 
     @Override
-    public final void e(RecyclerView.z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         PhotoData photoData = photos.get(position);
         Checks.checkNotNullParameter(photoData, "photoData");
-        ((ImageView) photoHolder.binding.imageView).setSelected(photoData.isSelected());
-        h_2 requestBuilder;
+        ((ImageView) photoHolder.binding.imgPhoto).setSelected(photoData.isSelected());
+        RequestBuilder<Drawable> requestBuilder;
         // A non-empty Base64 string wins. An empty string falls back to the uri.
         if ((photoData.getImageBase64().length() > 0 ? 1 : 0) != 0) {
             String imageBase64 = photoData.getImageBase64();
@@ -81,25 +83,25 @@ public final class PhotoAdapter extends RecyclerView.e_2 {
             byte[] imageBytes = Base64.decode(imageBase64, 0);
             Checks.checkNotNullExpressionValue(imageBytes, "imageBytes");
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.f(photoHolder.a);
+            RequestManager requestManager = Glide.with(photoHolder.itemView);
             Objects.requireNonNull(requestManager);
-            requestBuilder = new h_2<>(requestManager.m, requestManager, Drawable.class, requestManager.n).w(bitmap).a(ImageOptions.withDiskCache(DiskCaching.BITMAP));
+            requestBuilder = requestManager.asDrawable().load(bitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
         } else {
-            com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.f(photoHolder.a);
+            RequestManager requestManager = Glide.with(photoHolder.itemView);
             // getUri() must be non-null whenever the Base64 string is empty, or toString throws.
             String uriString = photoData.getUri().toString();
             Objects.requireNonNull(requestManager);
-            requestBuilder = new h_2<>(requestManager.m, requestManager, Drawable.class, requestManager.n).w(uriString);
+            requestBuilder = requestManager.asDrawable().load(uriString);
         }
-        requestBuilder.v((ImageView) photoHolder.binding.imageView);
-        View itemView = photoHolder.a;
+        requestBuilder.into((ImageView) photoHolder.binding.imgPhoto);
+        View itemView = photoHolder.itemView;
         Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, as in the popup adapter.
-        PaperUtils.setDebouncedClickListener(itemView, new PhotoAdapter$onBindViewHolder$1(this, photoData, position));
+        PaperUtils.setDebouncedClickListener(itemView, new PhotoAdapterOnBindViewHolder1(this, photoData, position));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return photos.size();
     }
 

@@ -19,16 +19,16 @@ import com.caltabex.printphoto.model.PaperSize
 import com.caltabex.printphoto.ui.detail.DetailFragment
 import com.caltabex.printphoto.utilities.UnitType
 import com.caltabex.printphoto.view_model.PrintViewModel
-import databinding.HomeBinding
+import com.caltabex.printphoto.databinding.HomeBinding
 import app.decor.EditorActionListener
 import app.decor.FocusChangeListener
 import app.decor.NoOpTextWatcher
-import app.decor.NoOpTextWatcherB
+import app.decor.EmptyTextWatcher
 import app.decor.PaperObserver
 import app.decor.SearchTextWatcher
 import app.decor.SpacingItemDecoration
 import app.decor.UnitSelectListener
-import helpers.savePaperData
+import app.printing.PrintUtils.Companion.savePaperData
 import app.print.PaperUtils
 import app.print.PaperUtils.setDebouncedClickListener
 import app.print.PaperUtils.isCustomPaper
@@ -36,11 +36,11 @@ import app.print.PaperUtils.loadPapers
 import app.print.PaperUtils.parseUnitType
 
 class HomeFragment : BaseFragment<HomeBinding>() {
-    var paperData = PaperData()
-    var portrait = true
-    var unitType = UnitType.MM
-    var papers = ArrayList<Paper>()
-    var adapter: PaperAdapter? = null
+    @JvmField var paperData = PaperData()
+    @JvmField var portrait = true
+    @JvmField var unitType = UnitType.MM
+    @JvmField var papers = ArrayList<Paper>()
+    @JvmField var adapter: PaperAdapter? = null
     val homeViewModel: HomeViewModel by viewModels()
     val printViewModel: PrintViewModel by activityViewModels()
 
@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
         papers.addAll(loadPapers(requireContext()))
         val sharedPref = requireActivity().getPreferences(Context.MODE_PRIVATE)
         val gson = Gson()
-        val jsonString = gson.toJson(PaperData)
+        val jsonString = gson.toJson(PaperData())
         // The fallback serialised value is used when nothing has been stored yet. The ?: covers a
         // null returned from getString.
         val json = sharedPref.getString("PAPER_DATA", jsonString) ?: jsonString
@@ -178,7 +178,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             EditorActionListener(this@HomeFragment, 1)
         )
         binding.edtWidth.addTextChangedListener(NoOpTextWatcher())
-        binding.edtHeight.addTextChangedListener(NoOpTextWatcherB())
+        binding.edtHeight.addTextChangedListener(EmptyTextWatcher())
         homeViewModel.paperSize.observe(viewLifecycleOwner, PaperObserver(this@HomeFragment, 0))
         // This runs last, after every listener and observer is attached. Selecting the tab here
         // may run onTabSelected, and updateSize is also called directly, so the size can be pushed
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
                         )
                     }
                 },
-                name = paperData.unitType.label
+                unitFormat = paperData.unitType.label
             )
         }
     }
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
         }
     }
 
-    private fun restoreSelection() {
+    fun restoreSelection() {
         portrait = paperData.isPortrait
         binding.tvNamePaper.text = paperData.name
         // Matching is by name. If the saved name is not in the loaded list, no card is

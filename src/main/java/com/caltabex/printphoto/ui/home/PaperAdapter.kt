@@ -16,8 +16,8 @@ import com.caltabex.printphoto.utilities.UnitType
 
 class PaperAdapter(listPaper: List<Paper>) : RecyclerView.Adapter<PaperViewHolder>() {
 
-    var papers: List<Paper> = listPaper
-    var unitType = UnitType.MM
+    @JvmField var papers: List<Paper> = listPaper
+    @JvmField var unitType = UnitType.MM
     private var isPortrait = true
     @SuppressLint("NotifyDataSetChanged")
     fun setPortrait(portrait: Boolean) {
@@ -74,9 +74,9 @@ class PaperAdapter(listPaper: List<Paper>) : RecyclerView.Adapter<PaperViewHolde
             UnitType.MM -> paper.millimeter.width to paper.millimeter.height
             // Centimetres derive from the millimetre values, for example 210 mm becomes 21 cm.
             UnitType.CM -> paper.millimeter.width / 10 to paper.millimeter.height / 10
-            UnitType.INCH -> paper.inch.width to paper.inch.height
-            UnitType.POINT -> paper.point.width to paper.point.height
-            UnitType.PICAS -> PaperUtils.mmToPicas(paper.millimeter.width) to PaperUtils.mmToPicas(
+            UnitType.IN -> paper.inch.width to paper.inch.height
+            UnitType.PT -> paper.point.width to paper.point.height
+            UnitType.PC -> PaperUtils.mmToPicas(paper.millimeter.width) to PaperUtils.mmToPicas(
                 paper.millimeter.height
             )
             else -> 0.0 to 0.0

@@ -22,7 +22,7 @@ class SubscriptionViewModel(
 
     var productDetails: ProductDetails? = null
     val isSubscribed by lazy { MutableLiveData<Boolean>() }
-    val checkSubscribe by lazy { MutableLiveData<Boolean>() }
+    val checkSubscribe by lazy { MutableLiveData<Pair<Boolean, ProductDetails?>>() }
 
     val billingClient = BillingClient.newBuilder(application)
         .setListener(this)
@@ -94,7 +94,7 @@ class SubscriptionViewModel(
                                 "onQueryPurchasesResponse: ${queryResult.responseCode} ${queryResult.debugMessage} ${purchaseList.size} ${purchaseList}"
                             )
                             isSubscribed.value = purchaseList.any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                            checkSubscribe?.value = false
+                            checkSubscribe?.value = null
                         }
                     }
                     val queryProductDetailsParams =

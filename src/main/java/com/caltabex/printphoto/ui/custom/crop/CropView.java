@@ -19,25 +19,22 @@ import com.caltabex.printphoto.utilities.CropType;
 
 import checks.Checks;
 
-import cropmath.CropMath;
-
 import app.crop.CropFrameView;
 import app.crop.CropImageView;
 import app.crop.CropLayoutListener;
+import app.print.PaperUtils;
 
-import functions.BiCallback;
-import functions.Callback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import kotlin.Pair;
 import kotlin.Triple;
 
-import values.Empty;
+import kotlin.Unit;
 
-import viewsupport.PropertyAnimator;
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Holds the photo view under a frame view; the frame is sized to the print aspect ratio and
@@ -45,7 +42,7 @@ import viewsupport.ViewSupport;
  */
 public final class CropView extends ConstraintLayout {
     public final CropFrameView frameView;
-    public BiCallback<? super Double, ? super Double, Empty> onAspectRatio;
+    public Function2<? super Double, ? super Double, Unit> onAspectRatio;
     public RectF cropFrame = new RectF();
     public final CropImageView imageView;
     public RectF imageRect;
@@ -79,7 +76,7 @@ public final class CropView extends ConstraintLayout {
      * Bit 8 of mask forces rescale false and bit 16 forces callback null, whatever was passed. If
      * the view is not laid out yet, the work is deferred to a layout listener.
      */
-    public static void showBitmap(CropView view, Bitmap bitmap, CropData data, Pair pair, boolean rescale, Callback callback, int mask) {
+    public static void showBitmap(CropView view, Bitmap bitmap, CropData data, Pair pair, boolean rescale, Function1 callback, int mask) {
         if ((mask & 8) != 0) {
             rescale = false;
         }
@@ -92,13 +89,12 @@ public final class CropView extends ConstraintLayout {
         view.bitmap = bitmap;
         view.imageSize = pair;
         view.cropData = data;
-        float sizeWidth = (float) ((Number) pair.first).doubleValue();
-        float sizeHeight = (float) ((Number) pair.second).doubleValue();
+        float sizeWidth = (float) ((Number) pair.getFirst()).doubleValue();
+        float sizeHeight = (float) ((Number) pair.getSecond()).doubleValue();
         view.imageRect = new RectF(0.0f, 0.0f, sizeWidth, sizeHeight);
-        WeakHashMap<View, PropertyAnimator> animatorMap = ViewSupport.animatorMap;
         // Frame math needs real view dimensions, so the frame is only computed once layout is
         // done.
-        if (ViewSupport.LayoutState.isLaidOut(view) && !view.isLayoutRequested()) {
+        if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested()) {
             // The frame fits inside the view minus a 100px side margin and the middle half of the height,
             // centered at 17/40 of the view height
             float viewHeight = view.getHeight();
@@ -144,7 +140,7 @@ public final class CropView extends ConstraintLayout {
             }
             RectF frame = view.cropFrame;
             new RectF(frame);
-            view.imageView.setBitmap(bitmap, view.cropFrame, view.imageRect, data, rescale);
+            view.imageView.setImage(bitmap, view.cropFrame, view.imageRect, data, rescale);
             view.frameView.setRectFrame(view.cropFrame);
             if (callback != null) {
                 callback.invoke(Boolean.TRUE);
@@ -163,7 +159,7 @@ public final class CropView extends ConstraintLayout {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
             // Non-zero when the crop is rotated by 90 or 270 degrees, which swaps width and height
-            int rotated = (CropMath.rotationOf(this.cropData) % 180 == 0.0f ? 1 : 0) ^ 1;
+            int rotated = (PaperUtils.getRotationDegrees(this.cropData) % 180 == 0.0f ? 1 : 0) ^ 1;
             int rotatedWidth;
             if (rotated != 0) {
                 rotatedWidth = bitmap.getHeight();
@@ -176,14 +172,14 @@ public final class CropView extends ConstraintLayout {
             } else {
                 rotatedHeight = bitmap.getHeight();
             }
-            double targetWidth = ((Number) this.imageSize.first).doubleValue();
+            double targetWidth = ((Number) this.imageSize.getFirst()).doubleValue();
             double sourceWidth = rotatedWidth;
-            double targetHeight = ((Number) this.imageSize.second).doubleValue();
+            double targetHeight = ((Number) this.imageSize.getSecond()).doubleValue();
             double sourceHeight = rotatedHeight;
             // Cover scale: the bitmap is enlarged until both target sides are reached, and the
             // callback gets the resulting width and height.
             double max = Math.max(targetWidth / sourceWidth, targetHeight / sourceHeight);
-            BiCallback<? super Double, ? super Double, Empty> aspectCallback = this.onAspectRatio;
+            Function2<? super Double, ? super Double, Unit> aspectCallback = this.onAspectRatio;
             if (aspectCallback != null) {
                 aspectCallback.invoke(sourceWidth * max, sourceHeight * max);
             }
@@ -234,7 +230,7 @@ public final class CropView extends ConstraintLayout {
             // Same fit and 17/40 centering as showBitmap, applied to the scaled image rect.
             RectF newFrame = this.cropFrame = new RectF(viewWidth / half - width / doubledScale, frameTop, frameRight, frameBottom);
             this.frameView.setRectFrame(newFrame);
-            this.imageView.fitToFrame(scaledRect, this.cropFrame);
+            this.imageView.applyAspectRatio(scaledRect, this.cropFrame);
         }
     }
 
@@ -245,13 +241,13 @@ public final class CropView extends ConstraintLayout {
     public final void resetToResizeAndCrop() {
         CropImageView image = this.imageView;
         image.cropType = CropType.RESIZE_AND_CROP;
-        float widthRatio = image.frameRect.width() / image.sizeRect.width();
-        float heightRatio = image.frameRect.height() / image.sizeRect.height();
+        float widthRatio = image.frameRect.width() / image.cropRect.width();
+        float heightRatio = image.frameRect.height() / image.cropRect.height();
         RectF before = new RectF(image.frameRect);
-        image.drawMatrix.mapRect(before);
+        image.imageMatrix.mapRect(before);
         if (widthRatio > heightRatio) {
             float height = image.frameRect.height();
-            float fittedWidth = image.sizeRect.width() * height / image.sizeRect.height();
+            float fittedWidth = image.cropRect.width() * height / image.cropRect.height();
             float width = image.frameRect.width();
             RectF frame = image.frameRect;
             float left = frame.left;
@@ -260,7 +256,7 @@ public final class CropView extends ConstraintLayout {
             frame.right += inset;
         } else if (widthRatio < heightRatio) {
             float width = image.frameRect.width();
-            float fittedHeight = image.sizeRect.height() * width / image.sizeRect.width();
+            float fittedHeight = image.cropRect.height() * width / image.cropRect.width();
             float height = image.frameRect.height();
             RectF frame = image.frameRect;
             float top = frame.top;
@@ -268,13 +264,13 @@ public final class CropView extends ConstraintLayout {
             frame.top = top - inset;
             frame.bottom += inset;
         }
-        image.drawMatrix.set(image.baseMatrix);
+        image.imageMatrix.set(image.defaultMatrix);
         RectF after = new RectF(image.frameRect);
-        image.drawMatrix.mapRect(after);
+        image.imageMatrix.mapRect(after);
         // Ratio of the mapped frame before and after the reset; scaling by it restores the
         // previous on-screen extent.
         float max = Math.max(before.width() / after.width(), before.height() / after.height());
-        image.drawMatrix.postScale(max, max, image.frameRect.centerX(), image.frameRect.centerY());
+        image.imageMatrix.postScale(max, max, image.frameRect.centerX(), image.frameRect.centerY());
         image.invalidate();
         this.frameView.setRectFrame(this.imageView.getRectFrame());
     }
@@ -289,8 +285,8 @@ public final class CropView extends ConstraintLayout {
         return this.imageView.getImageBitmap();
     }
 
-    public final BiCallback<Double, Double, Empty> getOnAspectRatio() {
-        return (BiCallback<Double, Double, Empty>) this.onAspectRatio;
+    public final Function2<Double, Double, Unit> getOnAspectRatio() {
+        return (Function2<Double, Double, Unit>) this.onAspectRatio;
     }
 
     public final RectF getRectFFrame() {
@@ -315,7 +311,7 @@ public final class CropView extends ConstraintLayout {
             new RectF(this.cropFrame);
             Bitmap bitmap = this.bitmap;
             if (bitmap != null) {
-                this.imageView.setBitmap(bitmap, this.cropFrame, this.imageRect, this.cropData, true);
+                this.imageView.setImage(bitmap, this.cropFrame, this.imageRect, this.cropData, true);
             }
             this.frameView.setRectFrame(this.cropFrame);
         }
@@ -328,7 +324,7 @@ public final class CropView extends ConstraintLayout {
         showBitmap(this, bitmap, this.cropData, new Pair<>(width, height), true, null, 16);
     }
 
-    public final void setOnAspectRatio(BiCallback<? super Double, ? super Double, Empty> callback) {
+    public final void setOnAspectRatio(Function2<? super Double, ? super Double, Unit> callback) {
         this.onAspectRatio = callback;
     }
 }

@@ -57,11 +57,11 @@ import kotlin.math.sqrt
 
 class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), CoroutineScope {
 
-    private val cropOverlay = CropMaskView(context)
+    @JvmField val cropOverlay = CropMaskView(context)
     private val infoView = FrameOverlayView(context)
     private val guideView = BaseLineView(context)
 
-    private val imageMatrix = Matrix()
+    @JvmField val imageMatrix = Matrix()
     private val startMatrix = Matrix()
     private var downX = 0f
     private var downY = 0f
@@ -75,12 +75,12 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private var selectedPhoto: PhotoItemView? = null
     var checkShowMessage: ((Boolean) -> Unit)? = null
 
-    private var cropRect = RectF()
-    private var initialCropRect = RectF()
+    @JvmField var cropRect = RectF()
+    @JvmField var initialCropRect = RectF()
 
 
     private var sizeInfo = Pair(0.0, 0.0)
-    private val popupView: ConstraintLayout
+    @JvmField val popupView: ConstraintLayout
     var onClickPhoto: ((String) -> Unit)? = null
 
     var onNavigatePhoto: PhotoActionListener? = null
@@ -128,12 +128,12 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         btnRotateLeft.setDebouncedClickListener {
             selectedPhoto?.apply {
-                val rectF = RectF(imageRect)
-                imageMatrix.mapRect(rectF)
-                imageMatrix.postRotate(-90f, rectF.centerX(), rectF.centerY())
+                val rectF = RectF(rect)
+                concatMatrixImage.mapRect(rectF)
+                concatMatrixImage.postRotate(-90f, rectF.centerX(), rectF.centerY())
                 rotationAngle += -90f
                 listAction.add(ActionTransfer.ROTATE_LEFT)
-                listActionDefault.add(ActionTransfer.ROTATE_LEFT)
+                actionHistory.add(ActionTransfer.ROTATE_LEFT)
                 invalidate()
             }
             // This relies on a photo being selected. With none selected, the !! throws.
@@ -144,12 +144,12 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         btnRotateRight.setDebouncedClickListener {
             selectedPhoto?.apply {
-                val rectF = RectF(imageRect)
-                imageMatrix.mapRect(rectF)
-                imageMatrix.postRotate(90f, rectF.centerX(), rectF.centerY())
+                val rectF = RectF(rect)
+                concatMatrixImage.mapRect(rectF)
+                concatMatrixImage.postRotate(90f, rectF.centerX(), rectF.centerY())
                 rotationAngle += 90f
                 listAction.add(ActionTransfer.ROTATE_RIGHT)
-                listActionDefault.add(ActionTransfer.ROTATE_RIGHT)
+                actionHistory.add(ActionTransfer.ROTATE_RIGHT)
                 invalidate()
             }
             infoView.updateMatrix(selectedPhoto!!.matrixImage, getNameSizeValue())
@@ -210,8 +210,8 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         get() = Job() + Dispatchers.IO
 
 
-    var sideMargin = 0
-    var topOffset = 0
+    @JvmField var sideMargin = 0
+    @JvmField var topOffset = 0
 
     private fun getNameSizeValue(): Pair<String, String> {
         return selectedPhoto?.let { item ->
@@ -258,25 +258,25 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             // crop callback rely on that.
             sizeInfo = Pair(scaleW, scaleH)
             when (paperData.unitType) {
-                UnitType.mm -> {
+                UnitType.MM -> {
                 }
 
-                UnitType.cm -> {
+                UnitType.CM -> {
                     scaleW /= 10.0
                     scaleH /= 10.0
                 }
 
-                UnitType.inches -> {
+                UnitType.IN -> {
                     scaleW = mmToInches(scaleW)
                     scaleH = mmToInches(scaleH)
                 }
 
-                UnitType.point -> {
+                UnitType.PT -> {
                     scaleW = mmToPoints(scaleW)
                     scaleH = mmToPoints(scaleH)
                 }
 
-                UnitType.pica -> {
+                UnitType.PC -> {
                     scaleW = mmToPicas(scaleW)
                     scaleH = mmToPicas(scaleH)
                 }
@@ -313,31 +313,31 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             val io = imageMatrix
             val cr = cropRect
             photoView.bitmap = bitmap
-            photoView.imageMatrix.reset()
+            photoView.concatMatrixImage.reset()
             // New photos fit inside half of the crop's shorter side, keeping their aspect ratio.
             // For example, a 1000×800 crop gives half = 400, and a 2000×1000 bitmap gets scale
             // min(0.2, 0.4) = 0.2, so it becomes 400×200.
             val half = min(cr.width(), cr.height()) / 2f
             val scale = min(half / bitmap.width, half / bitmap.height)
-            photoView.imageScale = scale
+            photoView.scale = scale
             // The pre-operations make the bitmap scale first and then centre in crop coordinates.
             // postConcat then applies the page's pan and zoom so the photo lands on screen.
-            photoView.imageMatrix.preTranslate(
+            photoView.concatMatrixImage.preTranslate(
                 cr.centerX() - bitmap.width * scale / 2f,
                 cr.centerY() - bitmap.height * scale / 2f
             )
-            photoView.imageMatrix.preScale(scale, scale)
-            photoView.imageMatrix.postConcat(io)
-            photoView.imageRect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
+            photoView.concatMatrixImage.preScale(scale, scale)
+            photoView.concatMatrixImage.postConcat(io)
+            photoView.rect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             photoView.cropFrame = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             photoView.photoData = photoData
             photoView.invalidate()
         } else {
             photoView.bitmap = bitmap
-            photoView.imageMatrix.set(matrixSrc)
+            photoView.concatMatrixImage.set(matrixSrc)
             // A copied photo is shifted 50 px so it does not sit exactly on top of its source.
-            photoView.imageMatrix.postTranslate(50f, 50f)
-            photoView.imageRect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
+            photoView.concatMatrixImage.postTranslate(50f, 50f)
+            photoView.rect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             if (rectSrc == null) {
                 photoView.cropFrame = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             } else {
@@ -345,7 +345,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             }
             photoView.rotationAngle = rotationAngle
             photoView.listAction.addAll(listAction)
-            photoView.listActionDefault.addAll(listActionDefault)
+            photoView.actionHistory.addAll(listActionDefault)
             photoView.photoData = photoData
             photoView.invalidate()
         }
@@ -487,23 +487,23 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 heightRatio
             )
             val bitmapRect = RectF(0f, 0f, oldBitmap.width.toFloat(), oldBitmap.height.toFloat())
-            imageMatrix.mapRect(bitmapRect)
+            concatMatrixImage.mapRect(bitmapRect)
             this.bitmap = bitmap
 
-            val oldRect = RectF(imageRect)
-            imageMatrix.mapRect(oldRect)
-            imageMatrix.postScale(calculatedScale, calculatedScale)
+            val oldRect = RectF(rect)
+            concatMatrixImage.mapRect(oldRect)
+            concatMatrixImage.postScale(calculatedScale, calculatedScale)
 
             // Tính toán lại vùng chứa ảnh sau khi scale
-            val newRect = RectF(imageRect)
-            imageMatrix.mapRect(newRect)
+            val newRect = RectF(rect)
+            concatMatrixImage.mapRect(newRect)
             // After scaling, the new image rect's top-left is moved back to the old one, so the
             // swap does not jump on screen.
-            imageMatrix.postTranslate(-newRect.left + oldRect.left, -newRect.top + oldRect.top)
+            concatMatrixImage.postTranslate(-newRect.left + oldRect.left, -newRect.top + oldRect.top)
 
             this.cropFrame = RectF(cropRect)
             val defaultRect = RectF(0f, 0f, this.bitmap!!.width.toFloat(),  this.bitmap!!.height.toFloat())
-            this.imageRect = defaultRect
+            this.rect = defaultRect
             // The recorded actions are replayed from last to first with the opposite rotation, and
             // rotationAngle is reset. The list is cleared afterwards so the same steps are not
             // applied twice.
@@ -518,20 +518,20 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                         rotationAngle = 0f
                     }
                     ActionTransfer.FLIP_HORIZONTAL -> {
-                        flipVertical(false)
+                        flipHorizontal(false)
                     }
                     ActionTransfer.FLIP_VERTICAL -> {
-                        flipHorizontal(false)
+                        flipVertical(false)
                     }
                 }
             }
             listAction.clear()
 
             val rectResult = RectF(0f, 0f, this.bitmap!!.width.toFloat(),  this.bitmap!!.height.toFloat())
-            imageMatrix.mapRect(rectResult)
+            concatMatrixImage.mapRect(rectResult)
             // The result is anchored at the old bitmap's on-screen top-left, which was captured
             // before the swap.
-            imageMatrix.postTranslate(bitmapRect.left - rectResult.left, bitmapRect.top - rectResult.top)
+            concatMatrixImage.postTranslate(bitmapRect.left - rectResult.left, bitmapRect.top - rectResult.top)
 
             invalidate()
         }
@@ -613,8 +613,8 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         ).apply {
             eraseColor(Color.RED)
         }
-        cropOverlay.maskBitmap = maskBitmap
-        cropOverlay.maskMatrix.set(baseMatrix)
+        cropOverlay.overlayBitmap = maskBitmap
+        cropOverlay.matrix.set(baseMatrix)
         cropOverlay.invalidate()
 
         selectedPhoto?.apply {
@@ -637,11 +637,11 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     // The selection is kept only if the touch hits the photo or one of its
                     // handles. Otherwise the touch falls through to panning the page.
                     if (!hitTest(item, px, py) &&
-                        !item.hitLeftTop(px, py)      &&
-                        !item.hitLeftBottom(px, py)   &&
-                        !item.hitRightTop(px, py)     &&
-                        !item.hitRightBottom(px, py)  &&
-                        !item.hitCenter(px, py)) {
+                        !item.isOnTopLeftHandle(px, py)      &&
+                        !item.isOnBottomLeftHandle(px, py)   &&
+                        !item.isOnTopRightHandle(px, py)     &&
+                        !item.isOnBottomRightHandle(px, py)  &&
+                        !item.isOnRotateHandle(px, py)) {
                         selectedPhoto = null
                     }
                 } else {
@@ -651,28 +651,28 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 val item0 = selectedPhoto
                 if (item0 != null) {
                     item0.invalidate()
-                    item0.downX = px
-                    item0.downY = py
+                    item0.touchX = px
+                    item0.touchY = py
 
                     val screenX = event.x
                     val screenY = event.y
 
                     item0.touchArea = when {
-                        item0.hitCenter(screenX, screenY) ->
+                        item0.isOnRotateHandle(screenX, screenY) ->
                             TouchArea.BUTTON_MORE
 
-                        item0.hitLeftTop(screenX, screenY) ->
+                        item0.isOnTopLeftHandle(screenX, screenY) ->
                             TouchArea.LEFT_TOP
 
 
-                        item0.hitRightTop(screenX, screenY) ->
+                        item0.isOnTopRightHandle(screenX, screenY) ->
                             TouchArea.RIGHT_TOP
 
 
-                        item0.hitLeftBottom(screenX, screenY) ->
+                        item0.isOnBottomLeftHandle(screenX, screenY) ->
                             TouchArea.LEFT_BOTTOM
 
-                        item0.hitRightBottom(screenX, screenY) ->
+                        item0.isOnBottomRightHandle(screenX, screenY) ->
                             TouchArea.RIGHT_BOTTOM
 
 
@@ -693,7 +693,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     }
 
                     // This snapshot is the base each DRAG move rebuilds from.
-                    item0.downMatrix.set(item0.imageMatrix)
+                    item0.downMatrix.set(item0.concatMatrixImage)
 
                 } else {
                     onClickPhoto?.invoke("")
@@ -708,7 +708,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     // by the total delta from the down event.
                     startMatrix.set(imageMatrix)
                     photoViews.forEach {
-                        it.downMatrix.set(it.imageMatrix)
+                        it.downMatrix.set(it.concatMatrixImage)
                     }
                     touchMode = ActionMode.DRAG
                 }
@@ -720,7 +720,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 downY = event.y
                 val item = selectedPhoto
                 if (item != null) {
-                    item.beginGesture(event)
+                    item.startZoom(event)
                 } else {
                     // The finger distance at pointer-down is the baseline for the zoom ratio in
                     // ACTION_MOVE.
@@ -728,7 +728,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     event.rotation()
                     pivot = event.pivotPoint()
                     startMatrix.set(imageMatrix)
-                    photoViews.forEach { it.beginGesture(event) }
+                    photoViews.forEach { it.startZoom(event) }
                     touchMode = ActionMode.ZOOM_WITH_TWO_FINGER
                 }
                 return true
@@ -740,14 +740,14 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 guideView.invalidate()
                 selectedPhoto?.let { item ->
                     if (item.touchArea != TouchArea.BUTTON_MORE) {
-                        var dx = event.x - item.downX
-                        var dy = event.y - item.downY
+                        var dx = event.x - item.touchX
+                        var dy = event.y - item.touchY
 
                         when (item.actionMode) {
                             ActionMode.DRAG -> {
-                                item.imageMatrix.set(item.downMatrix)
-                                val tempMatrix = Matrix(item.imageMatrix)
-                                val rectF = RectF(item.imageRect)
+                                item.concatMatrixImage.set(item.downMatrix)
+                                val tempMatrix = Matrix(item.concatMatrixImage)
+                                val rectF = RectF(item.rect)
                                 tempMatrix.mapRect(rectF)
 
                                 // The drag is clamped so at least an edge of the image stays
@@ -765,7 +765,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                                     dx = item.width - rectF.left
                                 }
 
-                                item.imageMatrix.postTranslate(dx, dy)
+                                item.concatMatrixImage.postTranslate(dx, dy)
                             }
 
                             ActionMode.CROP -> {
@@ -776,17 +776,17 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                                         // image.
                                         val dxCrop = -dx
                                         val dyCrop = -dy
-                                        if (!item.isLimitReached(dxCrop, dyCrop)) {
-                                            val oldRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(oldRect)
-                                            val scale = item.scaleFactor(dxCrop, dyCrop)
-                                            item.imageMatrix.postScale(scale, scale)
-                                            val newRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(newRect)
+                                        if (!item.isBelowMinSize(dxCrop, dyCrop)) {
+                                            val oldRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(oldRect)
+                                            val scale = item.computeScaleToFit(dxCrop, dyCrop)
+                                            item.concatMatrixImage.postScale(scale, scale)
+                                            val newRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(newRect)
                                             // After scaling, the opposite corner (here
                                             // right-bottom) is moved back to where it was, so only
                                             // the dragged corner moves.
-                                            item.imageMatrix.postTranslate(
+                                            item.concatMatrixImage.postTranslate(
                                                 -newRect.right + oldRect.right,
                                                 -newRect.bottom + oldRect.bottom
                                             )
@@ -794,14 +794,14 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                                     }
                                     TouchArea.RIGHT_TOP -> {
                                         val dyCrop = -dy
-                                        if (!item.isLimitReached(dx, dyCrop)) {
-                                            val oldRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(oldRect)
-                                            val scale = item.scaleFactor(dx, dyCrop)
-                                            item.imageMatrix.postScale(scale, scale)
-                                            val newRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(newRect)
-                                            item.imageMatrix.postTranslate(
+                                        if (!item.isBelowMinSize(dx, dyCrop)) {
+                                            val oldRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(oldRect)
+                                            val scale = item.computeScaleToFit(dx, dyCrop)
+                                            item.concatMatrixImage.postScale(scale, scale)
+                                            val newRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(newRect)
+                                            item.concatMatrixImage.postTranslate(
                                                 -newRect.left + oldRect.left,
                                                 -newRect.bottom + oldRect.bottom
                                             )
@@ -809,28 +809,28 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                                     }
                                     TouchArea.LEFT_BOTTOM -> {
                                         val dxCrop = -dx
-                                        if (!item.isLimitReached(dxCrop, dy)) {
-                                            val oldRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(oldRect)
-                                            val scale = item.scaleFactor(dxCrop, dy)
-                                            item.imageMatrix.postScale(scale, scale)
-                                            val newRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(newRect)
-                                            item.imageMatrix.postTranslate(
+                                        if (!item.isBelowMinSize(dxCrop, dy)) {
+                                            val oldRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(oldRect)
+                                            val scale = item.computeScaleToFit(dxCrop, dy)
+                                            item.concatMatrixImage.postScale(scale, scale)
+                                            val newRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(newRect)
+                                            item.concatMatrixImage.postTranslate(
                                                 -newRect.right + oldRect.right,
                                                 -newRect.top + oldRect.top
                                             )
                                         }
                                     }
                                     TouchArea.RIGHT_BOTTOM -> {
-                                        if (!item.isLimitReached(dx, dy)) {
-                                            val oldRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(oldRect)
-                                            val scale = item.scaleFactor(dx, dy)
-                                            item.imageMatrix.postScale(scale, scale)
-                                            val newRect = RectF(item.imageRect)
-                                            item.imageMatrix.mapRect(newRect)
-                                            item.imageMatrix.postTranslate(
+                                        if (!item.isBelowMinSize(dx, dy)) {
+                                            val oldRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(oldRect)
+                                            val scale = item.computeScaleToFit(dx, dy)
+                                            item.concatMatrixImage.postScale(scale, scale)
+                                            val newRect = RectF(item.rect)
+                                            item.concatMatrixImage.mapRect(newRect)
+                                            item.concatMatrixImage.postTranslate(
                                                 -newRect.left + oldRect.left,
                                                 -newRect.top + oldRect.top
                                             )
@@ -841,8 +841,8 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                                 // Crop moves are applied step by step, so the down point is reset
                                 // after each move. DRAG instead starts again from downMatrix each
                                 // time.
-                                item.downX = event.x
-                                item.downY = event.y
+                                item.touchX = event.x
+                                item.touchY = event.y
                             }
 
                             else -> {}

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caltabex.printphoto.databinding.PopupCustomBinding
-import popupmodel.PopupItem
+import popupitem.PopupItem
 import app.print.PaperUtils.setDebouncedClickListener
 
 /**

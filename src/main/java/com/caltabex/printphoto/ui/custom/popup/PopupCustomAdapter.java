@@ -11,11 +11,11 @@ import app.print.PaperUtils;
 
 import com.caltabex.printphoto.R;
 
-import core.Unit;
+import kotlin.Unit;
 
-import databinding.ItemBinding;
+import com.caltabex.printphoto.databinding.ItemPopupCustomBinding;
 
-import app.func.Func2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 import java.util.Objects;
@@ -29,41 +29,41 @@ import checks.Checks;
  * RecyclerView adapter that shows each PopupItem's name. The list is kept by reference, not
  * copied, so outside changes to it show up here.
  */
-public final class PopupCustomAdapter extends RecyclerView.e_2 {
+public final class PopupCustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<PopupItem> items;
-    public Func2<? super PopupItem, ? super Integer, Unit> itemClickListener;
+    public Function2<? super PopupItem, ? super Integer, Unit> itemClickListener;
 
     public PopupCustomAdapter(List<PopupItem> items) {
         this.items = items;
     }
 
     @Override
-    public final RecyclerView.z_2 f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches rows itself. The layout root
         // must be a TextView or the cast below fails.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_popup_custom, parent, false);
         Objects.requireNonNull(view, "rootView");
         TextView textView = (TextView) view;
-        ItemBinding binding = new ItemBinding(textView, textView);
+        ItemPopupCustomBinding binding = new ItemPopupCustomBinding(textView, textView);
         return new PopupViewHolder(binding);
     }
 
     @Override
-    public final void e(RecyclerView.z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PopupViewHolder popupHolder = (PopupViewHolder) holder;
         PopupItem item = items.get(position);
         Checks.checkNotNullParameter(item, "popupItem");
         ((TextView) popupHolder.binding.textView).setText(item.name);
-        View itemView = popupHolder.a;
+        View itemView = popupHolder.itemView;
         Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, so it can be stale if items move without a
         // rebind.
-        PaperUtils.setDebouncedClickListener(itemView, new PopupCustomAdapter$onBindViewHolder$1(this, item, position));
+        PaperUtils.setDebouncedClickListener(itemView, new PopupCustomAdapterOnBindViewHolder1(this, item, position));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 }

@@ -1,6 +1,6 @@
 package com.caltabex.printphoto.ui.custom.popup
 
-import popupmodel.PopupItem
+import popupitem.PopupItem
 
 /**
  * Row click action that forwards the item and its position to the adapter's listener.

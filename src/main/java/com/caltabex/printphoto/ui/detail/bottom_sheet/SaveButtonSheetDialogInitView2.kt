@@ -1,12 +1,12 @@
 package com.caltabex.printphoto.ui.detail.bottom_sheet
 
 /**
- * Click action that forwards to the dialog's onSaveClicked.
+ * Click action of PDF: saves the page as a PDF file.
  */
 class SaveButtonSheetDialogInitView2(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.onSaveClicked()
+        dialog.onSaveClicked(SaveType.PDF)
     }
 }

@@ -1,12 +1,12 @@
 package com.caltabex.printphoto.ui.detail.bottom_sheet
 
 /**
- * Click action that forwards to the dialog's onSaveClicked.
+ * Click action of JPG: saves the page as a JPG image.
  */
 class SaveButtonSheetDialogInitView4(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.onSaveClicked()
+        dialog.onSaveClicked(SaveType.JPG)
     }
 }

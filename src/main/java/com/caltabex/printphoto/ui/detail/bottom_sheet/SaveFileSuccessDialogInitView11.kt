@@ -7,6 +7,6 @@ class SaveFileSuccessDialogInitView11(
     val dialog: SaveFileSuccessDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.dismissDialog()
+        dialog.dismiss()
     }
 }
