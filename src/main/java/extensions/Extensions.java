@@ -2,12 +2,9 @@ package extensions;
 
 import android.view.MotionEvent;
 
-import java.util.List;
-
 import common.MotionEvents;
-import kotlin.collections.CollectionsKt;
 
-/** Pinch measures for the crop image and the last index of a list. */
+/** Pinch measures for the crop image. */
 public final class Extensions {
     private Extensions() {
     }
@@ -25,10 +22,5 @@ public final class Extensions {
     /** y of the midpoint of the first two pointers. */
     public static float midPointY(MotionEvent event) {
         return MotionEvents.pivotPoint(event).y;
-    }
-
-    /** The list's last index, -1 when it is empty. */
-    public static int lastIndex(List<?> list) {
-        return CollectionsKt.getLastIndex(list);
     }
 }
