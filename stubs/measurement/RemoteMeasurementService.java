@@ -1,3 +1,4 @@
+// Stand-in for the measurement service of Google Play services, not on this machine (see the class comment).
 package measurement;
 
 import android.os.Bundle;

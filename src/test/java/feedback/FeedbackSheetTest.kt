@@ -1,11 +1,13 @@
 package feedback
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.printing.PrintUtils
-import com.caltabex.printphoto.R
+import com.caltabex.printphoto.MainActivity
 import com.google.android.play.core.review.ReviewException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,23 +17,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The feedback job from PrintUtils.showFeedbackDialog on a fragment of a real activity. */
+/** The feedback job from PrintUtils.showFeedbackDialog on a fragment of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackSheetTest {
     private lateinit var activity: FragmentActivity
-    private val host = Fragment()
+    private lateinit var host: Fragment
     private var calls = 0
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun sheet(tag: String) = host.childFragmentManager.findFragmentByTag(tag)
 
     private fun showFeedback(): FeedbackSheet {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
+        // A returning user's MainActivity; the home screen is the host fragment.
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = activity.supportFragmentManager.fragments.single()
         PrintUtils.showFeedbackDialog(host, "me@example.com") { calls++ }
         idle()
         return sheet("FeedbackSheet") as FeedbackSheet
