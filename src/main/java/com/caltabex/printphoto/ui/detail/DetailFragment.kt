@@ -100,7 +100,8 @@ class DetailFragment : BaseFragment<DetailBinding>() {
         binding.frameView.checkShowMessage = { show -> binding.tvLowDpi.visibility = if (show) View.VISIBLE else View.GONE }
         showPaper()
         // The crop frame needs the view's size, so it is laid out once the view has been measured.
-        binding.frameView.post(CropFrameUpdater(this, pagePoints().first, pagePoints().second, false))
+        val (width, height) = pagePoints()
+        binding.frameView.post(CropFrameUpdater(this, width, height, false))
 
         binding.btnBack.setDebouncedClickListener { parentFragmentManager.popBackStack() }
         binding.btnAdd.setDebouncedClickListener {
@@ -181,11 +182,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
      */
     fun afterSave(uri: Uri) {
         val context = requireContext()
-        val mimeType = when (saveType) {
-            SaveType.PDF -> "application/pdf"
-            SaveType.PNG -> "image/png"
-            SaveType.JPG -> "image/jpeg"
-        }
+        val mimeType = saveType.mimeType()
         SaveFileSuccessDialog().apply {
             arguments = bundleOf(
                 "DIALOG_TITLE" to this@DetailFragment.getString(R.string.detail_txt_saved, saveType.label),

@@ -120,9 +120,8 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
     public void onSaveClicked(SaveType type) {
         DetailFragment fragment = (DetailFragment) requireParentFragment();
         fragment.saveType = type;
-        String mimeType = type == SaveType.PDF ? "application/pdf" : type == SaveType.PNG ? "image/png" : "image/jpeg";
         fragment.docPickLauncher.launch(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
-                .setType(mimeType).putExtra(Intent.EXTRA_TITLE, "PrintPhoto_" + System.currentTimeMillis() + "." + type.label.toLowerCase()));
+                .setType(type.mimeType()).putExtra(Intent.EXTRA_TITLE, "PrintPhoto_" + System.currentTimeMillis() + "." + type.label.toLowerCase()));
         dismiss();
     }
 }

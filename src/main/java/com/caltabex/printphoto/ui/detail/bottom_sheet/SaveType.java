@@ -15,4 +15,16 @@ public enum SaveType {
         this.label = label;
     }
 
+    /** The MIME type of a file saved as this type. */
+    public String mimeType() {
+        switch (this) {
+            case PDF:
+                return "application/pdf";
+            case PNG:
+                return "image/png";
+            default:
+                return "image/jpeg";
+        }
+    }
+
 }
