@@ -66,24 +66,6 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
             .addOnFailureListener { existFireStore.value = false }
     }
 
-    private fun readUriBytes(context: Context, uri: Uri): ByteArray? {
-        // Returns null when the resolver gives no stream. Otherwise it reads until read() returns
-        // a negative count, and use() closes the stream.
-        return context.contentResolver.openInputStream(uri)?.buffered()?.use {
-            // The starting capacity is at least 8 KB, or more when available() already reports a
-            // larger size.
-            val baos = ByteArrayOutputStream(maxOf(8 * 1024, it.available()))
-            val buf = ByteArray(8 * 1024)
-            var c: Int
-            while (true) {
-                c = it.read(buf)
-                if (c < 0) break
-                baos.write(buf, 0, c)
-            }
-            return@use baos.toByteArray()
-        }
-    }
-
     fun saveImage(bitmap: Bitmap, isPNGType: Boolean, dpi: Double, uri: Uri): Job {
         return viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
