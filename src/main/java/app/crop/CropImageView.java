@@ -27,7 +27,7 @@ import converters.Lists;
 
 import kotlin.Triple;
 
-import extensions.Extensions;
+import common.MotionEvents;
 
 /**
  * Shows a bitmap through imageMatrix inside a crop frame and, in RESIZE_AND_CROP mode, lets the
@@ -245,7 +245,7 @@ public final class CropImageView extends View {
                         case ZOOM_WITH_TWO_FINGER: {
                             // Despite its name, midX holds the current distance between the two
                             // fingers.
-                            var midX = Extensions.spacing(event);
+                            var midX = MotionEvents.getDistance(event);
                             // The zoom factor relative to the start of the pinch. Example: fingers
                             // starting 200 px apart and now 300 px apart give 1.5.
                             float spacing = midX / this.startDistance;
@@ -303,9 +303,8 @@ public final class CropImageView extends View {
                     this.touchY = event.getY();
                     // A start distance of zero makes the next MOVE divide by zero and produce an
                     // infinite or NaN factor.
-                    this.startDistance = Extensions.spacing(event);
-                    Extensions.midPointX(event);
-                    Extensions.midPointY(event);
+                    this.startDistance = MotionEvents.getDistance(event);
+                    MotionEvents.pivotPoint(event);
                     this.startMatrix.set(this.imageMatrix);
                     this.actionMode = ActionMode.ZOOM_WITH_TWO_FINGER;
                     this.invalidate();

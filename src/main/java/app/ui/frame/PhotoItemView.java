@@ -21,7 +21,7 @@ import com.caltabex.printphoto.ui.custom.detail.ActionMode;
 import com.caltabex.printphoto.ui.custom.detail.ActionTransfer;
 import com.caltabex.printphoto.ui.custom.detail.TouchArea;
 
-import gesture.TouchMath;
+import common.MotionEvents;
 
 import checks.Checks;
 
@@ -345,8 +345,8 @@ public final class PhotoItemView extends FrameLayout {
         Checks.checkNotNullParameter(motionEvent, "event");
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
-        TouchMath.fingerSpacing(motionEvent);
-        TouchMath.fingerMidPoint(motionEvent);
+        MotionEvents.getDistance(motionEvent);
+        MotionEvents.pivotPoint(motionEvent);
         this.downMatrix.set(this.concatMatrix);
         this.actionMode = ActionMode.ZOOM_WITH_TWO_FINGER;
         invalidate();
