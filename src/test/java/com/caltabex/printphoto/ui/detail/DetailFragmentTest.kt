@@ -3,40 +3,29 @@ package com.caltabex.printphoto.ui.detail
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF
-import android.net.Uri
-import android.os.Looper
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.print.PaperUtils
 import app.ui.frame.PhotoItemView
 import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
-import com.caltabex.printphoto.model.PaperData
 import com.caltabex.printphoto.ui.crop.CropData
 import com.caltabex.printphoto.ui.crop.CropFragment
 import com.caltabex.printphoto.ui.detail.dialog_choose_paper.ChooserPaperDialog
 import com.caltabex.printphoto.ui.home.HomeFragment
-import com.caltabex.printphoto.utilities.UnitType
-import com.google.gson.Gson
-import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -49,42 +38,18 @@ class DetailFragmentTest {
 
     @Before
     fun setUp() {
-        val context = Robolectric.buildActivity(Activity::class.java).get().application
-        android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
-        val a4 = PaperUtils.loadPapers(context).first { it.name == "A4" }
-        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true)
-            .putString("PAPER_DATA", Gson().toJson(PaperData(a4, UnitType.MM, true, 0.0, 0.0))).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        click(home().binding.btnContinue)
-        detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
+        detail = openDetailOnA4()
+        activity = detail.requireActivity() as MainActivity
     }
 
     private fun home() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) { idle(); if (condition()) return; Thread.sleep(10) }
-        fail(what)
-    }
-    /** Clicks after the debounce interval, then runs what the click posted. */
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue(view.performClick())
-        idle()
-    }
     private val frame get() = detail.binding.frameView
     private fun pagePhotos() = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<PhotoItemView>()
     private fun popup(id: Int) = click(frame.popupView.findViewById(id))
     private fun lowDpiShown() = detail.binding.tvLowDpi.visibility == View.VISIBLE
 
-    /** An image file the test makes, served through its content uri. */
-    private fun servePhoto(name: String, w: Int, h: Int): Uri {
-        val file = File(activity.cacheDir, name)
-        file.outputStream().use { Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = Uri.parse("content://detail.test/$name")
-        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
-        return uri
-    }
+    private fun servePhoto(name: String, w: Int, h: Int) =
+        servePhoto(activity, name, Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888))
 
     private fun pickPhoto(name: String, w: Int, h: Int) {
         val uri = servePhoto(name, w, h)

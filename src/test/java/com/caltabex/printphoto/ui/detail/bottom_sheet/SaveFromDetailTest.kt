@@ -6,30 +6,26 @@ import android.content.Intent
 import android.graphics.*
 import android.net.Uri
 import android.os.CancellationSignal
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.print.*
-import android.provider.Settings
 import android.view.View
 import app.detail.ShadowPdfDocument
-import app.print.PaperUtils
 import app.ui.frame.PhotoItemView
 import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
-import com.caltabex.printphoto.model.PaperData
 import com.caltabex.printphoto.ui.detail.DetailFragment
-import com.caltabex.printphoto.ui.home.HomeFragment
-import com.caltabex.printphoto.utilities.UnitType
+import com.caltabex.printphoto.ui.detail.click
+import com.caltabex.printphoto.ui.detail.idle
+import com.caltabex.printphoto.ui.detail.openDetailOnA4
+import com.caltabex.printphoto.ui.detail.servePhoto
+import com.caltabex.printphoto.ui.detail.waitFor
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.*
@@ -53,35 +49,18 @@ class SaveFromDetailTest {
 
     @Before
     fun setUp() {
-        val context = Robolectric.buildActivity(Activity::class.java).get().application
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        val a4 = PaperUtils.loadPapers(context).first { it.name == "A4" }
-        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true)
-            .putString("PAPER_DATA", Gson().toJson(PaperData(a4, UnitType.MM, true, 0.0, 0.0))).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        click(activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().binding.btnContinue)
-        detail = activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
+        detail = openDetailOnA4()
+        activity = detail.requireActivity() as MainActivity
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         for ((name, photo) in listOf("red.png" to bitmap(400, 100, Color.RED), "blue.png" to bitmap(100, 400, Color.BLUE))) {
-            val file = File(activity.cacheDir, name).apply { outputStream().use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            shadowOf(activity.contentResolver).registerInputStreamSupplier(Uri.parse("content://detail.test/$name")) { file.inputStream() }
+            val uri = servePhoto(activity, name, photo)
             click(detail.binding.btnAdd)
-            answer(Activity.RESULT_OK, Uri.parse("content://detail.test/$name"))
+            answer(Activity.RESULT_OK, uri)
             waitFor(name) { detail.photos.any { it.uri.lastPathSegment == name } }
         }
     }
 
     private fun bitmap(w: Int, h: Int, color: Int) = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) { idle(); if (condition()) return; Thread.sleep(10) }
-        fail(what)
-    }
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertTrue(view.performClick())
-        idle()
-    }
     private fun answer(code: Int, uri: Uri?): Intent =
         shadowOf(activity).nextStartedActivityForResult.intent.also { shadowOf(activity).receiveResult(it, code, uri?.let { u -> Intent().setData(u) }) }
     private fun sheet() = detail.childFragmentManager.fragments.filterIsInstance<SaveButtonSheetDialog>().single().binding
