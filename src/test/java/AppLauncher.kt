@@ -1,4 +1,3 @@
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -17,9 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The README's start command: starts MainActivity (a first launch, or a returning user with
- * -Dreturning=true) under Robolectric, prints the texts shown on screen and saves a screenshot as
- * screenshot.png in the build folder (target/).
+ * The README's start command: starts MainActivity (a first launch) under Robolectric, prints the
+ * texts shown on screen and saves a screenshot as screenshot.png in the build folder (target/).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,10 +27,6 @@ class AppLauncher {
         // A device has an ANDROID_ID (the Firestore export count is keyed by it); Robolectric's is unset.
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
-        // -Dreturning=true: a user who has finished onboarding, so the home screen shows.
-        if (System.getProperty("returning") == "true") {
-            app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true).commit()
-        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.window.decorView

@@ -1,23 +1,21 @@
 package feedback
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.printing.PrintUtils
-import com.caltabex.printphoto.MainActivity
+import com.android.billingclient.api.BillingClient
+import com.caltabex.printphoto.openHomeAsSubscriber
 import com.google.android.play.core.review.ReviewException
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -28,15 +26,15 @@ class FeedbackSheetTest {
     private lateinit var host: Fragment
     private var calls = 0
 
+    @After
+    fun resetBilling() = BillingClient.reset()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun sheet(tag: String) = host.childFragmentManager.findFragmentByTag(tag)
 
     private fun showFeedback(): FeedbackSheet {
-        // A returning user's MainActivity; the home screen is the host fragment.
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true).commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A subscriber's MainActivity; the home screen is the host fragment.
+        activity = openHomeAsSubscriber()
         host = activity.supportFragmentManager.fragments.single()
         PrintUtils.showFeedbackDialog(host, "me@example.com") { calls++ }
         idle()

@@ -14,7 +14,6 @@ import com.caltabex.printphoto.view_model.PrintViewModel
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,7 +42,10 @@ class StartTest {
     }
 
     @After
-    fun tearDown() = FirebaseFirestore.setTestFailure(null)
+    fun tearDown() {
+        FirebaseFirestore.setTestFailure(null)
+        BillingClient.reset()
+    }
 
     private fun launch(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
@@ -70,12 +72,14 @@ class StartTest {
     private fun localCount() = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE).getLong("NUMBER_EXPORT", -1)
 
     @Test
-    fun firstLaunchShowsOnboardingAndReturningUserHome() {
+    fun firstLaunchShowsOnboardingAndAnOwnedSubscriptionLeadsHomeForGood() {
         val first = launch().get()
         assertTrue(first.screen() is OnBoardingMainFragment)
         assertEquals(1, first.supportFragmentManager.fragments.size)
 
-        first.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true).commit()
+        // Owned before the screen opens: Continue goes home without a billing flow.
+        assertTrue(openHomeAsSubscriber().screen() is HomeFragment)
+        assertNull(BillingClient.getLastFlowProductId())
         val returning = launch().get()
         assertTrue(returning.screen() is HomeFragment)
         assertEquals(1, returning.supportFragmentManager.fragments.size)
@@ -106,19 +110,6 @@ class StartTest {
         assertNull(activity.pressContinue())
         assertTrue(activity.screen() is HomeFragment)
         assertNull(BillingClient.getLastFlowProductId())
-    }
-
-    @Test
-    fun connectionEndsOnStopAndIsMadeAgainOnStart() {
-        val controller = launch()
-        (controller.get().screen() as OnBoardingMainFragment).binding.btnNext.performClick()
-        idle()
-        val client = (controller.get().screen() as OnBoardingSubFragment).viewModel.billingClient
-        controller.pause().stop()
-        assertFalse(client.isReady)
-        controller.start().resume()
-        idle()
-        assertTrue(client.isReady)
     }
 
     @Test

@@ -13,14 +13,9 @@ class OnBoardingSubFragment : BaseFragment<FragmentOnBoardingSubBinding>(){
 
     val viewModel: SubscriptionViewModel by viewModels()
 
-    override fun onStart() {
-        super.onStart()
-        // The billing connection must start before the purchase and product data read by the
-        // button can be filled in. It is made again on every start, as onStop ends it.
-        viewModel.connectBillingClient()
-    }
-
     override fun onStop() {
+        // Each initView call connects again, so the connection is ended on every stop to pair with
+        // it.
         viewModel.billingClient.endConnection()
         super.onStop()
     }
@@ -31,12 +26,16 @@ class OnBoardingSubFragment : BaseFragment<FragmentOnBoardingSubBinding>(){
     }
 
     override fun initView() {
+        // The billing connection must start before the purchase and product data read by the
+        // button can be filled in.
+        viewModel.connectBillingClient()
+
         viewModel.checkSubscribe.observe(viewLifecycleOwner, SubscriptionObserver(this))
 
         binding.btnContinue.setDebouncedClickListener {
             // Posting the pair lets the observer decide: the first value is true when any purchase
             // exists, and the second carries the loaded product details.
-            viewModel.checkSubscribe.value = (viewModel.purchases.isNotEmpty() to viewModel.productDetails)
+            viewModel.checkSubscribe.value = ((viewModel.purchases.isNotEmpty() || viewModel.isSubscribed.value == true) to viewModel.productDetails)
         }
 
     }

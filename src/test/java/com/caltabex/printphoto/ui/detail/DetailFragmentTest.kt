@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.frame.PhotoItemView
+import com.android.billingclient.api.BillingClient
 import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.ui.crop.CropData
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +32,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The detail screen through MainActivity: a returning user on A4 portrait presses Continue. */
+/** The detail screen through MainActivity: a subscriber on A4 portrait presses Continue. */
 @RunWith(RobolectricTestRunner::class)
 class DetailFragmentTest {
     private lateinit var activity: MainActivity
     private lateinit var detail: DetailFragment
+
+    @After
+    fun resetBilling() = BillingClient.reset()
 
     @Before
     fun setUp() {

@@ -5,11 +5,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import app.print.PaperUtils
-import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.model.PaperData
+import com.caltabex.printphoto.openHomeAsSubscriber
 import com.caltabex.printphoto.ui.home.HomeFragment
 import com.caltabex.printphoto.utilities.UnitType
 import com.google.gson.Gson
@@ -17,7 +16,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // Steps shared by the tests that reach the detail screen through MainActivity.
@@ -36,15 +35,13 @@ internal fun click(view: View) {
     idle()
 }
 
-/** A returning user on A4 portrait starts MainActivity and presses Continue: the detail screen. */
+/** A subscriber with A4 portrait saved reaches home and presses Continue: the detail screen. */
 internal fun openDetailOnA4(): DetailFragment {
-    val context = Robolectric.buildActivity(Activity::class.java).get().application
-    Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    val context = RuntimeEnvironment.getApplication()
     val a4 = PaperUtils.loadPapers(context).first { it.name == "A4" }
-    context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putBoolean("IS_SHOW_ONBOARD", true)
+    context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
         .putString("PAPER_DATA", Gson().toJson(PaperData(a4, UnitType.MM, true, 0.0, 0.0))).commit()
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    idle()
+    val activity = openHomeAsSubscriber()
     click(activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().binding.btnContinue)
     return activity.supportFragmentManager.fragments.filterIsInstance<DetailFragment>().single()
 }

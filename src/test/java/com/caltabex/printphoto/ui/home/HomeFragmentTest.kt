@@ -3,7 +3,6 @@ package com.caltabex.printphoto.ui.home
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
-import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -12,17 +11,19 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.decor.PaperViewHolder
 import app.decor.SpacingItemDecoration
+import com.android.billingclient.api.BillingClient
 import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.databinding.ItemPaperBinding
 import com.caltabex.printphoto.model.PaperData
 import com.caltabex.printphoto.model.PaperSize
+import com.caltabex.printphoto.openHomeAsSubscriber
 import com.caltabex.printphoto.ui.detail.DetailFragment
 import com.caltabex.printphoto.utilities.UnitType
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The home screen's controls, reached as a returning user through MainActivity. */
+/** The home screen's controls, reached by a subscriber through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private lateinit var activity: MainActivity
@@ -41,15 +42,12 @@ class HomeFragmentTest {
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
 
-    @Before
-    fun returningUser() {
-        prefs().edit().putBoolean("IS_SHOW_ONBOARD", true).commit()
-        // A device has an ANDROID_ID (MainActivity asks Firestore for the export count by it).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-    }
+    @After
+    fun resetBilling() = BillingClient.reset()
 
-    private fun launch() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** A subscriber reaches home through the purchase check; later starts land there directly. */
+    private fun launch(started: MainActivity = openHomeAsSubscriber()) {
+        activity = started
         idle()
         home = activity.supportFragmentManager.findFragmentById(R.id.root_layout) as HomeFragment
     }
@@ -260,7 +258,7 @@ class HomeFragmentTest {
         b.tabOrientation.getTabAt(1)!!.select()
         click(b.btnIn)
         assertTrue(prefs().getString("PAPER_DATA", "")!!.contains("\"A4\""))
-        launch()
+        launch(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         assertEquals("A4", b.tvNamePaper.text.toString())
         assertEquals(1, b.tabOrientation.selectedTabPosition)
         assertTrue(b.btnIn.isSelected)

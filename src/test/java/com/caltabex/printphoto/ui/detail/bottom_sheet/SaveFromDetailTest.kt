@@ -11,6 +11,7 @@ import android.print.*
 import android.view.View
 import app.detail.ShadowPdfDocument
 import app.ui.frame.PhotoItemView
+import com.android.billingclient.api.BillingClient
 import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.ui.detail.DetailFragment
@@ -23,6 +24,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,13 +41,16 @@ class ShadowPrintManager {
     companion object { var printed: Pair<PrintDocumentAdapter, PrintAttributes?>? = null }
 }
 
-/** Save and print from the detail screen: returning user, A4 portrait, Continue, a wide red and a tall blue photo. */
+/** Save and print from the detail screen: a subscriber, A4 portrait, Continue, a wide red and a tall blue photo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfDocument::class, ShadowPrintManager::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaveFromDetailTest {
     private lateinit var activity: MainActivity
     private lateinit var detail: DetailFragment
+
+    @After
+    fun resetBilling() = BillingClient.reset()
 
     @Before
     fun setUp() {
