@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.caltabex.printphoto.ui.custom.popup.PopupType
 import com.caltabex.printphoto.ui.custom.popup.initPopupCustom
 import com.caltabex.printphoto.utilities.CropType
+import com.caltabex.printphoto.utilities.UnitType
 import com.caltabex.printphoto.view_model.PrintViewModel
 import app.print.PaperUtils.convertMmPair
 import app.print.PaperUtils.convertToMmValue
@@ -122,6 +123,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 // zero.
                 val numberInput = text.toDoubleOrDefault(Double.NaN)
                 cropWidth = numberInput.convertToMmValue(size,cropWidth)
+                showCropSize(size)
             }
         }
         binding.widthEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -148,6 +150,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 // not zero the size.
                 val numberInput = text.toDoubleOrDefault(Double.NaN)
                 cropHeight = numberInput.convertToMmValue(size,cropHeight)
+                showCropSize(size)
             }
         }
         binding.heightEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -185,5 +188,12 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         }
     }
 
-
+    // Shows the committed size with its unit and sets the crop frame to it, in the unit that
+    // showBitmap got at the start.
+    private fun showCropSize(size: UnitType) {
+        val shown = convertMmPair(size, cropWidth, cropHeight)
+        binding.widthEdit.setText("${roundToTenth(shown.first)} ${size.label}")
+        binding.heightEdit.setText("${roundToTenth(shown.second)} ${size.label}")
+        binding.cropView.setCropSize(shown.first, shown.second)
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModelProvider
+import app.ui.frame.FrameOverlayView
 import app.ui.frame.PhotoItemView
 import com.android.billingclient.api.BillingClient
 import com.caltabex.printphoto.R
@@ -22,14 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Subscriber → A4 → Continue → a 600×400 photo added → rotated right in its edit popup → Crop → Apply. */
+/** Subscriber → A4 → Continue → a 600×400 photo added → rotated right in its edit popup → Crop → a typed size → Apply. */
 @RunWith(RobolectricTestRunner::class)
 class CropFromDetailTest {
     @After
     fun resetBilling() = BillingClient.reset()
 
     @Test
-    fun cropFromTheEditPopupSwapsThePhotoOnThePage() {
+    fun cropFromTheEditPopupSetsTheTypedSizeAndSwapsThePhotoOnThePage() {
         val detail = openDetailOnA4()
         val activity = detail.requireActivity()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
@@ -48,10 +49,23 @@ class CropFromDetailTest {
         assertEquals("105.0 mm", crop.binding.heightEdit.text.toString())
         waitFor("photo in the crop view") { crop.binding.cropView.imageView.getDefaultMatrix() != null }
 
+        // 60 × 60 mm typed, then Done: the fields show the unit and the frame turns square.
+        crop.binding.widthEdit.requestFocus()
+        crop.binding.widthEdit.setText("60")
+        crop.binding.heightEdit.requestFocus()
+        crop.binding.heightEdit.setText("60")
+        click(crop.binding.btnDoneInput)
+        assertEquals("60.0 mm" to "60.0 mm", crop.binding.widthEdit.text.toString() to crop.binding.heightEdit.text.toString())
+        val frameRect = crop.binding.cropView.imageView.frameRect
+        assertEquals(1f, frameRect.width() / frameRect.height(), 0.01f)
+
         click(crop.binding.btnApply)
         assertTrue(activity.supportFragmentManager.fragments.none { it is CropFragment })
         val sent = ViewModelProvider(activity)[PrintViewModel::class.java].imageBase64.value!!
-        assertEquals(400 to 600, sent.bitmap.width to sent.bitmap.height)
+        // the middle square of the turned 400 × 600 photo, back on the page at 60 × 60 mm
+        assertEquals(400 to 400, sent.bitmap.width to sent.bitmap.height)
         assertSame(sent.bitmap, photo()!!.bitmap)
+        val info = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<FrameOverlayView>().single()
+        assertEquals("60.0×60.0 mm", info.name)
     }
 }
