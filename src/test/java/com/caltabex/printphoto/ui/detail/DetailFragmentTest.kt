@@ -18,6 +18,7 @@ import com.caltabex.printphoto.MainActivity
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.ui.crop.CropData
 import com.caltabex.printphoto.ui.crop.CropFragment
+import com.caltabex.printphoto.ui.custom.detail.ActionTransfer
 import com.caltabex.printphoto.ui.detail.dialog_choose_paper.ChooserPaperDialog
 import com.caltabex.printphoto.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
@@ -30,6 +31,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** The detail screen through MainActivity: a subscriber on A4 portrait presses Continue. */
@@ -108,6 +111,8 @@ class DetailFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     fun thumbnailTapSelectsOnThePageAndTheEditPopupActsOnIt() {
         pickPhoto("a.png", 1000, 500)
         pickPhoto("b.png", 500, 1000)
@@ -125,6 +130,16 @@ class DetailFragmentTest {
         // rotate: the thumbnail follows
         popup(R.id.btn_rotate_right)
         waitFor("thumbnail rotated") { decodeThumbnail(2).height > decodeThumbnail(2).width }
+        // flip vertical has room on a 360 dp phone: with the popup shown by the photo's more
+        // button, a finger's tap at its middle reaches it
+        pages[2].onClickButtonEdit.invoke(pages[2].yPopup)
+        idle()
+        val flip = frame.popupView.findViewById<View>(R.id.btn_flip_vertical)
+        val at = IntArray(2).also { flip.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + flip.width / 2f, at[1] + flip.height / 2f, 0))
+        idle()
+        assertEquals(ActionTransfer.FLIP_VERTICAL, pages[2].actionList.last())
         // crop: the crop screen opens over this one with the photo
         popup(R.id.btn_crop)
         val crop = activity.supportFragmentManager.fragments.filterIsInstance<CropFragment>().single()
