@@ -66,8 +66,9 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
         @JvmStatic
         fun incrementExportCount(context: Context) {
             val sharedPreferences1 = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
-            // A missing key counts from -1, so the first export stores 0, not 1.
-            val nbreOfExports = sharedPreferences1.getLong("NUMBER_EXPORT", -1) + 1
+            // A missing key, or a stored -1 (count not loaded yet), counts as none, so the first
+            // export stores 1.
+            val nbreOfExports = sharedPreferences1.getLong("NUMBER_EXPORT", -1).coerceAtLeast(0) + 1
             val editor1 = sharedPreferences1.edit()
             editor1.putLong("NUMBER_EXPORT", nbreOfExports)
             editor1.apply()

@@ -410,13 +410,13 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
 
     fun createPreviewBitmap():Pair<Bitmap, Double> {
-        // Both the point and the inch figures are multiplied by 5, so their ratio, and with it the
-        // returned dpi, stays near 72. The bitmap itself holds 5 px per point.
+        // Only the point figures are multiplied by 5: the bitmap holds 5 px per point, so the
+        // returned dpi, pixels over inches, comes out near 360 (5 × 72).
         val scaleScreen = 5
         val widthPoint = (mmToPoints(getWidthMm(paperData)) * scaleScreen).toInt()
         val heightPoint = (mmToPoints(getHeightMm(paperData)) * scaleScreen).toInt()
-        val widthInch = mmToInches(getWidthMm(paperData)) * scaleScreen
-        val heightInch = mmToInches(getHeightMm(paperData)) * scaleScreen
+        val widthInch = mmToInches(getWidthMm(paperData))
+        val heightInch = mmToInches(getHeightMm(paperData))
         val dpi = roundToTenth(sqrt((widthPoint.toDouble().pow(2.0) + heightPoint.toDouble().pow(2.0)))/ sqrt(widthInch.pow(2.0) + heightInch.pow(2.0)))
 
         val bitmap = Bitmap.createBitmap(

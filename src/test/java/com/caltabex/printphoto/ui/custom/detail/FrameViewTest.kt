@@ -211,7 +211,7 @@ class FrameViewTest {
         val (bmp, dpi) = frame.createPreviewBitmap()
         assertEquals(2976, bmp.width)
         assertEquals(4209, bmp.height)
-        assertEquals(72.0, dpi, 0.0)
+        assertEquals(360.0, dpi, 0.0)
         frame.layoutForPaper(842, 595, PaperData(a4, UnitType.MM, false, 0.0, 0.0))
         val landscape = frame.exportPdf().run { pages.single().also { close() } }
         assertEquals(841, landscape.pageWidth)

@@ -111,12 +111,13 @@ class SaveFromDetailTest {
                 assertTrue(listOf(Color::red, Color::green, Color::blue).all { Math.abs(it(pixel) - it(color)) < 16 })
             }
             assertEquals(Color.WHITE, image.getPixel(2, 2))
-            // JFIF density: unit 1 (dpi), X and Y = the page's 72 dpi
-            if (type == SaveType.JPG) assertEquals(listOf<Byte>(1, 0, 72, 0, 72), bytes.slice(13..17))
+            // JFIF density: unit 1 (dpi), X and Y = the 360 dpi the page holds (5 px per point)
+            if (type == SaveType.JPG) assertEquals(listOf<Byte>(1, 1, 104, 1, 104), bytes.slice(13..17))
             val dialog = successDialog()!!
             assertEquals(name, dialog.binding.tvNameFile.text.toString())
-            assertEquals(count.toLong(), localCount())
-            assertEquals(count.toLong(), FirebaseFirestore.getInstance().collection("devices").document("device-1").get().result.getLong("exportCount"))
+            // counted from none: the first save stores 1, the second 2
+            assertEquals(count + 1L, localCount())
+            assertEquals(count + 1L, FirebaseFirestore.getInstance().collection("devices").document("device-1").get().result.getLong("exportCount"))
             click(dialog.binding.btnOpenFile)
             val view = shadowOf(activity).nextStartedActivity
             assertEquals(listOf(Intent.ACTION_VIEW, name), listOf(view.action, view.data!!.lastPathSegment))
