@@ -43,7 +43,7 @@ public final class FeedbackClickListener implements View.OnClickListener
 				ReviewClient manager = owner3.reviewManager;
 				rateSheetBuilder.reviewManager = manager;
 				rateSheetBuilder.onDismiss = owner3.onDismiss;
-				rateSheetBuilder.activity = owner3.activity;
+				rateSheetBuilder.activity = owner3.requireActivity();
 				// The tag reuses the EmailFeedbackSheet name, so both follow-up sheets share one
 				// fragment tag.
 				new RateSheet(rateSheetBuilder).show(owner3.getParentFragmentManager(),

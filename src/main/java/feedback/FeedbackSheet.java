@@ -43,7 +43,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	public final Function1<Unit, Unit> onDismiss;
 	public final ReviewClient				   reviewManager;
 	/**
-	 * activity is always null here, so the rate sheet built from this sheet gets no activity.
+	 * activity stays null; the rate sheet built from this sheet gets requireActivity() instead.
 	 */
 	public final Activity					   activity = null;
 	public FeedbackBinding								 binding;

@@ -7,7 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import app.printing.PrintUtils
 import com.android.billingclient.api.BillingClient
 import com.caltabex.printphoto.openHomeAsSubscriber
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.google.android.play.core.review.ReviewException
+import com.google.android.play.core.review.testing.FakeReviewManager
+import listeners.ResultListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +73,11 @@ class FeedbackSheetTest {
         // ResultListener got the failed result: the library's "Play Store not found" error.
         val failure = ShadowLog.getLogsForTag("RateSheet").single().throwable as ReviewException
         assertEquals(-1, failure.errorCode)
+        // A granted request (from the review library's FakeReviewManager) launches the review flow
+        // on the activity the rate sheet was given.
+        ResultListener(rate, 14).onComplete(FakeReviewManager(activity).requestReviewFlow() as Task<Any>)
+        idle()
+        assertEquals(PlayCoreDialogWrapperActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
