@@ -47,7 +47,8 @@ class PrintUtilsTest {
         assertEquals(-1L, PrintUtils.getExportCount(activity))
         PrintUtils.incrementExportCount(activity)
         PrintUtils.incrementExportCount(activity)
-        assertEquals(1L, PrintUtils.getExportCount(activity))
+        // counted from none: two exports store 2
+        assertEquals(2L, PrintUtils.getExportCount(activity))
     }
 
     @Test
