@@ -54,15 +54,15 @@ public class CursorRowConsumerTest {
         Set<?> strings = consume(new LinkedHashSet<>(), 3, "SELECT v FROM t ORDER BY rowid");
         assertEquals(3, strings.size());
 
-        db.execSQL("INSERT INTO t VALUES ('bad')");
+        db.execSQL("INSERT INTO t VALUES (?)", new Object[] {"bad"});
         assertThrows(IllegalArgumentException.class, () -> consume(new ArrayList<>(), 0, "SELECT v FROM t"));
     }
 
     @Test
     public void indexStatesByBatchId() {
         db.execSQL("CREATE TABLE s (id INTEGER, seq INTEGER, sec INTEGER, nanos INTEGER, key TEXT, batch INTEGER)");
-        db.execSQL("INSERT INTO s VALUES (1, 10, 100, 5, 'c" + SEP + "d" + SEP + "', 7), "
-                + "(2, 20, 200, 6, 'c" + SEP + "e" + SEP + "', 8), (1, 30, 300, 7, 'c" + SEP + "f" + SEP + "', 9)");
+        db.execSQL("INSERT INTO s VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)", new Object[] {
+                1, 10, 100, 5, "c" + SEP + "d" + SEP, 7, 2, 20, 200, 6, "c" + SEP + "e" + SEP, 8, 1, 30, 300, 7, "c" + SEP + "f" + SEP, 9});
         Map<Integer, FieldIndex.IndexState> states = consume(new HashMap<>(), 1, "SELECT * FROM s ORDER BY rowid");
         assertEquals(2, states.size());
         FieldIndex.IndexState one = states.get(1);
@@ -75,17 +75,17 @@ public class CursorRowConsumerTest {
     @Test
     public void migrationFlagOnlyOnExactMatch() {
         db.execSQL("CREATE TABLE m (name TEXT)");
-        db.execSQL("INSERT INTO m VALUES ('BUILD_OVERLAYS_V2'), ('build_overlays'), (NULL)");
+        db.execSQL("INSERT INTO m VALUES (?), (?), (?)", new Object[] {"BUILD_OVERLAYS_V2", "build_overlays", null});
         Boolean[] flag = {false};
         assertFalse(consume(flag, 2, "SELECT name FROM m")[0]);
-        db.execSQL("INSERT INTO m VALUES ('BUILD_OVERLAYS'), ('OTHER')");
+        db.execSQL("INSERT INTO m VALUES (?), (?)", new Object[] {"BUILD_OVERLAYS", "OTHER"});
         assertTrue(consume(flag, 2, "SELECT name FROM m")[0]);
     }
 
     @Test
     public void targetGlobalsAndKeys() {
         db.execSQL("CREATE TABLE g (a INTEGER, b INTEGER, c INTEGER, d INTEGER, e INTEGER)");
-        db.execSQL("INSERT INTO g VALUES (1, 2, 3, 4, 5), (11, 12, 13, 14, 15)");
+        db.execSQL("INSERT INTO g VALUES (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)", new Object[] {1, 2, 3, 4, 5, 11, 12, 13, 14, 15});
         SQLiteTargetCache cache = consume(new SQLiteTargetCache(), 4, "SELECT * FROM g ORDER BY rowid");
         assertEquals(11, cache.highestTargetId);
         assertEquals(12, cache.lastListenSequenceNumber);
@@ -93,7 +93,7 @@ public class CursorRowConsumerTest {
         assertEquals(15, cache.targetCount);
 
         db.execSQL("CREATE TABLE k (path TEXT)");
-        db.execSQL("INSERT INTO k VALUES ('r" + SEP + "b" + SEP + "'), ('r" + SEP + "a" + SEP + "'), ('r" + SEP + "b" + SEP + "')");
+        db.execSQL("INSERT INTO k VALUES (?), (?), (?)", new Object[] {"r" + SEP + "b" + SEP, "r" + SEP + "a" + SEP, "r" + SEP + "b" + SEP});
         SQLiteTargetCache.DocumentKeysHolder holder = new SQLiteTargetCache.DocumentKeysHolder();
         var empty = holder.keys;
         consume(holder, 5, "SELECT path FROM k");
