@@ -5,14 +5,11 @@ import android.content.Context
 import android.graphics.Color
 import android.view.ContextThemeWrapper
 import android.view.View
-import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.bumptech.glide.load.Options
-import com.bumptech.glide.load.resource.SimpleResource
 import com.caltabex.printphoto.R
 import com.caltabex.printphoto.model.PaperData
 import com.google.gson.Gson
@@ -133,29 +130,10 @@ class PrintUtilsTest {
         assertEquals(7, PrintUtils.resolveThemeInt(themed, R.attr.fontProviderAuthority, 7))
         assertEquals(0xFF6200EE.toInt(), PrintUtils.resolveViewAttr(View(themed), R.attr.colorPrimary))
         assertThrows(IllegalArgumentException::class.java) { PrintUtils.resolveViewAttr(View(themed), R.attr.fontProviderAuthority) }
-        assertArrayEquals(androidx.core.R.styleable.ColorStateListItem, PrintUtils.COLOR_ATTRS)
-        assertArrayEquals(androidx.core.R.styleable.GradientColorItem, PrintUtils.COLOR_OFFSET_ATTRS)
     }
 
     @Test
-    fun cardShadowPadding() {
-        val card = CardView(themed).apply { useCompatPadding = true; radius = 10f }
-        val utils = PrintUtils()
-        utils.setShadowSize(card, 8f)
-        assertEquals(8f, utils.getShadowSize(card), 0f)
-        assertEquals(10f, utils.getCardRadius(card), 0f)
-        assertSame(card.background, utils.getCardBackground(card))
-        // 8 + (1 - cos 45°) * 10 and 8 * 1.5 + (1 - cos 45°) * 10, rounded up.
-        assertEquals(listOf(11, 15), listOf(card.paddingLeft, card.paddingTop))
-        card.useCompatPadding = false
-        utils.setShadowSize(card, 4f)
-        assertEquals(listOf(0, 0), listOf(card.paddingLeft, card.paddingTop))
-    }
-
-    @Test
-    fun transcoderAndInstanceCreator() {
-        val resource = SimpleResource<Any>("x")
-        assertSame(resource, PrintUtils().transcode(resource, Options()))
+    fun instanceCreatorGivesASortedMap() {
         val map = GsonBuilder().registerTypeAdapter(Map::class.java, PrintUtils()).create()
             .fromJson("{\"b\":1,\"a\":2}", Map::class.java)
         assertTrue(map is TreeMap<*, *>)

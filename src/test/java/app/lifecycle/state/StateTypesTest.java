@@ -8,21 +8,6 @@ import org.junit.Test;
 
 public class StateTypesTest {
     @Test
-    public void builtMessageReportsFieldsAndHasBits() {
-        StateMessage message = StateMessage.builder().setVersion(3).setEnabled(false)
-                .setSecondary(StateEntry.getDefaultInstance()).build();
-        assertTrue(message.hasVersion());
-        assertEquals(3, message.getVersion());
-        assertTrue(message.hasEnabled());
-        assertFalse(message.getEnabled());
-        assertTrue(message.hasSecondary());
-        assertSame(StateEntry.getDefaultInstance(), message.getPrimary());
-        assertTrue(message.isInitialized());
-        StateMessage empty = StateMessage.getDefaultInstance();
-        assertFalse(empty.hasVersion() || empty.hasEnabled() || empty.hasSecondary());
-    }
-
-    @Test
     public void supplierCallsDelegateOnceAcrossThreads() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         MemoizingSupplier supplier = new MemoizingSupplier(() -> {

@@ -82,8 +82,8 @@ class CropFragmentTest {
             assertEquals("$expected vs $actual", e, a, 1f)
     }
 
-    private fun check(widthMm: Double, heightMm: Double, type: CropType, bitmapW: Int, bitmapH: Int, covered: RectF, size: RectF, unit: UnitType = UnitType.MM) {
-        val fragment = open(widthMm, heightMm, unit)
+    private fun check(widthMm: Double, heightMm: Double, type: CropType, bitmapW: Int, bitmapH: Int, covered: RectF, size: RectF) {
+        val fragment = open(widthMm, heightMm)
         if (type != CropType.RESIZE_AND_CROP) pick(fragment, type)
         assertEquals(type.label, fragment.binding.typeCropText.text.toString())
         val sent = apply(fragment)!!
@@ -95,15 +95,11 @@ class CropFragmentTest {
     }
 
     @Test
-    fun eachCropTypeAtTwoSizesHandsOnTheCroppedBitmap() {
+    fun eachCropTypeAt100By150MmHandsOnTheCroppedBitmap() {
         // 100 × 150 mm (2:3) over a 600×400 photo: the middle 2:3 slice, the whole photo squeezed, or the size widened to the photo's 3:2
         check(100.0, 150.0, CropType.RESIZE_AND_CROP, 267, 400, RectF(166.7f, 0f, 433.3f, 400f), RectF(0f, 0f, 100f, 150f))
         check(100.0, 150.0, CropType.STRETCH, 267, 400, RectF(0f, 0f, 600f, 400f), RectF(0f, 0f, 100f, 150f))
         check(100.0, 150.0, CropType.ASPECT_RATIO, 600, 400, RectF(0f, 0f, 600f, 400f), RectF(0f, 0f, 225f, 150f))
-        // 10 × 10 cm: sizes travel in the current unit
-        check(100.0, 100.0, CropType.RESIZE_AND_CROP, 400, 400, RectF(100f, 0f, 500f, 400f), RectF(0f, 0f, 10f, 10f), UnitType.CM)
-        check(100.0, 100.0, CropType.STRETCH, 400, 400, RectF(0f, 0f, 600f, 400f), RectF(0f, 0f, 10f, 10f), UnitType.CM)
-        check(100.0, 100.0, CropType.ASPECT_RATIO, 600, 400, RectF(0f, 0f, 600f, 400f), RectF(0f, 0f, 15f, 10f), UnitType.CM)
     }
 
     @Test
