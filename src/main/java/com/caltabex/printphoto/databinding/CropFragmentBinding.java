@@ -46,10 +46,6 @@ public final class CropFragmentBinding implements ViewBinding {
         return rootView;
     }
 
-    public static CropFragmentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static CropFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.crop_fragment, parent, false);
         if (attachToParent) {

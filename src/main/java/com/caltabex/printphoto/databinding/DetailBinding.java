@@ -48,10 +48,6 @@ public final class DetailBinding implements ViewBinding {
         return rootView;
     }
 
-    public static DetailBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static DetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_detail, parent, false);
         if (attachToParent) {

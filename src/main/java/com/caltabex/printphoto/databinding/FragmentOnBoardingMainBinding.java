@@ -26,10 +26,6 @@ public final class FragmentOnBoardingMainBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentOnBoardingMainBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentOnBoardingMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_on_boarding_main, parent, false);
         if (attachToParent) parent.addView(root);

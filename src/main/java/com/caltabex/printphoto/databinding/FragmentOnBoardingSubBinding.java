@@ -26,10 +26,6 @@ public final class FragmentOnBoardingSubBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentOnBoardingSubBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentOnBoardingSubBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_on_boarding_sub, parent, false);
         if (attachToParent) parent.addView(root);

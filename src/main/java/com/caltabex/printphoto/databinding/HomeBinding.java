@@ -58,10 +58,6 @@ public final class HomeBinding implements ViewBinding {
         return rootView;
     }
 
-    public static HomeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static HomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_home, parent, false);
         if (attachToParent) {

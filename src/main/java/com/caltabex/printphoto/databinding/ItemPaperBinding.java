@@ -35,10 +35,6 @@ public final class ItemPaperBinding implements ViewBinding {
         return rootView;
     }
 
-    public static ItemPaperBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static ItemPaperBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_paper, parent, false);
         if (attachToParent) {

@@ -45,10 +45,6 @@ public final class PopupEditPhotoBinding implements ViewBinding {
         return rootView;
     }
 
-    public static PopupEditPhotoBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static PopupEditPhotoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.popup_edit_photo, parent, false);
         if (attachToParent) {

@@ -37,7 +37,7 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
     private val coroutineScope = SupervisorJob()
     override val coroutineContext: CoroutineContext
         get() = coroutineScope + Dispatchers.IO
-    private val existFireStore: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    private val existFireStore: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     init {
         firestore = FirebaseFirestore.getInstance()
@@ -46,6 +46,8 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
 
     var unitType: UnitType = UnitType.MM
 
+    // The lazy property's own JVM getter already takes the name getExistFireStore.
+    @JvmName("existFireStoreLiveData")
     fun getExistFireStore(): MutableLiveData<Boolean> = existFireStore
 
     /**

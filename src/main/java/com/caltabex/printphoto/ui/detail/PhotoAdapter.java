@@ -72,7 +72,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         PhotoData photoData = photos.get(position);
         Checks.checkNotNullParameter(photoData, "photoData");
-        ((ImageView) photoHolder.binding.imgPhoto).setSelected(photoData.isSelected());
+        ((ImageView) photoHolder.binding.imageView).setSelected(photoData.isSelected());
         RequestBuilder<Drawable> requestBuilder;
         // A non-empty Base64 string wins. An empty string falls back to the uri.
         if ((photoData.getImageBase64().length() > 0 ? 1 : 0) != 0) {
@@ -93,7 +93,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Objects.requireNonNull(requestManager);
             requestBuilder = requestManager.asDrawable().load(uriString);
         }
-        requestBuilder.into((ImageView) photoHolder.binding.imgPhoto);
+        requestBuilder.into((ImageView) photoHolder.binding.imageView);
         View itemView = photoHolder.itemView;
         Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, as in the popup adapter.
