@@ -95,6 +95,8 @@ class DetailFragmentTest {
 
     @Test
     fun addedPhotosAreScaledListedSelectedAndFittedOnThePage() {
+        waitFor("page laid out") { frame.cropRect.width() > 0f }
+        val frameHeight = frame.height
         pickPhoto("wide.png", 3600, 200)
         pickPhoto("tall.png", 300, 600)
         assertEquals(listOf(false, true), detail.photos.map { it.isSelected })
@@ -106,8 +108,9 @@ class DetailFragmentTest {
         val half = minOf(pageRect.width(), pageRect.height()) / 2f
         assertEquals(half, screenRect(pages[0]).width(), 1f)
         assertEquals(half, screenRect(pages[1]).height(), 1f)
-        // 300×600 px on half the page's width prints below 150 dpi
+        // 300×600 px on half the page's width prints below 150 dpi; the message takes no room from the page
         assertTrue(lowDpiShown())
+        assertEquals(frameHeight, frame.height)
     }
 
     @Test
@@ -168,6 +171,7 @@ class DetailFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // on the default 320 dp screen the photo's middle is within the rotate handle's reach
     fun draggingMovesTheSelectedPhoto() {
         pickPhoto("a.png", 1000, 500)
         val before = screenRect(pagePhotos()[0])
