@@ -57,8 +57,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     ((HomeBinding) homeFragment.getBinding()).edtWidth.setSelection(((HomeBinding) homeFragment.getBinding()).edtWidth.length());
                     return;
                 }
-                // Throws NumberFormatException if the field holds text that is not a number.
-                double parseDouble = Double.parseDouble(str);
+                // Text that is not a number, such as a lone ".", counts as 0.
+                double parseDouble = PaperUtils.toDoubleOrDefault(str, 0.0d);
                 double parseDouble2 = Double.parseDouble(str3);
                 ((HomeBinding) homeFragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(parseDouble) + " " + homeFragment.unitType.getLabel());
                 // The field being edited is width, but in landscape the stored size swaps width
@@ -95,7 +95,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Both strings were already defaulted to "0.0", so the null branches here never
                 // run.
                 double parseDouble3 = str5 != null ? Double.parseDouble(str5) : 0.0d;
-                double parseDouble4 = str != null ? Double.parseDouble(str) : 0.0d;
+                double parseDouble4 = str != null ? PaperUtils.toDoubleOrDefault(str, 0.0d) : 0.0d;
                 ((HomeBinding) homeFragment2.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(parseDouble4) + " " + homeFragment2.unitType.getLabel());
                 // Same swap as the width branch: in landscape the edited height becomes the paper
                 // width.

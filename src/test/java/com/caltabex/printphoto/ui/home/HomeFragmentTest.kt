@@ -246,6 +246,14 @@ class HomeFragmentTest {
         b.edtWidth.clearFocus()
         assertEquals("0.0 mm", b.edtWidth.text.toString())
         assertEquals(PaperSize(0.0, 297.0, "mm"), home.paperData.paper.custom)
+        // a lone "." is no number either: it counts as 0 in both fields
+        for (field in listOf(b.edtHeight, b.edtWidth)) {
+            field.requestFocus()
+            field.setText(".")
+            field.clearFocus()
+            assertEquals("0.0 mm", field.text.toString())
+        }
+        assertEquals(PaperSize(0.0, 0.0, "mm"), home.paperData.paper.custom)
         click(b.btnContinue)
         assertTrue(shownScreen() is HomeFragment)
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
