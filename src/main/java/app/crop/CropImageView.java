@@ -144,7 +144,7 @@ public final class CropImageView extends View {
         if (isSetData) {
             switch (Lists.toCropType(cropData.cropType)) {
                 case ASPECT_RATIO:
-                    this.applyAspectRatio(cropRect, rectDefault);
+                    this.applyAspectRatio(this.cropRect, rectDefault);
                     break;
                 case STRETCH:
                     this.applyStretch();

@@ -54,8 +54,9 @@ public final class CropLayoutListener implements View.OnLayoutChangeListener {
             float scaleY = scaledHeight / cropView.cropFrame.height();
             Matrix matrix = new Matrix();
             RectF rect = new RectF(cropData.rectCropLeft, cropData.rectCropTop, cropData.rectCropRight, cropData.rectCropBottom);
-            // the scale is set on the matrix but the rect is not mapped with it
+            // the rect is scaled about its center and written back
             matrix.postScale(scaleX, scaleY, rect.centerX(), rect.centerY());
+            matrix.mapRect(rect);
             cropData.rectCropLeft = rect.left;
             cropData.rectCropTop = rect.top;
             cropData.rectCropRight = rect.right;

@@ -114,6 +114,11 @@ class CropFragmentTest {
         assertEquals(frame, fragment.binding.cropView.imageView.frameRect)
         assertEquals("15.0 cm", fragment.binding.widthEdit.text.toString())
         assertEquals(150.0, mm(fragment, "cropWidth"), 1e-9)
+        // setImage without a crop rect keeps the one it has, also where it reapplies the aspect ratio
+        val image = fragment.binding.cropView.imageView
+        val kept = RectF(image.cropRect)
+        image.setImage(image.bitmap, RectF(image.frameRect), null, image.cropData, true)
+        assertEquals(kept, image.imageBitmap!!.second)
         // back to Resize & Crop
         pick(fragment, CropType.RESIZE_AND_CROP)
         assertEquals(CropType.RESIZE_AND_CROP, apply(fragment)!!.cropType)

@@ -120,7 +120,7 @@ public final class CropView extends ConstraintLayout {
             float frameBottom = view.imageRect.height() / doubledScale + centerY;
             view.cropFrame = new RectF(viewWidth / half - width / doubledScale, frameTop, frameRight, frameBottom);
             // Scales the saved crop around its center by how far the new size differs from the
-            // frame. The mapped result is not written back, so the stored rect keeps its values.
+            // frame, and writes the scaled rect back.
             if (rescale) {
                 float scaledWidth = view.imageRect.width() / max;
                 float scaledHeight = view.imageRect.height() / max;
@@ -133,6 +133,7 @@ public final class CropView extends ConstraintLayout {
                 float bottom = data.rectCropBottom;
                 RectF cropRect = new RectF(left, top, right, bottom);
                 matrix.postScale(scaleX, scaleY, cropRect.centerX(), cropRect.centerY());
+                matrix.mapRect(cropRect);
                 data.rectCropLeft = cropRect.left;
                 data.rectCropTop = cropRect.top;
                 data.rectCropRight = cropRect.right;
