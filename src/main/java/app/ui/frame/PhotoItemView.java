@@ -220,9 +220,9 @@ public final class PhotoItemView extends FrameLayout {
 
     public final PhotoData getImageDataBase64() {
         RectF rectF = getRectF();
-        // Sized to the on-screen bounds, truncated to whole pixels. createBitmap throws
-        // IllegalArgumentException if either side truncates to 0.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap((int) rectF.width(), (int) rectF.height(), Bitmap.Config.ARGB_8888);
+        // Sized to the on-screen bounds, truncated to whole pixels but at least 1, since
+        // createBitmap throws IllegalArgumentException for a side of 0.
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, (int) rectF.width()), Math.max(1, (int) rectF.height()), Bitmap.Config.ARGB_8888);
         Checks.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(\n          …onfig.ARGB_8888\n        )");
         Matrix matrix = new Matrix(this.concatMatrix);
         // Shifts the result so the bounds' top-left lands at the bitmap origin.
@@ -232,7 +232,7 @@ public final class PhotoItemView extends FrameLayout {
         if (bitmap != null) {
             canvas.save();
             canvas.setMatrix(matrix);
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(bitmap, this.rect.left, this.rect.top, (Paint) null);
             canvas.restore();
         }
         // Encoding runs even without a bitmap, giving a blank image. The result is written into

@@ -37,6 +37,8 @@ import app.ui.frame.PhotoItemView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.detail.PhotoActionListener
@@ -136,8 +138,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 actionHistory.add(ActionTransfer.ROTATE_LEFT)
                 invalidate()
             }
-            // This relies on a photo being selected. With none selected, the !! throws.
-            infoView.updateMatrix(selectedPhoto!!.matrixImage, getNameSizeValue())
+            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, getNameSizeValue()) }
             updatePopupPosition()
             updatePhotoData()
         }
@@ -152,7 +153,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 actionHistory.add(ActionTransfer.ROTATE_RIGHT)
                 invalidate()
             }
-            infoView.updateMatrix(selectedPhoto!!.matrixImage, getNameSizeValue())
+            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, getNameSizeValue()) }
             updatePopupPosition()
             updatePhotoData()
         }
@@ -206,8 +207,16 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
     }
 
+    // One parent for this view's coroutines, so that they can be cancelled when it is detached; a
+    // failing one does not cancel the others.
+    private val job: Job = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = Job() + Dispatchers.IO
+        get() = job + Dispatchers.IO
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        job.cancelChildren()
+    }
 
 
     @JvmField var sideMargin = 0
@@ -400,7 +409,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             finalMatrix.postTranslate(-targetRect.left, -targetRect.top)
 
             canvas.setMatrix(finalMatrix)
-            canvas.drawBitmap(bmp, 0f, 0f, paint)
+            canvas.drawBitmap(bmp, item.rect.left, item.rect.top, paint)
             canvas.restore()
         }
 
@@ -450,7 +459,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             finalMatrix.postTranslate(-targetRect.left, -targetRect.top)
 
             canvas.setMatrix(finalMatrix)
-            canvas.drawBitmap(bmp, 0f, 0f, paint)
+            canvas.drawBitmap(bmp, item.rect.left, item.rect.top, paint)
             canvas.restore()
         }
 
@@ -1239,12 +1248,12 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     /**
-     * The base64 encoding runs on the IO dispatcher. The result is posted back to the main thread
-     * for the listener.
+     * The base64 encoding of the photo selected when this is called runs on the IO dispatcher. The
+     * result is posted back to the main thread for the listener.
      */
-    private fun updatePhotoData() = launch {
+    private fun updatePhotoData(selected: PhotoItemView? = selectedPhoto) = launch {
         val process = async {
-            selectedPhoto?.imageDataBase64
+            selected?.imageDataBase64
         }
         val photoData = process.await()
         photoData?.let { photo ->

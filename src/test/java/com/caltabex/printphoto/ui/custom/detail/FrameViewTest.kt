@@ -143,6 +143,15 @@ class FrameViewTest {
     }
 
     @Test
+    fun rotateAfterAThumbnailOffThePageClearedTheSelectionTurnsNothing() {
+        val photo = add("a", 3000, 2000)
+        frame.selectPhotoById("gone")
+        click(R.id.btn_rotate_left)
+        click(R.id.btn_rotate_right)
+        assertEquals(0f, photo.rotationAngle)
+    }
+
+    @Test
     fun gesturesDragScalePanTapAndPinch() {
         val photo = add("a", 3000, 2000)
         touch(MotionEvent.ACTION_DOWN, 500f, 700f)
@@ -199,6 +208,18 @@ class FrameViewTest {
         assertEquals(CropType.STRETCH, photo.photoData!!.cropType)
         assertEquals(RectF(10f, 20f, 210f, 120f), photo.cropFrame)
         assertTrue(photo.listAction.isEmpty())
+    }
+
+    @Test
+    fun aCropUnderAPixelOnThePageStillHandsOnItsThumbnail() {
+        add("p", 400, 400)
+        // 0.1 × 0.1 mm typed for a photo printed 105 mm wide: it shrinks below a pixel on screen
+        frame.applyTransfer(TransferData(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), RectF(0f, 0f, 0.1f, 0.1f), RectF(), CropType.STRETCH))
+        for (i in 0 until 200) {
+            if (updated.isNotEmpty()) break
+            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("p"), updated.map { it.id })
     }
 
     @Test
