@@ -16,6 +16,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
     @RealObject PdfDocument real;
+    /** The thread that wrote the last document. */
+    public static Thread writer;
 
     @Implementation protected long nativeCreateDocument() { return 1L; }
     @Implementation protected void nativeFinishPage(long document) {}
@@ -32,6 +34,7 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
+        writer = Thread.currentThread();
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Count ")
                 .append(real.getPages().size()).append(">> endobj\n");
         int n = 3;

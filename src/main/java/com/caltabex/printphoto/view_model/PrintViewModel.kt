@@ -119,19 +119,23 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
 
     fun savePDFFile(document: PdfDocument?, uri: Uri): Job {
         return viewModelScope.launch {
-            val result: Uri? =
+            // The document is written on the IO dispatcher, off the main thread.
+            val result: Uri? = withContext(Dispatchers.IO) {
                 try {
                     val applicationContext = getApplication<Application>().applicationContext
                     val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
-                    document!!.writeTo(mOutputStream)
-                    document.close()
-                    mOutputStream?.flush()
-                    mOutputStream?.close()
+                    // use closes the stream, also when writeTo throws
+                    mOutputStream.use {
+                        document!!.writeTo(mOutputStream)
+                        document.close()
+                    }
                     uri
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    document?.close()
                     null
                 }
+            }
             // A null result tells observers that the write failed with an IOException.
             savePDFSuccess.setValue(result)
         }

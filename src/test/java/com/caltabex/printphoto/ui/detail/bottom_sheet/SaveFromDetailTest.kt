@@ -132,6 +132,8 @@ class SaveFromDetailTest {
     @Test
     fun pdfHasOnePageOfThePaperAndPrintWritesTheSame() {
         assertEquals(listOf("595x841"), mediaBoxes(save(SaveType.PDF, "application/pdf", "page.pdf").toByteArray()))
+        // the file is written off the main thread, so the screen does not freeze meanwhile
+        assertNotSame(activity.mainLooper.thread, ShadowPdfDocument.writer)
         assertEquals("page.pdf", successDialog()!!.binding.tvNameFile.text.toString())
         click(detail.binding.btnPrint)
         val (adapter, attributes) = ShadowPrintManager.printed!!
