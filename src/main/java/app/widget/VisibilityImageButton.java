@@ -1,6 +1,7 @@
 package app.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
@@ -34,5 +35,10 @@ public class VisibilityImageButton extends ImageButton {
 
     protected VisibilityImageButton(Context context) {
         super(context);
+    }
+
+    // The constructor that layout inflation calls.
+    public VisibilityImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
