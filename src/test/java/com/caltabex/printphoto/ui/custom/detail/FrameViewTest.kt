@@ -76,6 +76,14 @@ class FrameViewTest {
         return photos().last()
     }
 
+    // the photo data is encoded on the IO dispatcher and handed on through the main looper
+    private fun awaitUpdates(count: Int) {
+        for (i in 0 until 200) {
+            if (updated.size >= count) break
+            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     private fun photos() = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<PhotoItemView>()
     private fun info() = (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<FrameOverlayView>().single()
     private fun click(id: Int) = assertTrue(frame.popupView.findViewById<View>(id).performClick())
@@ -123,10 +131,7 @@ class FrameViewTest {
         assertEquals(steps, photo.actionHistory)
         assertEquals(0f, photo.rotationAngle)
         // each change hands the photo, with its image as base64, to the listener (thumbnail)
-        for (i in 0 until 200) {
-            if (updated.size >= 3) break
-            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitUpdates(3)
         assertTrue(updated.isNotEmpty() && updated.all { it.id == "a" && it.imageBase64.isNotEmpty() })
         // crop asks for the photo, its crop rect, its printed size in mm and its recorded edits
         click(R.id.btn_crop)
@@ -215,10 +220,7 @@ class FrameViewTest {
         add("p", 400, 400)
         // 0.1 × 0.1 mm typed for a photo printed 105 mm wide: it shrinks below a pixel on screen
         frame.applyTransfer(TransferData(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), RectF(0f, 0f, 0.1f, 0.1f), RectF(), CropType.STRETCH))
-        for (i in 0 until 200) {
-            if (updated.isNotEmpty()) break
-            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
-        }
+        awaitUpdates(1)
         assertEquals(listOf("p"), updated.map { it.id })
     }
 
