@@ -18,7 +18,7 @@ import com.caltabex.printphoto.databinding.ConfirmFeedbackBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caltabex.printphoto.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -53,7 +53,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
         String email = builder.email;
         Function1 onDismiss = builder.onDismiss;
         // The address is checked for null, but an empty address is still accepted.
-        Checks.checkParameter(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         this.email = email;
         this.onDismiss = onDismiss;
     }
@@ -66,7 +66,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The dialog is set up when present: plain window, transparent background, no dimming; it
         // cannot be cancelled, so only the buttons close it.
         Dialog dialog = getDialog();
@@ -104,7 +104,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
                 if (linearLayout != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     this.binding = new ConfirmFeedbackBinding(root, dismissButton, writeFeedbackButton, linearLayout);
-                    Checks.checkExpression(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }
@@ -116,7 +116,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Before the animation starts, the dialog is read.
         getDialog();
         Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
@@ -124,19 +124,19 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
         animation.setDuration(500L);
         ConfirmFeedbackBinding binding = this.binding;
         if (binding == null) {
-            Checks.failUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.layoutPopup.startAnimation(animation);
         ConfirmFeedbackBinding binding2 = this.binding;
         if (binding2 == null) {
-            Checks.failUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding2.btnDismiss.setOnClickListener(new SheetClickListener(this, 0));
         ConfirmFeedbackBinding binding3 = this.binding;
         if (binding3 == null) {
-            Checks.failUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding3.btnWriteFeedback.setOnClickListener(new SheetClickListener(this, 1));

@@ -2,7 +2,7 @@ package feedback;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import inappreview.ReviewClient;
 
@@ -23,21 +23,21 @@ public final class FeedbackClickListener implements View.OnClickListener
 			case 0: {
 				FeedbackSheet owner = (FeedbackSheet) this.sheet;
 				int i = FeedbackSheet.DEFAULT_CODE;
-				Checks.checkParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
 				owner.openEmailFeedback();
 				return;
 			}
 			case 1: {
 				FeedbackSheet owner2 = (FeedbackSheet) this.sheet;
 				int i2 = FeedbackSheet.DEFAULT_CODE;
-				Checks.checkParameter(owner2, "this$0");
+				Intrinsics.checkNotNullParameter(owner2, "this$0");
 				owner2.openEmailFeedback();
 				return;
 			}
 			default: {
 				FeedbackSheet owner3 = (FeedbackSheet) this.sheet;
 				int i3 = FeedbackSheet.DEFAULT_CODE;
-				Checks.checkParameter(owner3, "this$0");
+				Intrinsics.checkNotNullParameter(owner3, "this$0");
 				// The rate sheet gets this sheet's manager, callback and activity.
 				RateSheet.RateSheetBuilder rateSheetBuilder = new RateSheet.RateSheetBuilder();
 				ReviewClient manager = owner3.reviewManager;

@@ -19,7 +19,7 @@ import com.caltabex.printphoto.databinding.FeedbackBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import inappreview.ReviewClient;
 
@@ -66,7 +66,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 		String email = builder.email;
 		ReviewClient reviewManager = builder.reviewManager;
 		Function1 onDismiss = builder.onDismiss;
-		Checks.checkParameter(email, "email");
+		Intrinsics.checkNotNullParameter(email, "email");
 		this.email = email;
 		this.reviewManager = reviewManager;
 		this.onDismiss = onDismiss;
@@ -80,7 +80,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Checks.checkParameter(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.requestWindowFeature(1);
@@ -119,7 +119,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 					if (linearLayout != null) {
 						ConstraintLayout root = (ConstraintLayout) view;
 						this.binding = new FeedbackBinding(root, happyButton, normalButton, imageView, linearLayout);
-						Checks.checkExpression(root, "binding.root");
+						Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 						return root;
 					}
 				}
@@ -130,7 +130,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	}
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		Checks.checkParameter(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in);
 		animation.setDuration(500L);
 		Animation animation2 = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
@@ -138,25 +138,25 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 		animation2.setDuration(500L);
 		FeedbackBinding binding = this.binding;
 		if (binding == null) {
-			Checks.failUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		((LinearLayout) binding.layoutPopup).startAnimation(animation2);
 		FeedbackBinding binding2 = this.binding;
 		if (binding2 == null) {
-			Checks.failUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		((ImageView) binding2.btnSad).setOnClickListener(new FeedbackClickListener(this, 0));
 		FeedbackBinding binding3 = this.binding;
 		if (binding3 == null) {
-			Checks.failUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		((ImageView) binding3.btnNormal).setOnClickListener(new FeedbackClickListener(this, 1));
 		FeedbackBinding binding4 = this.binding;
 		if (binding4 == null) {
-			Checks.failUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		((ImageView) binding4.btnHappy).setOnClickListener(new FeedbackClickListener(this, 2));
@@ -168,7 +168,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	public final void openEmailFeedback() {
 		EmailFeedbackSheet.EmailSheetBuilder builder = new EmailFeedbackSheet.EmailSheetBuilder();
 		String s = this.email;
-		Checks.checkParameter(s, "email");
+		Intrinsics.checkNotNullParameter(s, "email");
 		builder.email = s;
 		builder.onDismiss = this.onDismiss;
 		new EmailFeedbackSheet(builder).show(getParentFragmentManager(), Reflection.getOrCreateKotlinClass(EmailFeedbackSheet.class).getSimpleName());

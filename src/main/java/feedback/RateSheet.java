@@ -19,7 +19,7 @@ import com.caltabex.printphoto.databinding.ConfirmRateBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import inappreview.ReviewClient;
 
@@ -74,7 +74,7 @@ public final class RateSheet extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The dialog is set up the same way as the feedback sheets: plain window, transparent, no
         // dim, cannot be cancelled.
         Dialog dialog = getDialog();
@@ -109,7 +109,7 @@ public final class RateSheet extends BottomSheetDialogFragment {
             if (linearLayout != null) {
                 this.binding = new ConfirmRateBinding((ConstraintLayout) view, rateButton, linearLayout);
                 ConstraintLayout root = this.binding.getRoot();
-                Checks.checkExpression(root, "binding.root");
+                Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 return root;
             }
         }
@@ -119,20 +119,20 @@ public final class RateSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         getDialog();
         Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
         animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
         animation.setDuration(500L);
         ConfirmRateBinding binding = this.binding;
         if (binding == null) {
-            Checks.failUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.layoutPopup.startAnimation(animation);
         ConfirmRateBinding binding2 = this.binding;
         if (binding2 == null) {
-            Checks.failUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((AppCompatButton) binding2.btnRate).setOnClickListener(new SheetClickListener(this, 2));

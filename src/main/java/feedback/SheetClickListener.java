@@ -7,7 +7,7 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.model.ReviewErrorCode;
@@ -27,9 +27,9 @@ import reviewservice.ServiceLogger;
 import reviewservice.ServiceTask;
 import reviewservice.SourceRemover;
 
-import tasks.AsyncResult;
-import tasks.AsyncResults;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * One listener class serves three buttons: 0 is dismiss and 1 is write feedback on
@@ -46,7 +46,7 @@ public final class SheetClickListener implements View.OnClickListener {
             case 0: {
                 EmailFeedbackSheet owner = (EmailFeedbackSheet) this.sheet;
                 int i = EmailFeedbackSheet.DEFAULT_CODE;
-                Checks.checkParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Function1<Unit, Unit> callback = owner.onDismiss;
                 if (callback != null) {
                     callback.invoke(Unit.INSTANCE);
@@ -58,7 +58,7 @@ public final class SheetClickListener implements View.OnClickListener {
             case 1: {
                 EmailFeedbackSheet owner2 = (EmailFeedbackSheet) this.sheet;
                 int i2 = EmailFeedbackSheet.DEFAULT_CODE;
-                Checks.checkParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 owner2.dismiss();
                 Function1<Unit, Unit> callback2 = owner2.onDismiss;
                 if (callback2 != null) {
@@ -66,7 +66,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 }
                 String[] to = {owner2.email};
                 String string = owner2.getString(R.string.app_name);
-                Checks.checkExpression(string, "getString(R.string.app_name)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.app_name)");
                 // The extras carry the address and subject; the selector below limits the chooser
                 // to mailto handlers, so only mail apps are offered.
                 Intent intent = new Intent("android.intent.action.SENDTO");
@@ -85,12 +85,12 @@ public final class SheetClickListener implements View.OnClickListener {
             default: {
                 RateSheet owner3 = (RateSheet) this.sheet;
                 int i3 = RateSheet.DEFAULT_CODE;
-                Checks.checkParameter(owner3, "this$0");
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
                 Function1<Unit, Unit> callback3 = owner3.onDismiss;
                 if (callback3 != null) {
                     callback3.invoke(Unit.INSTANCE);
                 }
-                AsyncResult result = null;
+                Task result = null;
                 ReviewClient manager = owner3.reviewManager;
                 // Without a review manager no review is asked for; the sheet still closes.
                 if (manager != null) {
@@ -106,16 +106,16 @@ public final class SheetClickListener implements View.OnClickListener {
                                     ServiceLogger.format(logger.tag,
                                     "Play Store app is either not installed or not the official version", emptyArgs));
                         }
-                        result = AsyncResults.failed(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
+                        result = Tasks.forException(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
                     } else {
-                        ResultSource source = new ResultSource<>();
+                        TaskCompletionSource source = new TaskCompletionSource<>();
                         ServiceConnector connectionManager = client.connector;
                         ServiceTask task = new ServiceTask(client, source, source, 2);
                         // The source is registered under the lock before the connect task is
                         // posted, and a listener removes it when its result completes.
                         synchronized (connectionManager.lock) {
                             connectionManager.pendingSources.add(source);
-                            source.result.addListener(new SourceRemover(connectionManager, source));
+                            source.getTask().addOnCompleteListener(new SourceRemover(connectionManager, source));
                         }
                         synchronized (connectionManager.lock) {
                             // The counter is raised on every request; a previous value above 0
@@ -134,13 +134,12 @@ public final class SheetClickListener implements View.OnClickListener {
                         // The connection work runs on the connector's handler, not on the click
                         // thread.
                         connectionManager.handler().post(task2);
-                        result = source.result;
+                        result = source.getTask();
                     }
                 }
                 if (result != null) {
-                    AsyncResult callback4 = result;
                     // A listener is attached only when a request was made.
-                    callback4.addListener(new ResultListener(owner3, 14));
+                    result.addOnCompleteListener(new ResultListener(owner3, 14));
                 }
                 owner3.dismiss();
                 return;

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Connection to the Play Store's review service. Requests wait in pendingSources until done;
@@ -18,7 +18,7 @@ public final class ServiceConnector {
     public final Context context;
     public final ServiceLogger logger;
     public final Object lock = new Object();
-    public final Set<ResultSource<?>> pendingSources = new HashSet<>();
+    public final Set<TaskCompletionSource<?>> pendingSources = new HashSet<>();
     public final AtomicInteger connectCount = new AtomicInteger();
     private Handler handler;
 

@@ -5,7 +5,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 
 import inappreview.ReviewClient;
 
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Work posted to a ServiceConnector. Kind 0 runs on the connector's thread and starts the request
@@ -14,12 +14,12 @@ import tasks.ResultSource;
  */
 public final class ServiceTask implements Runnable {
     public final Object owner;
-    public final ResultSource<ReviewInfo> source;
+    public final TaskCompletionSource<ReviewInfo> source;
     public final Object next;
     public final int kind;
 
     @SuppressWarnings("unchecked")
-    public ServiceTask(Object owner, ResultSource source, Object next, int kind) {
+    public ServiceTask(Object owner, TaskCompletionSource source, Object next, int kind) {
         this.owner = owner;
         this.source = source;
         this.next = next;
@@ -35,9 +35,9 @@ public final class ServiceTask implements Runnable {
         ServiceConnector connector = ((ReviewClient) owner).connector;
         ReviewManagerFactory.create(connector.context).requestReviewFlow().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                source.source.trySetResult(task.getResult());
+                source.trySetResult(task.getResult());
             } else {
-                source.source.trySetException(task.getException());
+                source.trySetException(task.getException());
             }
             // This request no longer holds the connection.
             connector.connectCount.decrementAndGet();

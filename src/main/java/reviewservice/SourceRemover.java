@@ -2,15 +2,14 @@ package reviewservice;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Takes a finished request off its connector's pending list. */
 public final class SourceRemover implements OnCompleteListener<Object> {
     public final ServiceConnector connector;
-    public final ResultSource<?> source;
+    public final TaskCompletionSource<?> source;
 
-    public SourceRemover(ServiceConnector connector, ResultSource<?> source) {
+    public SourceRemover(ServiceConnector connector, TaskCompletionSource<?> source) {
         this.connector = connector;
         this.source = source;
     }

@@ -19,7 +19,7 @@ import com.caltabex.printphoto.utilities.CropType;
 
 import app.print.PaperUtils;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -77,9 +77,9 @@ public final class CropImageView extends View {
      * and displayFrame, and a null cropRect keeps the previous cropRect.
      */
     public final void setImage(Bitmap bitmap, RectF rectDefault, RectF cropRect, CropData cropData, boolean isSetData) {
-        Checks.checkNotNullParameter(bitmap, "bitmap");
-        Checks.checkNotNullParameter(rectDefault, "rectDefault");
-        Checks.checkNotNullParameter(cropData, "cropData");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(rectDefault, "rectDefault");
+        Intrinsics.checkNotNullParameter(cropData, "cropData");
         this.bitmap = bitmap;
         this.cropData = cropData;
         this.frameRect = new RectF(rectDefault);
@@ -162,7 +162,7 @@ public final class CropImageView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (this.bitmap != null) {
             canvas.save();
@@ -179,7 +179,7 @@ public final class CropImageView extends View {
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        Checks.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (this.cropType != CropType.RESIZE_AND_CROP) {
             return true;
         } else {
@@ -326,7 +326,7 @@ public final class CropImageView extends View {
      * already exists.
      */
     public final void applyAspectRatio(RectF cropRect, RectF rectDefault) {
-        Checks.checkNotNullParameter(rectDefault, "rectDefault");
+        Intrinsics.checkNotNullParameter(rectDefault, "rectDefault");
         this.cropType = CropType.ASPECT_RATIO;
         this.cropRect = new RectF(cropRect);
         this.frameRect = new RectF(rectDefault);
@@ -430,7 +430,7 @@ public final class CropImageView extends View {
                 throw new IllegalArgumentException("Cannot round NaN value.");
             }
             Bitmap outputBitmap = Bitmap.createBitmap(roundedWidth, Math.round(outputHeight), Bitmap.Config.ARGB_8888);
-            Checks.checkNotNullExpressionValue(outputBitmap, "createBitmap(\n          …g.ARGB_8888\n            )");
+            Intrinsics.checkNotNullExpressionValue(outputBitmap, "createBitmap(\n          …g.ARGB_8888\n            )");
             Matrix drawMatrix = new Matrix(this.imageMatrix);
             float inverseScale = 1 / scale;
             drawMatrix.postScale(inverseScale, inverseScale);

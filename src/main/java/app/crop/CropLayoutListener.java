@@ -8,7 +8,7 @@ import android.view.View;
 import com.caltabex.printphoto.ui.crop.CropData;
 import com.caltabex.printphoto.ui.custom.crop.CropView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -33,7 +33,7 @@ public final class CropLayoutListener implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Removing the listener first keeps a relayout from reinitialising the image.
         view.removeOnLayoutChangeListener(this);
         // The bounding box: 100 px side margins, vertically from 1/4 to 3/4 of the height. A view

@@ -1,10 +1,10 @@
 package app.func;
 
-import base.FunctionType;
+import kotlin.Function;
 
 /**
  * A function taking no arguments and returning R.
  */
-public interface Func0<R> extends FunctionType<R> {
+public interface Func0<R> extends Function<R> {
     public abstract R call();
 }

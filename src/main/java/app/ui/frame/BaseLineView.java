@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws the guide lines in lines on top of the child views.
@@ -26,14 +26,14 @@ public final class BaseLineView extends FrameLayout {
         this.lines = new ArrayList<BaseLine>();
         // The flag 1 turns on antialiasing.
         this.paint = new Paint(1);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.paint.setColor(ContextCompat.getColor(context, R.color.color_base_line));
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.STROKE);
     }
     
     public final void dispatchDraw(final Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Children are drawn first, so the lines always appear above them.
         super.dispatchDraw(canvas);
         for (final BaseLine baseLine : this.lines) {

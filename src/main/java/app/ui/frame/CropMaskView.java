@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows baseBitmap with the transformed overlay's footprint cut out, leaving a transparent hole.
@@ -24,7 +24,7 @@ public final class CropMaskView extends View {
 
     public CropMaskView(Context context) {
         super(context, null, 0);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // 2 is LAYER_TYPE_HARDWARE. The offscreen layer makes CLEAR erase only this view's pixels
         // rather than what lies behind it.
         setLayerType(2, null);
@@ -35,16 +35,16 @@ public final class CropMaskView extends View {
     // Draws the base bitmap, then clears the overlay's area out of it.
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Nothing is drawn until an overlay is set; from then on baseBitmap must be non-null too.
         if (this.overlayBitmap != null) {
             Bitmap bitmap = this.baseBitmap;
-            Checks.checkNotNull(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
             canvas.save();
             canvas.setMatrix(this.matrix);
             Bitmap bitmap2 = this.overlayBitmap;
-            Checks.checkNotNull(bitmap2);
+            Intrinsics.checkNotNull(bitmap2);
             RectF rectF = this.rect;
             canvas.drawBitmap(bitmap2, rectF.left, rectF.top, this.paint);
             canvas.restore();
@@ -52,7 +52,7 @@ public final class CropMaskView extends View {
     }
 
     public final void setBitmapMatrix(Matrix matrix) {
-        Checks.checkNotNullParameter(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
         this.matrix.set(matrix);
         invalidate();
     }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
@@ -17,7 +17,7 @@ public final class FrameLayoutListener implements ViewTreeObserver.OnGlobalLayou
     
     public final void onGlobalLayout() {
         final FrameView frameView = this.frameView;
-        Checks.checkNotNullParameter(frameView, "this$0");
+        Intrinsics.checkNotNullParameter(frameView, "this$0");
         // Records the popup's size once it has been laid out, then hides it.
         if (frameView.popupView.getHeight() > 0 && frameView.topOffset == 0) {
             frameView.topOffset = frameView.popupView.getHeight();

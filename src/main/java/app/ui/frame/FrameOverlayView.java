@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.Pair;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameOverlayView extends FrameLayout {
     public final Paint borderPaint;
@@ -46,7 +46,7 @@ public final class FrameOverlayView extends FrameLayout {
         this.linePaint = new Paint(1);
         this.dotPaint = new Paint(1);
         this.borderPaint = new Paint(1);
-        Checks.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
         final Drawable drawable = ContextCompat.getDrawable(context, R.drawable.more_drawable);
         Bitmap bitmap;
         if (drawable != null) {
@@ -54,7 +54,7 @@ public final class FrameOverlayView extends FrameLayout {
             // The drawable is rasterised at its intrinsic size, which must be positive or
             // createBitmap throws.
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Checks.checkNotNullExpressionValue((Object)bitmap, "createBitmap(\n          \u2026onfig.ARGB_8888\n        )");
+            Intrinsics.checkNotNullExpressionValue((Object)bitmap, "createBitmap(\n          \u2026onfig.ARGB_8888\n        )");
             canvas.setBitmap(bitmap);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             drawable.draw(canvas);
@@ -74,14 +74,14 @@ public final class FrameOverlayView extends FrameLayout {
         this.borderPaint.setColor(ContextCompat.getColor(context, R.color.color_border_dot));
         final Bitmap icon = this.icon;
         // Construction fails here when the drawable resource is missing.
-        Checks.checkNotNull((Object)icon);
+        Intrinsics.checkNotNull((Object)icon);
         // The icon is fixed at 100 by 100 px; the -50 offset in dispatchDraw centres it
         // horizontally.
         this.icon = Bitmap.createScaledBitmap(icon, 100, 100, false);
     }
     
     public final void dispatchDraw(final Canvas canvas) {
-        Checks.checkNotNullParameter((Object)canvas, "canvas");
+        Intrinsics.checkNotNullParameter((Object)canvas, "canvas");
         super.dispatchDraw(canvas);
         if (this.framed) {
             final float[] topLeft = new float[2];
@@ -174,16 +174,16 @@ public final class FrameOverlayView extends FrameLayout {
     }
     
     public final void setNameSize(final Pair<String, String> pair) {
-        Checks.checkNotNullParameter((Object)pair, "nameSize");
+        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
         this.name = (String)pair.getFirst();
         this.size = (String)pair.getSecond();
         this.invalidate();
     }
 
     public final void showFrame(final RectF frameRect, final Matrix matrix, final Pair<String, String> pair) {
-        Checks.checkNotNullParameter((Object)frameRect, "mFrameRectForeground");
-        Checks.checkNotNullParameter((Object)matrix, "matrix");
-        Checks.checkNotNullParameter((Object)pair, "nameSize");
+        Intrinsics.checkNotNullParameter((Object)frameRect, "mFrameRectForeground");
+        Intrinsics.checkNotNullParameter((Object)matrix, "matrix");
+        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
         this.matrix.set(matrix);
         // Assigned without copying, so the caller must not reuse this rect for other work.
         this.frameRect = frameRect;
@@ -199,8 +199,8 @@ public final class FrameOverlayView extends FrameLayout {
     }
 
     public final void updateMatrix(final Matrix matrix, final Pair<String, String> pair) {
-        Checks.checkNotNullParameter((Object)matrix, "matrix");
-        Checks.checkNotNullParameter((Object)pair, "nameSize");
+        Intrinsics.checkNotNullParameter((Object)matrix, "matrix");
+        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
         this.matrix.set(matrix);
         this.name = (String)pair.getFirst();
         this.size = (String)pair.getSecond();

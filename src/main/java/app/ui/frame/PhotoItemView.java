@@ -23,7 +23,7 @@ import com.caltabex.printphoto.ui.custom.detail.TouchArea;
 
 import common.MotionEvents;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public final class PhotoItemView extends FrameLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.dispatchDraw(canvas);
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
@@ -223,7 +223,7 @@ public final class PhotoItemView extends FrameLayout {
         // Sized to the on-screen bounds, truncated to whole pixels but at least 1, since
         // createBitmap throws IllegalArgumentException for a side of 0.
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, (int) rectF.width()), Math.max(1, (int) rectF.height()), Bitmap.Config.ARGB_8888);
-        Checks.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(\n          …onfig.ARGB_8888\n        )");
+        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(\n          …onfig.ARGB_8888\n        )");
         Matrix matrix = new Matrix(this.concatMatrix);
         // Shifts the result so the bounds' top-left lands at the bitmap origin.
         matrix.postTranslate(-rectF.left, -rectF.top);
@@ -271,7 +271,7 @@ public final class PhotoItemView extends FrameLayout {
             return null;
         }
         Bitmap bitmap = this.bitmap;
-        Checks.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotationAngle, this.actionHistory, this.actionList);
     }
 
@@ -327,7 +327,7 @@ public final class PhotoItemView extends FrameLayout {
     }
 
     public final void setBitmapMatrix(Matrix matrix) {
-        Checks.checkNotNullParameter(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
         // Copies the values, so later changes to the argument do not affect this view.
         this.concatMatrix.set(matrix);
         invalidate();
@@ -342,7 +342,7 @@ public final class PhotoItemView extends FrameLayout {
      * gesture's start.
      */
     public final void startZoom(MotionEvent motionEvent) {
-        Checks.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
         MotionEvents.getDistance(motionEvent);

@@ -2,7 +2,7 @@ package com.caltabex.printphoto.model;
 
 import com.caltabex.printphoto.utilities.UnitType;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -56,7 +56,7 @@ public final class PaperData implements Serializable {
     }
 
     public final void setPaper(Paper paper) {
-        Checks.checkNotNullParameter(paper, "<set-?>");
+        Intrinsics.checkNotNullParameter(paper, "<set-?>");
         this.paper = paper;
     }
 
@@ -65,7 +65,7 @@ public final class PaperData implements Serializable {
     }
 
     public final void setUnitType(UnitType unitType) {
-        Checks.checkNotNullParameter(unitType, "<set-?>");
+        Intrinsics.checkNotNullParameter(unitType, "<set-?>");
         this.unitType = unitType;
     }
 
@@ -74,8 +74,8 @@ public final class PaperData implements Serializable {
     }
 
     public PaperData(Paper paper, UnitType unitType, boolean isPortrait, double width, double height) {
-        Checks.checkNotNullParameter(paper, "paper");
-        Checks.checkNotNullParameter(unitType, "unitType");
+        Intrinsics.checkNotNullParameter(paper, "paper");
+        Intrinsics.checkNotNullParameter(unitType, "unitType");
         this.paper = paper;
         this.unitType = unitType;
         this.isPortrait = isPortrait;
@@ -104,8 +104,8 @@ public final class PaperData implements Serializable {
          * orientation come from the arguments.
          */
         public final PaperData convertPaperToPaperData(Paper paper, UnitType unitType, boolean isPortrait) {
-            Checks.checkNotNullParameter(paper, "paper");
-            Checks.checkNotNullParameter(unitType, "unitType");
+            Intrinsics.checkNotNullParameter(paper, "paper");
+            Intrinsics.checkNotNullParameter(unitType, "unitType");
             return new PaperData(paper, unitType, isPortrait, 0.0d, 0.0d, 24, null);
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.caltabex.printphoto.ui.custom.crop.CropView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caltabex.printphoto.databinding.CropFragmentBinding;
 
@@ -50,10 +50,10 @@ public final class CropBitmapTarget extends CustomTarget<Bitmap> {
 
         // Resize bitmap
         resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-        Checks.checkNotNullExpressionValue(resizedBitmap, "createScaledBitmap(resource, width, height, true)");
+        Intrinsics.checkNotNullExpressionValue(resizedBitmap, "createScaledBitmap(resource, width, height, true)");
 
         CropView cropView = ((CropFragmentBinding) this.cropFragment.getBinding()).cropView;
-        Checks.checkNotNullExpressionValue(cropView, "binding.cropView");
+        Intrinsics.checkNotNullExpressionValue(cropView, "binding.cropView");
         // Mask 8 drops the rescale argument, so rescale is false; the callback is kept because bit
         // 16 is clear.
         CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropFragmentInitData11OnResourceReady1(this.cropFragment), 8);

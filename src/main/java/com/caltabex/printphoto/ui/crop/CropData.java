@@ -1,6 +1,6 @@
 package com.caltabex.printphoto.ui.crop;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class CropData implements Serializable {
         CropData cropData = (CropData) obj;
         // Floats and doubles compare with Float.compare and Double.compare, so NaN equals NaN and
         // 0.0 differs from -0.0, matching hashCode, which uses the raw bits.
-        return Checks.areEqual(this.photoUri, cropData.photoUri) && Float.compare(this.rectCropLeft, cropData.rectCropLeft) == 0 && Float.compare(this.rectCropRight, cropData.rectCropRight) == 0 && Float.compare(this.rectCropTop, cropData.rectCropTop) == 0 && Float.compare(this.rectCropBottom, cropData.rectCropBottom) == 0 && Double.compare(this.width, cropData.width) == 0 && Double.compare(this.height, cropData.height) == 0 && Checks.areEqual(this.listAction, cropData.listAction) && Checks.areEqual(this.cropType, cropData.cropType);
+        return Intrinsics.areEqual(this.photoUri, cropData.photoUri) && Float.compare(this.rectCropLeft, cropData.rectCropLeft) == 0 && Float.compare(this.rectCropRight, cropData.rectCropRight) == 0 && Float.compare(this.rectCropTop, cropData.rectCropTop) == 0 && Float.compare(this.rectCropBottom, cropData.rectCropBottom) == 0 && Double.compare(this.width, cropData.width) == 0 && Double.compare(this.height, cropData.height) == 0 && Intrinsics.areEqual(this.listAction, cropData.listAction) && Intrinsics.areEqual(this.cropType, cropData.cropType);
     }
 
     @Override
@@ -82,9 +82,9 @@ public final class CropData implements Serializable {
     }
 
     public CropData(String photoUri, float rectCropLeft, float rectCropRight, float rectCropTop, float rectCropBottom, double width, double height, List<Integer> listAction, String cropType) {
-        Checks.checkNotNullParameter(photoUri, "photoUri");
-        Checks.checkNotNullParameter(listAction, "listAction");
-        Checks.checkNotNullParameter(cropType, "cropType");
+        Intrinsics.checkNotNullParameter(photoUri, "photoUri");
+        Intrinsics.checkNotNullParameter(listAction, "listAction");
+        Intrinsics.checkNotNullParameter(cropType, "cropType");
         this.photoUri = photoUri;
         this.rectCropLeft = rectCropLeft;
         this.rectCropRight = rectCropRight;

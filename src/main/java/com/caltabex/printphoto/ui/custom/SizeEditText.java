@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,7 +20,7 @@ public final class SizeEditText extends AppCompatEditText {
 
     public SizeEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final Function1<Unit, Unit> getOnCancelTextInput() {
@@ -29,7 +29,7 @@ public final class SizeEditText extends AppCompatEditText {
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
-        Checks.checkNotNullParameter(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         if (keyEvent.getKeyCode() == 4) {
             Function1<? super Unit, Unit> callback = this.onCancelTextInput;
             if (callback != null) {

@@ -31,7 +31,7 @@ import app.detail.SettingsDialogClickListener;
 
 import java.io.File;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Dispatchers;
 
 import transfer.TransferData;
@@ -57,9 +57,9 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final BaseFragment this_ = fragment;
                 TransferData it = (TransferData) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 final FrameView frameView = ((DetailBinding) this_.getBinding()).frameView;
-                Checks.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 frameView.applyTransfer(it);
                 break;
             }
@@ -67,7 +67,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Results that arrive with no save pending are ignored, so a repeated emission
                 // does nothing.
                 if (this_.isPrintPending) {
@@ -96,7 +96,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Same flow as case 1 but for PDF output: no media scan, and a PDF-specific
                 // failure message.
                 if (this_.isPrintPending) {
@@ -121,7 +121,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final DetailFragment this_ = fragment;
                 ActivityResult it = (ActivityResult) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Only -1 continues. Any other value, a missing intent or missing data leaves the
                 // screen unchanged.
                 if (it.getResultCode() == -1) {
@@ -143,7 +143,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // A null uri starts no save and leaves isPrintPending and the loading state
                 // untouched.
                 if (uri != null) {
@@ -182,7 +182,7 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 final DetailFragment this_ = fragment;
                 java.lang.Boolean bool = (java.lang.Boolean) value;
                 final DetailFragment.Companion companion = DetailFragment.Companion;
-                Checks.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // If denied, a dialog is shown: yes goes to SettingsDialogClickListener, no uses
                 // NoOpDialogClickListener.
                 if (bool) {

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 import java.util.Objects;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -48,13 +48,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Function1<? super PhotoData, Unit> photoClickListener;
 
     public PhotoAdapter(List<PhotoData> listPhoto) {
-        Checks.checkNotNullParameter(listPhoto, "listPhoto");
+        Intrinsics.checkNotNullParameter(listPhoto, "listPhoto");
         this.photos = listPhoto;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, parent, false);
         // The layout must contain img_photo. If it is missing, this fails at once and names the
         // resource.
@@ -71,17 +71,17 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         PhotoData photoData = photos.get(position);
-        Checks.checkNotNullParameter(photoData, "photoData");
+        Intrinsics.checkNotNullParameter(photoData, "photoData");
         ((ImageView) photoHolder.binding.imageView).setSelected(photoData.isSelected());
         RequestBuilder<Drawable> requestBuilder;
         // A non-empty Base64 string wins. An empty string falls back to the uri.
         if ((photoData.getImageBase64().length() > 0 ? 1 : 0) != 0) {
             String imageBase64 = photoData.getImageBase64();
-            Checks.checkNotNullParameter(imageBase64, "<this>");
+            Intrinsics.checkNotNullParameter(imageBase64, "<this>");
             // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and bytes
             // that are not an image give a null bitmap.
             byte[] imageBytes = Base64.decode(imageBase64, 0);
-            Checks.checkNotNullExpressionValue(imageBytes, "imageBytes");
+            Intrinsics.checkNotNullExpressionValue(imageBytes, "imageBytes");
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             RequestManager requestManager = Glide.with(photoHolder.itemView);
             Objects.requireNonNull(requestManager);
@@ -95,7 +95,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         requestBuilder.into((ImageView) photoHolder.binding.imageView);
         View itemView = photoHolder.itemView;
-        Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, as in the popup adapter.
         PaperUtils.setDebouncedClickListener(itemView, new PhotoAdapterOnBindViewHolder1(this, photoData, position));
     }

@@ -23,7 +23,6 @@ import com.caltabex.printphoto.databinding.HomeBinding
 import app.decor.EditorActionListener
 import app.decor.FocusChangeListener
 import app.decor.NoOpTextWatcher
-import app.decor.EmptyTextWatcher
 import app.decor.PaperObserver
 import app.decor.SearchTextWatcher
 import app.decor.SpacingItemDecoration
@@ -178,7 +177,7 @@ class HomeFragment : BaseFragment<HomeBinding>() {
             EditorActionListener(this@HomeFragment, 1)
         )
         binding.edtWidth.addTextChangedListener(NoOpTextWatcher())
-        binding.edtHeight.addTextChangedListener(EmptyTextWatcher())
+        binding.edtHeight.addTextChangedListener(NoOpTextWatcher())
         homeViewModel.paperSize.observe(viewLifecycleOwner, PaperObserver(this@HomeFragment, 0))
         // This runs last, after every listener and observer is attached. Selecting the tab here
         // may run onTabSelected, and updateSize is also called directly, so the size can be pushed

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.caltabex.printphoto.ui.crop.CropData;
 import com.caltabex.printphoto.utilities.CropType;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.crop.CropFrameView;
 import app.crop.CropImageView;
@@ -52,7 +52,7 @@ public final class CropView extends ConstraintLayout {
 
     public CropView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new RectF();
         Paint paint = new Paint(1);
         this.imageView = new CropImageView(context, attributeSet);
@@ -84,8 +84,8 @@ public final class CropView extends ConstraintLayout {
             callback = null;
         }
         Objects.requireNonNull(view);
-        Checks.checkNotNullParameter(data, "cropData");
-        Checks.checkNotNullParameter(pair, "pair");
+        Intrinsics.checkNotNullParameter(data, "cropData");
+        Intrinsics.checkNotNullParameter(pair, "pair");
         view.bitmap = bitmap;
         view.imageSize = pair;
         view.cropData = data;
@@ -278,7 +278,7 @@ public final class CropView extends ConstraintLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.dispatchDraw(canvas);
     }
 
@@ -320,7 +320,7 @@ public final class CropView extends ConstraintLayout {
 
     public final void setCropSize(double width, double height) {
         Bitmap bitmap = this.bitmap;
-        Checks.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         // Mask 16 clears the callback; rescale stays true. Throws if no bitmap has been shown yet.
         showBitmap(this, bitmap, this.cropData, new Pair<>(width, height), true, null, 16);
     }

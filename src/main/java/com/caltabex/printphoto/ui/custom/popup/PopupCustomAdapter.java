@@ -23,7 +23,7 @@ import java.util.Objects;
 import popupitem.PopupItem;
 import popupitem.PopupViewHolder;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView adapter that shows each PopupItem's name. The list is kept by reference, not
@@ -39,7 +39,7 @@ public final class PopupCustomAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because the RecyclerView attaches rows itself. The layout root
         // must be a TextView or the cast below fails.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_popup_custom, parent, false);
@@ -53,10 +53,10 @@ public final class PopupCustomAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PopupViewHolder popupHolder = (PopupViewHolder) holder;
         PopupItem item = items.get(position);
-        Checks.checkNotNullParameter(item, "popupItem");
+        Intrinsics.checkNotNullParameter(item, "popupItem");
         ((TextView) popupHolder.binding.textView).setText(item.name);
         View itemView = popupHolder.itemView;
-        Checks.checkNotNullExpressionValue(itemView, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, so it can be stale if items move without a
         // rebind.
         PaperUtils.setDebouncedClickListener(itemView, new PopupCustomAdapterOnBindViewHolder1(this, item, position));

@@ -16,7 +16,7 @@ import com.caltabex.printphoto.ui.detail.DetailFragment;
 
 import com.caltabex.printphoto.databinding.DialogBottomSheetSaveBinding;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -28,7 +28,7 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_bottom_sheet_save, container, false);
         // viewId always holds the id being looked up, so the exception below names the first
         // missing view.
@@ -59,7 +59,7 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
                                             (ConstraintLayout) view, btnCancel, btnJpg, btnPdf, btnPng);
                                     binding = dialogBottomSheetSaveBinding;
                                     ConstraintLayout root = dialogBottomSheetSaveBinding.getRoot();
-                                    Checks.checkNotNullExpressionValue(root, "binding.root");
+                                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                     return root;
                                 }
                             }
@@ -75,44 +75,44 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // binding is set only in onCreateView. If onViewCreated runs before it succeeds,
         // throwUninitializedPropertyAccessException is raised instead of a plain null failure.
         DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding = binding;
         if (dialogBottomSheetSaveBinding != null) {
             TextView textView = (TextView) dialogBottomSheetSaveBinding.btnCancel;
-            Checks.checkNotNullExpressionValue(textView, "binding.btnCancel");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.btnCancel");
             PaperUtils.setDebouncedClickListener(textView, new SaveButtonSheetDialogInitView1(this));
             // binding is re-read before each button, and every null check ends in its own throw
             // below.
             DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding2 = binding;
             if (dialogBottomSheetSaveBinding2 != null) {
                 TextView textView2 = (TextView) dialogBottomSheetSaveBinding2.btnPdf;
-                Checks.checkNotNullExpressionValue(textView2, "binding.btnPdf");
+                Intrinsics.checkNotNullExpressionValue(textView2, "binding.btnPdf");
                 PaperUtils.setDebouncedClickListener(textView2, new SaveButtonSheetDialogInitView2(this));
                 DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding3 = binding;
                 if (dialogBottomSheetSaveBinding3 != null) {
                     TextView textView3 = (TextView) dialogBottomSheetSaveBinding3.btnPng;
-                    Checks.checkNotNullExpressionValue(textView3, "binding.btnPng");
+                    Intrinsics.checkNotNullExpressionValue(textView3, "binding.btnPng");
                     PaperUtils.setDebouncedClickListener(textView3, new SaveButtonSheetDialogInitView3(this));
                     DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding4 = binding;
                     if (dialogBottomSheetSaveBinding4 != null) {
                         TextView textView4 = (TextView) dialogBottomSheetSaveBinding4.btnJpg;
-                        Checks.checkNotNullExpressionValue(textView4, "binding.btnJpg");
+                        Intrinsics.checkNotNullExpressionValue(textView4, "binding.btnJpg");
                         // All four buttons use the debounced click helper, with JPG wired last.
                         PaperUtils.setDebouncedClickListener(textView4, new SaveButtonSheetDialogInitView4(this));
                         return;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

@@ -26,7 +26,7 @@ import com.caltabex.printphoto.databinding.DialogSaveSuccessBinding;
 
 import kotlin.jvm.functions.Function1;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -71,7 +71,7 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before content is added, so it
@@ -119,7 +119,7 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
                                         ConstraintLayout root = (ConstraintLayout) view;
                                         binding = new DialogSaveSuccessBinding(root, btnClose, btnOpenFile, btnShareFile,
                                                 tvNameFile, tvPathFile, tvTitle);
-                                        Checks.checkNotNullExpressionValue(root, "binding.root");
+                                        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                         return root;
                                     }
                                 }
@@ -136,7 +136,7 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in).setDuration(500L);
         // Slide-up over 500 ms. PathInterpolator uses cubic Bézier control points (0.35, 0.12) and
         // (0.02, 0.99), for a fast start and a long ease-out.
@@ -155,11 +155,11 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
                 dialogSaveSuccessBinding2.tvNameFile.setText(fileName);
                 dialogSaveSuccessBinding2.tvPathFile.setText(filePath);
                 ImageView btnClose = dialogSaveSuccessBinding2.btnClose;
-                Checks.checkNotNullExpressionValue(btnClose, "btnClose");
+                Intrinsics.checkNotNullExpressionValue(btnClose, "btnClose");
                 PaperUtils.setDebouncedClickListener(btnClose, new SaveFileSuccessDialogInitView11(this));
 
                 AppCompatButton btnOpenFile = dialogSaveSuccessBinding2.btnOpenFile;
-                Checks.checkNotNullExpressionValue(btnOpenFile, "btnOpenFile");
+                Intrinsics.checkNotNullExpressionValue(btnOpenFile, "btnOpenFile");
                 PaperUtils.setDebouncedClickListener(btnOpenFile, new SaveFileSuccessDialogInitView12(this));
 
                 AppCompatButton btnShareFile = dialogSaveSuccessBinding2.btnShareFile;
@@ -169,10 +169,10 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
                 }
                 return;
             }
-            Checks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }
