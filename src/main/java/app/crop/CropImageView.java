@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -53,21 +52,17 @@ public final class CropImageView extends View {
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.imageMatrix = new Matrix();
         this.startMatrix = new Matrix();
         this.frameRect = new RectF();
         this.displayFrame = new RectF();
         this.imageRect = new RectF();
         this.startDistance = 1.0f;
-        new PointF();
         this.actionMode = ActionMode.NONE;
         this.cropType = CropType.RESIZE_AND_CROP;
         this.cropRect = new RectF();
-        new RectF();
-        // Layer type 2 is LAYER_TYPE_HARDWARE.
-        this.setLayerType(2, null);
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.paint.setColor(Color.BLUE);
     }
 
@@ -84,7 +79,6 @@ public final class CropImageView extends View {
         this.cropData = cropData;
         this.frameRect = new RectF(rectDefault);
         this.displayFrame = new RectF(rectDefault);
-        new RectF(rectDefault);
         if (cropRect != null) {
             this.cropRect = new RectF(cropRect);
         }
@@ -175,7 +169,6 @@ public final class CropImageView extends View {
 
     /**
      * While a crop type other than RESIZE_AND_CROP is active, every event is consumed and ignored.
-     * Masked action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP.
      */
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
@@ -187,7 +180,7 @@ public final class CropImageView extends View {
             float dy;
             RectF checkRect;
             switch (event.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchX = event.getX();
                     this.touchY = event.getY();
                     // Every gesture works from this snapshot, so a move applies its total offset
@@ -196,11 +189,11 @@ public final class CropImageView extends View {
                     this.actionMode = ActionMode.DRAG;
                     this.invalidate();
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.actionMode = ActionMode.NONE;
                     this.invalidate();
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     dx = event.getX() - this.touchX;
                     dy = event.getY() - this.touchY;
                     switch (this.actionMode) {
@@ -243,26 +236,24 @@ public final class CropImageView extends View {
                         }
 
                         case ZOOM_WITH_TWO_FINGER: {
-                            // Despite its name, midX holds the current distance between the two
-                            // fingers.
-                            var midX = MotionEvents.getDistance(event);
+                            var distance = MotionEvents.getDistance(event);
                             // The zoom factor relative to the start of the pinch. Example: fingers
                             // starting 200 px apart and now 300 px apart give 1.5.
-                            float spacing = midX / this.startDistance;
+                            float zoom = distance / this.startDistance;
                             this.imageMatrix.set(this.startMatrix);
                             var checkMatrix = new Matrix(this.startMatrix);
                             var baseRect = new RectF(this.imageRect);
                             checkMatrix.mapRect(baseRect);
-                            checkMatrix.postScale(spacing, spacing, this.frameRect.centerX(), this.frameRect.centerY());
+                            checkMatrix.postScale(zoom, zoom, this.frameRect.centerX(), this.frameRect.centerY());
                             var checkImageRect = new RectF(this.imageRect);
                             checkMatrix.mapRect(checkImageRect);
                             // If the zoom would leave the image no larger than the frame in either
                             // direction, the factor is replaced by the minimum cover scale for the
                             // starting image. This stops a pinch-in from uncovering the frame.
                             if (checkImageRect.width() <= this.frameRect.width() || checkImageRect.height() <= this.frameRect.height()) {
-                                spacing = Math.max(this.frameRect.width() / baseRect.width(), this.frameRect.height() / baseRect.height());
+                                zoom = Math.max(this.frameRect.width() / baseRect.width(), this.frameRect.height() / baseRect.height());
                             }
-                            this.imageMatrix.postScale(spacing, spacing, frameRect.centerX(), frameRect.centerY());
+                            this.imageMatrix.postScale(zoom, zoom, frameRect.centerX(), frameRect.centerY());
 
                             var scaledImageRect = new RectF(this.imageRect);
                             var postScalingMatrix = new Matrix(this.imageMatrix);
@@ -293,10 +284,10 @@ public final class CropImageView extends View {
 
                     this.invalidate();
                     return true;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.actionMode = ActionMode.NONE;
                     return true;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // This records the position of the first pointer, so a later pan during the
                     // pinch is measured from it.
                     this.touchX = event.getX();
@@ -304,12 +295,11 @@ public final class CropImageView extends View {
                     // A start distance of zero makes the next MOVE divide by zero and produce an
                     // infinite or NaN factor.
                     this.startDistance = MotionEvents.getDistance(event);
-                    MotionEvents.pivotPoint(event);
                     this.startMatrix.set(this.imageMatrix);
                     this.actionMode = ActionMode.ZOOM_WITH_TWO_FINGER;
                     this.invalidate();
                     return true;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.actionMode = ActionMode.NONE;
                     // After a finger lifts, the remaining finger no longer moves anything until a
                     // new DOWN.

@@ -63,7 +63,6 @@ public final class CropLayoutListener implements View.OnLayoutChangeListener {
             cropData.rectCropBottom = rect.bottom;
         }
 
-        new RectF(cropView.cropFrame);
         // The crop frame is used as rectDefault, and imageRect as the crop rect.
         cropView.imageView.setImage(bitmap, cropView.cropFrame, cropView.imageRect, cropData, isSetData);
         cropView.frameView.setRectFrame(cropView.cropFrame);

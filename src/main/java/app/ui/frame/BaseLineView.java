@@ -24,8 +24,7 @@ public final class BaseLineView extends FrameLayout {
     public BaseLineView(final Context context) {
         super(context, null);
         this.lines = new ArrayList<BaseLine>();
-        // The flag 1 turns on antialiasing.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Intrinsics.checkNotNullParameter(context, "context");
         this.paint.setColor(ContextCompat.getColor(context, R.color.color_base_line));
         this.paint.setStrokeWidth(2.0f);

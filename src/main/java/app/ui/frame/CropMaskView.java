@@ -3,6 +3,7 @@ package app.ui.frame;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows baseBitmap with the transformed overlay's footprint cut out, leaving a transparent hole.
  */
 public final class CropMaskView extends View {
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap overlayBitmap;
     public Matrix matrix = new Matrix();
     public Bitmap baseBitmap;
@@ -25,10 +26,10 @@ public final class CropMaskView extends View {
     public CropMaskView(Context context) {
         super(context, null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        // 2 is LAYER_TYPE_HARDWARE. The offscreen layer makes CLEAR erase only this view's pixels
-        // rather than what lies behind it.
-        setLayerType(2, null);
-        this.paint.setColor(-16776961);
+        // The offscreen layer makes CLEAR erase only this view's pixels rather than what lies
+        // behind it.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        this.paint.setColor(Color.BLUE);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 

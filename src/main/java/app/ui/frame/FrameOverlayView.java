@@ -3,6 +3,7 @@ package app.ui.frame;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -43,10 +44,10 @@ public final class FrameOverlayView extends FrameLayout {
         this.matrix = new Matrix();
         this.name = "";
         this.size = "";
-        this.linePaint = new Paint(1);
-        this.dotPaint = new Paint(1);
-        this.borderPaint = new Paint(1);
-        Intrinsics.checkNotNullParameter((Object)context, "context");
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Intrinsics.checkNotNullParameter(context, "context");
         final Drawable drawable = ContextCompat.getDrawable(context, R.drawable.more_drawable);
         Bitmap bitmap;
         if (drawable != null) {
@@ -54,7 +55,7 @@ public final class FrameOverlayView extends FrameLayout {
             // The drawable is rasterised at its intrinsic size, which must be positive or
             // createBitmap throws.
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Intrinsics.checkNotNullExpressionValue((Object)bitmap, "createBitmap(\n          \u2026onfig.ARGB_8888\n        )");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(\n          \u2026onfig.ARGB_8888\n        )");
             canvas.setBitmap(bitmap);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             drawable.draw(canvas);
@@ -74,14 +75,14 @@ public final class FrameOverlayView extends FrameLayout {
         this.borderPaint.setColor(ContextCompat.getColor(context, R.color.color_border_dot));
         final Bitmap icon = this.icon;
         // Construction fails here when the drawable resource is missing.
-        Intrinsics.checkNotNull((Object)icon);
+        Intrinsics.checkNotNull(icon);
         // The icon is fixed at 100 by 100 px; the -50 offset in dispatchDraw centres it
         // horizontally.
         this.icon = Bitmap.createScaledBitmap(icon, 100, 100, false);
     }
     
     public final void dispatchDraw(final Canvas canvas) {
-        Intrinsics.checkNotNullParameter((Object)canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.dispatchDraw(canvas);
         if (this.framed) {
             final float[] topLeft = new float[2];
@@ -123,31 +124,30 @@ public final class FrameOverlayView extends FrameLayout {
             canvas.drawCircle(topRight[0], topRight[1], 32.5f, this.borderPaint);
             canvas.drawCircle(bottomLeft[0], bottomLeft[1], 32.5f, this.borderPaint);
             canvas.drawCircle(bottomRight[0], bottomRight[1], 32.5f, this.borderPaint);
-            final Matrix matrix = this.matrix;
-            final Paint paint = new Paint();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(ContextCompat.getColor(this.getContext(), R.color.color_info));
-            paint.setAntiAlias(true);
+            final Paint labelBoxPaint = new Paint();
+            labelBoxPaint.setStyle(Paint.Style.FILL);
+            labelBoxPaint.setColor(ContextCompat.getColor(this.getContext(), R.color.color_info));
+            labelBoxPaint.setAntiAlias(true);
             final RectF rectF2 = new RectF(this.frameRect);
-            matrix.mapRect(rectF2);
-            final Paint paint2 = new Paint();
-            paint2.setTextAlign(Paint.Align.CENTER);
-            paint2.setColor(-1);
-            paint2.setTextSize(24.0f);
+            this.matrix.mapRect(rectF2);
+            final Paint textPaint = new Paint();
+            textPaint.setTextAlign(Paint.Align.CENTER);
+            textPaint.setColor(Color.WHITE);
+            textPaint.setTextSize(24.0f);
             final float centerX = rectF2.centerX();
             final float centerY = rectF2.centerY();
             final Rect rect = new Rect();
             final String name = this.name;
-            // Bounds are measured with the fill paint, not the text paint, so the label box size
+            // Bounds are measured with the fill labelBoxPaint, not the text labelBoxPaint, so the label box size
             // does not follow the 24 px text size.
-            paint.getTextBounds(name, 0, name.length(), rect);
+            labelBoxPaint.getTextBounds(name, 0, name.length(), rect);
             // The box is 4 text widths wide and 12 text heights tall, centred on the frame. A 20
             // by 10 name gives an 80 by 120 box.
-            final RectF rectF3 = new RectF(rectF2.centerX() - 2 * rect.width(), rectF2.centerY() - 6 * rect.height(), rectF2.centerX() + 2 * rect.width(), rectF2.centerY() + 6 * rect.height());
-            canvas.drawRoundRect(rectF3, 16.0f, 16.0f, paint);
-            canvas.drawText(name, centerX, centerY - rect.height(), paint2);
+            final RectF labelBox = new RectF(rectF2.centerX() - 2 * rect.width(), rectF2.centerY() - 6 * rect.height(), rectF2.centerX() + 2 * rect.width(), rectF2.centerY() + 6 * rect.height());
+            canvas.drawRoundRect(labelBox, 16.0f, 16.0f, labelBoxPaint);
+            canvas.drawText(name, centerX, centerY - rect.height(), textPaint);
             // Name sits one text height above centre and size three below, both inside the box.
-            canvas.drawText(this.size, centerX, centerY + rect.height() * 3, paint2);
+            canvas.drawText(this.size, centerX, centerY + rect.height() * 3, textPaint);
             if (this.iconVisible) {
                 if (this.icon != null) {
                     // The icon is placed 150 px above the mapped frame's top, then clamped to the
@@ -174,22 +174,22 @@ public final class FrameOverlayView extends FrameLayout {
     }
     
     public final void setNameSize(final Pair<String, String> pair) {
-        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
-        this.name = (String)pair.getFirst();
-        this.size = (String)pair.getSecond();
+        Intrinsics.checkNotNullParameter(pair, "nameSize");
+        this.name = pair.getFirst();
+        this.size = pair.getSecond();
         this.invalidate();
     }
 
     public final void showFrame(final RectF frameRect, final Matrix matrix, final Pair<String, String> pair) {
-        Intrinsics.checkNotNullParameter((Object)frameRect, "mFrameRectForeground");
-        Intrinsics.checkNotNullParameter((Object)matrix, "matrix");
-        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
+        Intrinsics.checkNotNullParameter(frameRect, "mFrameRectForeground");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(pair, "nameSize");
         this.matrix.set(matrix);
         // Assigned without copying, so the caller must not reuse this rect for other work.
         this.frameRect = frameRect;
         this.framed = true;
-        this.name = (String)pair.getFirst();
-        this.size = (String)pair.getSecond();
+        this.name = pair.getFirst();
+        this.size = pair.getSecond();
         this.invalidate();
     }
     
@@ -199,11 +199,11 @@ public final class FrameOverlayView extends FrameLayout {
     }
 
     public final void updateMatrix(final Matrix matrix, final Pair<String, String> pair) {
-        Intrinsics.checkNotNullParameter((Object)matrix, "matrix");
-        Intrinsics.checkNotNullParameter((Object)pair, "nameSize");
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
+        Intrinsics.checkNotNullParameter(pair, "nameSize");
         this.matrix.set(matrix);
-        this.name = (String)pair.getFirst();
-        this.size = (String)pair.getSecond();
+        this.name = pair.getFirst();
+        this.size = pair.getSecond();
         this.invalidate();
     }
 }

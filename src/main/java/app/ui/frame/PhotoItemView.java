@@ -21,8 +21,6 @@ import com.caltabex.printphoto.ui.custom.detail.ActionMode;
 import com.caltabex.printphoto.ui.custom.detail.ActionTransfer;
 import com.caltabex.printphoto.ui.custom.detail.TouchArea;
 
-import common.MotionEvents;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -54,7 +52,6 @@ public final class PhotoItemView extends FrameLayout {
         super(context, null);
         this.paint = new Paint();
         this.concatMatrix = new Matrix();
-        new PointF();
         this.actionMode = ActionMode.NONE;
         this.touchArea = TouchArea.OUT_OF_BOUNDS;
         this.downMatrix = new Matrix();
@@ -68,14 +65,14 @@ public final class PhotoItemView extends FrameLayout {
     }
 
     /**
-     * Mirrors around the centre of the on-screen bounds, so the image stays in place. With z false
+     * Mirrors around the centre of the on-screen bounds, so the image stays in place. With record false
      * the flip is applied but not added to actionHistory or actionList.
      */
-    public final void flipHorizontal(boolean z) {
+    public final void flipHorizontal(boolean record) {
         RectF rectF = new RectF(this.rect);
         this.concatMatrix.mapRect(rectF);
         this.concatMatrix.postScale(-1.0f, 1.0f, rectF.centerX(), rectF.centerY());
-        if (z) {
+        if (record) {
             this.actionHistory.add(ActionTransfer.FLIP_HORIZONTAL);
             this.actionList.add(ActionTransfer.FLIP_HORIZONTAL);
         }
@@ -85,46 +82,46 @@ public final class PhotoItemView extends FrameLayout {
     /**
      * Same as flipHorizontal, but on the vertical axis.
      */
-    public final void flipVertical(boolean z) {
+    public final void flipVertical(boolean record) {
         RectF rectF = new RectF(this.rect);
         this.concatMatrix.mapRect(rectF);
         this.concatMatrix.postScale(1.0f, -1.0f, rectF.centerX(), rectF.centerY());
-        if (z) {
+        if (record) {
             this.actionHistory.add(ActionTransfer.FLIP_VERTICAL);
             this.actionList.add(ActionTransfer.FLIP_VERTICAL);
         }
         invalidate();
     }
 
-    // Scale factor for growing the mapped rect by (f, f2): the smaller factor if it shrinks on either axis, else the larger one.
-    public final float computeScaleToFit(float f, float f2) {
+    // Scale factor for growing the mapped rect by (dx, dy): the smaller factor if it shrinks on either axis, else the larger one.
+    public final float computeScaleToFit(float dx, float dy) {
         RectF rectF = new RectF(this.rect);
         this.concatMatrix.mapRect(rectF);
-        // For example, width 200 with f 50 gives 1.25 and height 100 with f2 -20 gives 0.8; since
+        // For example, width 200 with dx 50 gives 1.25 and height 100 with dy -20 gives 0.8; since
         // one axis shrinks, 0.8 is returned. A zero width or height gives an infinite or NaN
         // factor.
-        float width = (rectF.width() + f) / rectF.width();
-        float height = (rectF.height() + f2) / rectF.height();
+        float width = (rectF.width() + dx) / rectF.width();
+        float height = (rectF.height() + dy) / rectF.height();
         return (width < 1.0f || height < 1.0f) ? Math.min(width, height) : Math.max(height, width);
     }
 
-    // True when growing the mapped rect by (f, f2) would leave a side of 30px or less.
-    public final boolean isBelowMinSize(float f, float f2) {
+    // True when growing the mapped rect by (dx, dy) would leave a side of 30px or less.
+    public final boolean isBelowMinSize(float dx, float dy) {
         RectF rectF = new RectF();
         rectF.set(this.rect);
         this.concatMatrix.mapRect(rectF);
-        return rectF.width() + f <= 30.0f || rectF.height() + f2 <= 30.0f;
+        return rectF.width() + dx <= 30.0f || rectF.height() + dy <= 30.0f;
     }
 
     // The handle sits above the top edge, kept inside the view; hit radius is 120px.
     public final boolean isOnRotateHandle(float x, float y) {
-        RectF r2 = new RectF();
-        r2.set(this.rect);
-        new Matrix(getConcatMatrixImage()).mapRect(r2);
+        RectF bounds = new RectF();
+        bounds.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(bounds);
         // The handle centre is 50px left of the bounds' centre and 150px above its top. It is then
         // clamped to x in [0, width - 100] and y >= 0, so it stays reachable near the view's
         // edges.
-        PointF pointF = new PointF(r2.centerX() - 50, r2.top - 150.0f);
+        PointF pointF = new PointF(bounds.centerX() - 50, bounds.top - 150.0f);
         if (pointF.x > getWidth() - 100) {
             pointF.set(getWidth() - 100, pointF.y);
         } else if (pointF.x <= 0.0f) {
@@ -133,10 +130,10 @@ public final class PhotoItemView extends FrameLayout {
         if (pointF.y < 0.0f) {
             pointF.set(pointF.x, 0.0f);
         }
-        float f3 = x - pointF.x;
-        float f4 = y - pointF.y;
+        float dx = x - pointF.x;
+        float dy = y - pointF.y;
         // Comparing squared distance against 120² avoids a square root.
-        return 14400.0f >= (f4 * f4) + (f3 * f3);
+        return 14400.0f >= (dy * dy) + (dx * dx);
     }
 
     @Override
@@ -145,8 +142,8 @@ public final class PhotoItemView extends FrameLayout {
         super.dispatchDraw(canvas);
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
-            // Flag 1 is ANTI_ALIAS_FLAG; filtering smooths the scaled or rotated bitmap.
-            Paint paint = new Paint(1);
+            // Filtering smooths the scaled or rotated bitmap.
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setFilterBitmap(true);
             paint.setDither(true);
             canvas.save();
@@ -164,30 +161,30 @@ public final class PhotoItemView extends FrameLayout {
      * rotation these are the box's corners, not the image's.
      */
     public final boolean isOnBottomLeftHandle(float x, float y) {
-        RectF r2 = new RectF();
-        r2.set(this.rect);
-        new Matrix(getConcatMatrixImage()).mapRect(r2);
-        float f2 = x - r2.left;
-        float f4 = y - r2.bottom;
-        return 900.0f >= (f4 * f4) + (f2 * f2);
+        RectF bounds = new RectF();
+        bounds.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(bounds);
+        float dx = x - bounds.left;
+        float dy = y - bounds.bottom;
+        return 900.0f >= (dy * dy) + (dx * dx);
     }
 
     public final boolean isOnTopLeftHandle(float x, float y) {
-        RectF r2 = new RectF();
-        r2.set(this.rect);
-        new Matrix(getConcatMatrixImage()).mapRect(r2);
-        float f2 = x - r2.left;
-        float f4 = y - r2.top;
-        return 900.0f >= (f4 * f4) + (f2 * f2);
+        RectF bounds = new RectF();
+        bounds.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(bounds);
+        float dx = x - bounds.left;
+        float dy = y - bounds.top;
+        return 900.0f >= (dy * dy) + (dx * dx);
     }
 
     public final boolean isOnBottomRightHandle(float x, float y) {
-        RectF r2 = new RectF();
-        r2.set(this.rect);
-        new Matrix(getConcatMatrixImage()).mapRect(r2);
-        float f2 = x - r2.right;
-        float f4 = y - r2.bottom;
-        return 900.0f >= (f4 * f4) + (f2 * f2);
+        RectF bounds = new RectF();
+        bounds.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(bounds);
+        float dx = x - bounds.right;
+        float dy = y - bounds.bottom;
+        return 900.0f >= (dy * dy) + (dx * dx);
     }
 
     public final ActionMode getActionMode() {
@@ -308,12 +305,12 @@ public final class PhotoItemView extends FrameLayout {
     }
 
     public final boolean isOnTopRightHandle(float x, float y) {
-        RectF r2 = new RectF();
-        r2.set(this.rect);
-        new Matrix(getConcatMatrixImage()).mapRect(r2);
-        float f2 = x - r2.right;
-        float f4 = y - r2.top;
-        return 900.0f >= (f4 * f4) + (f2 * f2);
+        RectF bounds = new RectF();
+        bounds.set(this.rect);
+        new Matrix(getConcatMatrixImage()).mapRect(bounds);
+        float dx = x - bounds.right;
+        float dy = y - bounds.top;
+        return 900.0f >= (dy * dy) + (dx * dx);
     }
 
     /**
@@ -345,8 +342,6 @@ public final class PhotoItemView extends FrameLayout {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
-        MotionEvents.getDistance(motionEvent);
-        MotionEvents.pivotPoint(motionEvent);
         this.downMatrix.set(this.concatMatrix);
         this.actionMode = ActionMode.ZOOM_WITH_TWO_FINGER;
         invalidate();
@@ -355,8 +350,8 @@ public final class PhotoItemView extends FrameLayout {
     /**
      * Post-translation shifts in view pixels, whatever the current rotation or scale.
      */
-    public final void shift(float f, float f2) {
-        this.concatMatrix.postTranslate(f, f2);
+    public final void shift(float dx, float dy) {
+        this.concatMatrix.postTranslate(dx, dy);
         invalidate();
     }
 }

@@ -7,8 +7,6 @@ import com.caltabex.printphoto.ui.custom.crop.CropView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caltabex.printphoto.databinding.CropFragmentBinding;
-
 import kotlin.Pair;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -35,13 +33,12 @@ public final class CropBitmapTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
         Bitmap resizedBitmap;
 
         // Resize the incoming bitmap to max 3240 px width, respecting aspect ratio
         int maxWidth = 3240;
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
+        int width = resource.getWidth();
+        int height = resource.getHeight();
 
         int newWidth = Math.min(width, maxWidth);
         // Integer math keeps the aspect ratio, e.g. 6480x4320 becomes 3240x2160. A zero-width
@@ -49,13 +46,13 @@ public final class CropBitmapTarget extends CustomTarget<Bitmap> {
         int newHeight = newWidth * height / width;
 
         // Resize bitmap
-        resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+        resizedBitmap = Bitmap.createScaledBitmap(resource, newWidth, newHeight, true);
         Intrinsics.checkNotNullExpressionValue(resizedBitmap, "createScaledBitmap(resource, width, height, true)");
 
-        CropView cropView = ((CropFragmentBinding) this.cropFragment.getBinding()).cropView;
+        CropView cropView = this.cropFragment.getBinding().cropView;
         Intrinsics.checkNotNullExpressionValue(cropView, "binding.cropView");
         // Mask 8 drops the rescale argument, so rescale is false; the callback is kept because bit
         // 16 is clear.
-        CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropFragmentInitData11OnResourceReady1(this.cropFragment), 8);
+        CropView.showBitmap(cropView, resizedBitmap, this.cropData, this.sizePair, false, new CropImageShownCallback(this.cropFragment), 8);
     }
 }

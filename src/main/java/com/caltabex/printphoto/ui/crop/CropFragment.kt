@@ -81,14 +81,12 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         }
         // Stored sizes are millimetres; they are converted to the chosen unit only for display and
         // for the bitmap target.
-        val resultMm = convertMmPair(viewModel.unitType,cropWidth,cropHeight)
-        binding.widthEdit.setText("${roundToTenth(resultMm.first)} ${viewModel.unitType.label}")
-        binding.heightEdit.setText("${roundToTenth(resultMm.second)} ${viewModel.unitType.label}")
+        val shownSize = convertMmPair(viewModel.unitType,cropWidth,cropHeight)
+        binding.widthEdit.setText("${roundToTenth(shownSize.first)} ${viewModel.unitType.label}")
+        binding.heightEdit.setText("${roundToTenth(shownSize.second)} ${viewModel.unitType.label}")
 
         cropData?.let { data ->
-            val request = Glide.with(this).asBitmap().load(data.photoUri)
-            val target = CropBitmapTarget(this,data,resultMm)
-            request.into(target)
+            Glide.with(this).asBitmap().load(data.photoUri).into(CropBitmapTarget(this,data,shownSize))
         }
 
 
@@ -107,7 +105,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         }
         // Captured once, so the conversions in the listeners below use the unit active when the
         // views were set up.
-        val size = viewModel.unitType
+        val unitType = viewModel.unitType
 
         binding.widthEdit.setOnFocusChangeListener { view, isFocused ->
             if(isFocused){
@@ -122,8 +120,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 // Text that does not parse keeps the previous cropWidth instead of dropping to
                 // zero.
                 val numberInput = text.toDoubleOrDefault(Double.NaN)
-                cropWidth = numberInput.convertToMmValue(size,cropWidth)
-                showCropSize(size)
+                cropWidth = numberInput.convertToMmValue(unitType,cropWidth)
+                showCropSize(unitType)
             }
         }
         binding.widthEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -149,8 +147,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
                 // Text that does not parse keeps the previous cropHeight, so an emptied field does
                 // not zero the size.
                 val numberInput = text.toDoubleOrDefault(Double.NaN)
-                cropHeight = numberInput.convertToMmValue(size,cropHeight)
-                showCropSize(size)
+                cropHeight = numberInput.convertToMmValue(unitType,cropHeight)
+                showCropSize(unitType)
             }
         }
         binding.heightEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener{
@@ -181,8 +179,8 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
         }
 
         binding.cropView.setOnAspectRatio { ratioWidth, ratioHeight ->
-            cropWidth = ratioWidth.convertToMmValue(size,cropWidth)
-            cropHeight = ratioHeight.convertToMmValue(size,cropHeight)
+            cropWidth = ratioWidth.convertToMmValue(unitType,cropWidth)
+            cropHeight = ratioHeight.convertToMmValue(unitType,cropHeight)
             binding.widthEdit.setText("${roundToTenth(ratioWidth)} ${viewModel.unitType.label}")
             binding.heightEdit.setText("${roundToTenth(ratioHeight)} ${viewModel.unitType.label}")
         }
@@ -190,10 +188,10 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
 
     // Shows the committed size with its unit and sets the crop frame to it, in the unit that
     // showBitmap got at the start.
-    private fun showCropSize(size: UnitType) {
-        val shown = convertMmPair(size, cropWidth, cropHeight)
-        binding.widthEdit.setText("${roundToTenth(shown.first)} ${size.label}")
-        binding.heightEdit.setText("${roundToTenth(shown.second)} ${size.label}")
+    private fun showCropSize(unit: UnitType) {
+        val shown = convertMmPair(unit, cropWidth, cropHeight)
+        binding.widthEdit.setText("${roundToTenth(shown.first)} ${unit.label}")
+        binding.heightEdit.setText("${roundToTenth(shown.second)} ${unit.label}")
         binding.cropView.setCropSize(shown.first, shown.second)
     }
 }

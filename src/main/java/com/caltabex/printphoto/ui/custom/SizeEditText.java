@@ -30,7 +30,7 @@ public final class SizeEditText extends AppCompatEditText {
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Function1<? super Unit, Unit> callback = this.onCancelTextInput;
             if (callback != null) {
                 callback.invoke(Unit.INSTANCE);

@@ -3,10 +3,8 @@ package com.caltabex.printphoto.ui.custom.crop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,20 +51,14 @@ public final class CropView extends ConstraintLayout {
     public CropView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        new RectF();
-        Paint paint = new Paint(1);
         this.imageView = new CropImageView(context, attributeSet);
         this.frameView = new CropFrameView(context, attributeSet);
-        Double zero = 0.0d;
-        this.imageSize = new Pair<>(zero, zero);
-        this.cropData = new CropData(null, 0.0f, 0.0f, 0.0f, 0.0f, 0.0d, 0.0d, null, null, 511, null);
-        // Layer type 2 is LAYER_TYPE_HARDWARE.
-        setLayerType(2, null);
-        paint.setColor(-16776961);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        setBackgroundColor(-1);
-        this.imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        this.frameView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.imageSize = new Pair<>(0.0d, 0.0d);
+        this.cropData = new CropData();
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        setBackgroundColor(Color.WHITE);
+        this.imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.frameView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(this.imageView);
         addView(this.frameView);
         this.imageRect = new RectF();
@@ -139,8 +131,6 @@ public final class CropView extends ConstraintLayout {
                 data.rectCropRight = cropRect.right;
                 data.rectCropBottom = cropRect.bottom;
             }
-            RectF frame = view.cropFrame;
-            new RectF(frame);
             view.imageView.setImage(bitmap, view.cropFrame, view.imageRect, data, rescale);
             view.frameView.setRectFrame(view.cropFrame);
             if (callback != null) {
@@ -159,23 +149,23 @@ public final class CropView extends ConstraintLayout {
     public final void refreshFrame() {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
-            // Non-zero when the crop is rotated by 90 or 270 degrees, which swaps width and height
-            int rotated = (PaperUtils.getRotationDegrees(this.cropData) % 180 == 0.0f ? 1 : 0) ^ 1;
+            // True when the crop is rotated by 90 or 270 degrees, which swaps width and height
+            boolean rotated = PaperUtils.getRotationDegrees(this.cropData) % 180 != 0.0f;
             int rotatedWidth;
-            if (rotated != 0) {
+            if (rotated) {
                 rotatedWidth = bitmap.getHeight();
             } else {
                 rotatedWidth = bitmap.getWidth();
             }
             int rotatedHeight;
-            if (rotated != 0) {
+            if (rotated) {
                 rotatedHeight = bitmap.getWidth();
             } else {
                 rotatedHeight = bitmap.getHeight();
             }
-            double targetWidth = ((Number) this.imageSize.getFirst()).doubleValue();
+            double targetWidth = this.imageSize.getFirst();
             double sourceWidth = rotatedWidth;
-            double targetHeight = ((Number) this.imageSize.getSecond()).doubleValue();
+            double targetHeight = this.imageSize.getSecond();
             double sourceHeight = rotatedHeight;
             // Cover scale: the bitmap is enlarged until both target sides are reached, and the
             // callback gets the resulting width and height.
@@ -309,7 +299,6 @@ public final class CropView extends ConstraintLayout {
             // Here max already includes the factor 2, so this equals the frame formula in
             // showBitmap.
             this.cropFrame = new RectF((width / 2.0f) - (this.imageRect.width() / max), ((17 * height) / 40.0f) - (this.imageRect.height() / max), (width / 2.0f) + (this.imageRect.width() / max), ((17 * height) / 40.0f) + (this.imageRect.height() / max));
-            new RectF(this.cropFrame);
             Bitmap bitmap = this.bitmap;
             if (bitmap != null) {
                 this.imageView.setImage(bitmap, this.cropFrame, this.imageRect, this.cropData, true);

@@ -54,12 +54,12 @@ public final class PopupCustomAdapter extends RecyclerView.Adapter<RecyclerView.
         PopupViewHolder popupHolder = (PopupViewHolder) holder;
         PopupItem item = items.get(position);
         Intrinsics.checkNotNullParameter(item, "popupItem");
-        ((TextView) popupHolder.binding.textView).setText(item.name);
+        popupHolder.binding.textView.setText(item.name);
         View itemView = popupHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, so it can be stale if items move without a
         // rebind.
-        PaperUtils.setDebouncedClickListener(itemView, new PopupCustomAdapterOnBindViewHolder1(this, item, position));
+        PaperUtils.setDebouncedClickListener(itemView, new PopupItemClickAction(this, item, position));
     }
 
     @Override

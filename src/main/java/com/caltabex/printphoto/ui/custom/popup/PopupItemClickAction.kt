@@ -5,7 +5,7 @@ import popupitem.PopupItem
 /**
  * Row click action that forwards the item and its position to the adapter's listener.
  */
-class PopupCustomAdapterOnBindViewHolder1(
+class PopupItemClickAction(
     val adapter: PopupCustomAdapter,
     val item: PopupItem,
     val position: Int

@@ -1,1 +1,0 @@
-package com.caltabex.printphoto.ui.crop
