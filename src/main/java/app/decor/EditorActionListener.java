@@ -3,7 +3,7 @@ package app.decor;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.caltabex.printphoto.databinding.HomeBinding;
+import com.caltabex.printphoto.databinding.FragmentHomeBinding;
 import com.caltabex.printphoto.ui.home.HomeFragment;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -18,18 +18,18 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // Returning false after clearing focus lets the default handling of the action
                 // still run.
                 if (i == 6) {
-                    ((HomeBinding) this.fragment.getBinding()).edtWidth.clearFocus();
+                    ((FragmentHomeBinding) this.fragment.getBinding()).edtWidth.clearFocus();
                 }
                 return false;
             case 1:
                 if (i == 6) {
-                    ((HomeBinding) this.fragment.getBinding()).edtHeight.clearFocus();
+                    ((FragmentHomeBinding) this.fragment.getBinding()).edtHeight.clearFocus();
                 }
                 return false;
             // Every kind other than 0 and 1 is handled as the name field.
             default:
                 if (i == 6) {
-                    ((HomeBinding) this.fragment.getBinding()).edtSearch.clearFocus();
+                    ((FragmentHomeBinding) this.fragment.getBinding()).edtSearch.clearFocus();
                 }
                 return false;
         }

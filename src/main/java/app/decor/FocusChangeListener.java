@@ -3,7 +3,7 @@ package app.decor;
 import android.text.Editable;
 import android.view.View;
 
-import com.caltabex.printphoto.databinding.HomeBinding;
+import com.caltabex.printphoto.databinding.FragmentHomeBinding;
 import com.caltabex.printphoto.model.Paper;
 import com.caltabex.printphoto.model.PaperSize;
 import com.caltabex.printphoto.ui.home.HomeFragment;
@@ -30,7 +30,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0: {
                 HomeFragment homeFragment = fragment;
 
-                Editable text = ((HomeBinding) homeFragment.getBinding()).edtWidth.getText();
+                Editable text = ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.getText();
                 if (text != null) {
 
                     // The field shows text such as "12.5 mm"; only the part before the first space
@@ -45,22 +45,22 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z2) {
                     str = "0.0";
                 }
-                Editable text2 = ((HomeBinding) homeFragment.getBinding()).edtHeight.getText();
+                Editable text2 = ((FragmentHomeBinding) homeFragment.getBinding()).edtHeight.getText();
                 String str2 = text2 != null ? (String) StringsKt.split(text2, new String[]{" "}, false, 0).get(0) : null;
                 boolean z3 = !(str2 == null || str2.length() == 0);
                 String str3 = z3 ? str2 : "0.0";
-                ((HomeBinding) homeFragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                ((FragmentHomeBinding) homeFragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
                 // On gaining focus the bare number replaces the text and the cursor moves to its
                 // end, letting the user edit it without the unit suffix.
                 if (z) {
-                    ((HomeBinding) homeFragment.getBinding()).edtWidth.setText(str);
-                    ((HomeBinding) homeFragment.getBinding()).edtWidth.setSelection(((HomeBinding) homeFragment.getBinding()).edtWidth.length());
+                    ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setText(str);
+                    ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setSelection(((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.length());
                     return;
                 }
                 // Text that is not a number, such as a lone ".", counts as 0.
                 double parseDouble = PaperUtils.toDoubleOrDefault(str, 0.0d);
                 double parseDouble2 = Double.parseDouble(str3);
-                ((HomeBinding) homeFragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(parseDouble) + " " + homeFragment.unitType.getLabel());
+                ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(parseDouble) + " " + homeFragment.unitType.getLabel());
                 // The field being edited is width, but in landscape the stored size swaps width
                 // and height, so the paper always keeps portrait order.
                 Paper paper = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(homeFragment.portrait ? parseDouble : parseDouble2, homeFragment.portrait ? parseDouble2 : parseDouble, homeFragment.unitType.getLabel()), false);
@@ -71,7 +71,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 1: {
                 HomeFragment homeFragment2 = fragment;
 
-                Editable text3 = ((HomeBinding) homeFragment2.getBinding()).edtHeight.getText();
+                Editable text3 = ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.getText();
                 if (text3 != null) {
 
                     str = (String) StringsKt.split(text3, new String[]{" "}, false, 0).get(0);
@@ -82,21 +82,21 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z2) {
                     str = "0.0";
                 }
-                Editable text4 = ((HomeBinding) homeFragment2.getBinding()).edtWidth.getText();
+                Editable text4 = ((FragmentHomeBinding) homeFragment2.getBinding()).edtWidth.getText();
                 String str4 = text4 != null ? (String) StringsKt.split(text4, new String[]{" "}, false, 0).get(0) : null;
                 boolean z4 = !(str4 == null || str4.length() == 0);
                 String str5 = z4 ? str4 : "0.0";
-                ((HomeBinding) homeFragment2.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                ((FragmentHomeBinding) homeFragment2.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
                 if (z) {
-                    ((HomeBinding) homeFragment2.getBinding()).edtHeight.setText(str);
-                    ((HomeBinding) homeFragment2.getBinding()).edtHeight.setSelection(((HomeBinding) homeFragment2.getBinding()).edtHeight.length());
+                    ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setText(str);
+                    ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setSelection(((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.length());
                     return;
                 }
                 // Both strings were already defaulted to "0.0", so the null branches here never
                 // run.
                 double parseDouble3 = str5 != null ? Double.parseDouble(str5) : 0.0d;
                 double parseDouble4 = str != null ? PaperUtils.toDoubleOrDefault(str, 0.0d) : 0.0d;
-                ((HomeBinding) homeFragment2.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(parseDouble4) + " " + homeFragment2.unitType.getLabel());
+                ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(parseDouble4) + " " + homeFragment2.unitType.getLabel());
                 // Same swap as the width branch: in landscape the edited height becomes the paper
                 // width.
                 Paper paper2 = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(homeFragment2.portrait ? parseDouble3 : parseDouble4, homeFragment2.portrait ? parseDouble4 : parseDouble3, homeFragment2.unitType.getLabel()), false);
@@ -106,7 +106,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             // Any other kind only shows the unit picker while focused and hides it otherwise.
             default:
-                ((HomeBinding) fragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                ((FragmentHomeBinding) fragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
         }
     }
 

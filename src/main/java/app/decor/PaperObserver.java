@@ -3,7 +3,7 @@ package app.decor;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caltabex.printphoto.databinding.HomeBinding;
+import com.caltabex.printphoto.databinding.FragmentHomeBinding;
 import com.caltabex.printphoto.model.Paper;
 import com.caltabex.printphoto.model.PaperData;
 import com.caltabex.printphoto.model.PaperSize;
@@ -27,8 +27,8 @@ public final class PaperObserver implements Observer {
                 // the focus handler later splits on the space.
                 PaperSize paperSize = (PaperSize) obj;
 
-                ((HomeBinding) this.fragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(paperSize.getWidth()) + " " + paperSize.getUnitFormat());
-                ((HomeBinding) this.fragment.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(paperSize.getHeight()) + " " + paperSize.getUnitFormat());
+                ((FragmentHomeBinding) this.fragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(paperSize.getWidth()) + " " + paperSize.getUnitFormat());
+                ((FragmentHomeBinding) this.fragment.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(paperSize.getHeight()) + " " + paperSize.getUnitFormat());
                 return;
             default:
                 PaperData paperData = (PaperData) obj;

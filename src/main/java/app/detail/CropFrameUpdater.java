@@ -9,7 +9,7 @@ import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
-import com.caltabex.printphoto.databinding.DetailBinding;
+import com.caltabex.printphoto.databinding.FragmentDetailBinding;
 import app.ui.frame.CropMaskView;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +37,7 @@ public final class CropFrameUpdater implements Runnable {
         boolean z = fitToMax;
         DetailFragment.Companion companion = DetailFragment.Companion;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FrameView frameView = ((DetailBinding) this$0.getBinding()).frameView;
+        FrameView frameView = ((FragmentDetailBinding) this$0.getBinding()).frameView;
         // Landscape paper swaps the crop width and height
         if (!this$0.paperData.isPortrait()) {
             int i3 = i;

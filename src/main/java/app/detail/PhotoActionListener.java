@@ -11,12 +11,12 @@ import java.util.List;
 import kotlin.Pair;
 
 /**
- * Callbacks for photo actions: picking a URI, adding a copy, removing a photo, and cropping one
- * with its rect, position and transfers.
+ * Callbacks for photo actions: deleting a photo, adding a copy, a changed photo, and cropping one
+ * with its rect, printed size and transfers.
  */
 public interface PhotoActionListener {
-    void onPhotoUriPicked(String uriString);
+    void onPhotoDeleted(String photoId);
     void onPhotoCopyAdded(PhotoCopy photoCopy);
-    void onPhotoRemoved(PhotoData photoData);
-    void onPhotoCropped(PhotoData croppedPhoto, RectF cropRect, Pair<Double, Double> position, List<ActionTransfer> actionTransfers);
+    void onPhotoChanged(PhotoData photoData);
+    void onPhotoCropped(PhotoData croppedPhoto, RectF cropRect, Pair<Double, Double> printSizeMm, List<ActionTransfer> actionTransfers);
 }

@@ -10,7 +10,7 @@ import com.caltabex.printphoto.model.PhotoData;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
-import com.caltabex.printphoto.databinding.DetailBinding;
+import com.caltabex.printphoto.databinding.FragmentDetailBinding;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.caltabex.printphoto.utilities.CropType;
@@ -80,8 +80,8 @@ public final class PhotoDownloadCallback extends CustomTarget<Bitmap> {
         if (adapter != null) {
             adapter.notifyItemInserted(fragment.photos.size() - 1);
         }
-        ((DetailBinding) fragment.getBinding()).recyclerView.scrollToPosition(fragment.photos.size() - 1);
-        FrameView frameView = ((DetailBinding) fragment.getBinding()).frameView;
+        ((FragmentDetailBinding) fragment.getBinding()).recyclerView.scrollToPosition(fragment.photos.size() - 1);
+        FrameView frameView = ((FragmentDetailBinding) fragment.getBinding()).frameView;
         Intrinsics.checkNotNullExpressionValue(frameView, "binding.frameView");
         frameView.addPhoto(createScaledBitmap2, photoData, null, null, 0.0f, new ArrayList<>(), new ArrayList<>());
     }

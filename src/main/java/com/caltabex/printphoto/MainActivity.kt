@@ -47,8 +47,8 @@ class MainActivity : AppCompatActivity() {
         // -1 marks an export count not yet stored locally; only then is it requested, keyed by
         // this device's ANDROID_ID.
         if (PrintUtils.getExportCount(this) == -1L) {
-            val android_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-            viewModel.getExportCount(android_id)
+            val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+            viewModel.fetchExportCount(androidId)
         }
     }
 

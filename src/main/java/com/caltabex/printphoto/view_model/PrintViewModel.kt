@@ -3,7 +3,6 @@ package com.caltabex.printphoto.view_model
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.RectF
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
@@ -25,7 +24,7 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
 
     val unitTypeValue: MutableLiveData<UnitType> by lazy { MutableLiveData<UnitType>() }
     val paperDataValue: MutableLiveData<com.caltabex.printphoto.model.PaperData> by lazy { MutableLiveData<com.caltabex.printphoto.model.PaperData>() }
-    val imageBase64: MutableLiveData<transfer.TransferData> by lazy { MutableLiveData<transfer.TransferData>() }
+    val cropResult: MutableLiveData<transfer.TransferData> by lazy { MutableLiveData<transfer.TransferData>() }
     val saveImageSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
     val savePDFSuccess: MutableLiveData<Uri?> by lazy { MutableLiveData<Uri?>() }
 
@@ -34,14 +33,13 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
      * With a SupervisorJob, a failing child does not cancel the other coroutines launched in this
      * scope.
      */
-    private val coroutineScope = SupervisorJob()
+    private val supervisorJob = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = coroutineScope + Dispatchers.IO
+        get() = supervisorJob + Dispatchers.IO
     private val existFireStore: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     init {
         firestore = FirebaseFirestore.getInstance()
-        RectF()
     }
 
     var unitType: UnitType = UnitType.MM
@@ -54,7 +52,7 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
      * Reads this device's export count from Firestore (document androidId of "devices", field
      * "exportCount") and keeps it locally; existFireStore then tells whether one was found.
      */
-    fun getExportCount(androidId: String) {
+    fun fetchExportCount(androidId: String) {
         firestore.collection("devices").document(androidId).get()
             .addOnSuccessListener { document ->
                 val count = document.getLong("exportCount")
@@ -77,8 +75,8 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
                 )
                 try {
                     val applicationContext = getApplication<Application>().applicationContext
-                    val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
-                    mOutputStream?.use {
+                    val outputStream = applicationContext?.contentResolver?.openOutputStream(uri)
+                    outputStream?.use {
                         val buffer = ByteArrayOutputStream()
                         // A quality of 100 asks for the least lossy JPEG. PNG ignores the quality
                         // value.
@@ -104,8 +102,8 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
                         }
                         it.write(bytes)
                     }
-                    mOutputStream?.flush()
-                    mOutputStream?.close()
+                    outputStream?.flush()
+                    outputStream?.close()
                 } catch (e: IOException) {
                     return@withContext Pair<Uri?, IOException?>(null, e)
                 }
@@ -123,10 +121,10 @@ class PrintViewModel(application: Application) : AndroidViewModel(application), 
             val result: Uri? = withContext(Dispatchers.IO) {
                 try {
                     val applicationContext = getApplication<Application>().applicationContext
-                    val mOutputStream = applicationContext?.contentResolver?.openOutputStream(uri)
+                    val outputStream = applicationContext?.contentResolver?.openOutputStream(uri)
                     // use closes the stream, also when writeTo throws
-                    mOutputStream.use {
-                        document!!.writeTo(mOutputStream)
+                    outputStream.use {
+                        document!!.writeTo(outputStream)
                         document.close()
                     }
                     uri

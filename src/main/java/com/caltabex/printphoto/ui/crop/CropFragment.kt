@@ -173,7 +173,7 @@ class CropFragment : BaseFragment<CropFragmentBinding>() {
             // When the crop view returns no bitmap, nothing is sent, but the screen still closes
             // below.
             binding.cropView.getImageBitmap()?.let {
-                viewModel.imageBase64.value = TransferData(it.first,it.second,it.third,cropType)
+                viewModel.cropResult.value = TransferData(it.first,it.second,it.third,cropType)
             }
             parentFragmentManager.popBackStack()
         }

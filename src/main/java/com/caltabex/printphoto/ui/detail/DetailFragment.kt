@@ -1,6 +1,7 @@
 package com.caltabex.printphoto.ui.detail
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.RectF
@@ -31,7 +32,7 @@ import app.print.PaperUtils.setDebouncedClickListener
 import app.printing.PrintUtils
 import base.BaseFragment
 import com.caltabex.printphoto.R
-import com.caltabex.printphoto.databinding.DetailBinding
+import com.caltabex.printphoto.databinding.FragmentDetailBinding
 import com.caltabex.printphoto.model.PaperData
 import com.caltabex.printphoto.model.PhotoCopy
 import com.caltabex.printphoto.model.PhotoData
@@ -49,7 +50,7 @@ import java.util.Calendar
  * The page for one paper: photos are added from the picker, placed on the FrameView and listed as
  * thumbnails; the page is saved (PDF, PNG, JPG) or printed, or laid out again for another paper.
  */
-class DetailFragment : BaseFragment<DetailBinding>() {
+class DetailFragment : BaseFragment<FragmentDetailBinding>() {
     companion object {
         private const val ARG_PAPER_DATA = "ARG_PAPER_DATA"
 
@@ -64,14 +65,14 @@ class DetailFragment : BaseFragment<DetailBinding>() {
     /** Which file the next document picker result is written as (read by DetailResultHandler kind 4). */
     @JvmField var saveType = SaveType.PDF
     /** True from the start of a save until its result arrives. */
-    @JvmField var isPrintPending = false
+    @JvmField var isSavePending = false
     val printViewModel: PrintViewModel by activityViewModels()
 
     /** Starts an intent (the create-document picker, the app's settings) and hands its result uri to kind 4. */
     @JvmField val docPickLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(object : ActivityResultContract<Intent, Uri?>() {
             override fun createIntent(context: Context, input: Intent) = input
-            override fun parseResult(resultCode: Int, intent: Intent?) = if (resultCode == -1) intent?.data else null
+            override fun parseResult(resultCode: Int, intent: Intent?) = if (resultCode == Activity.RESULT_OK) intent?.data else null
         }, resultHandler(4))
     private val pickPhotoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler(3))
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), resultHandler(5))
@@ -86,7 +87,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        DetailBinding.inflate(inflater, container, false)
+        FragmentDetailBinding.inflate(inflater, container, false)
 
     override fun initView() {
         val adapter = PhotoAdapter(photos)
@@ -95,7 +96,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.adapter = adapter
 
-        binding.frameView.onNavigatePhoto = photoActionListener
+        binding.frameView.photoActionListener = photoActionListener
         binding.frameView.onClickPhoto = { id -> selectThumbnail(id) }
         binding.frameView.checkShowMessage = { show -> binding.tvLowDpi.visibility = if (show) View.VISIBLE else View.INVISIBLE }
         showPaper()
@@ -106,7 +107,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
         binding.btnBack.setDebouncedClickListener { parentFragmentManager.popBackStack() }
         binding.btnAdd.setDebouncedClickListener {
             permissionLauncher.launch(
-                if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
             )
         }
         binding.btnSave.setDebouncedClickListener { runMode(Mode.SAVE) }
@@ -116,7 +117,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
                 .show(childFragmentManager, ChooserPaperDialog::class.simpleName)
         }
 
-        printViewModel.imageBase64.observe(viewLifecycleOwner, DetailResultHandler(this, 0))
+        printViewModel.cropResult.observe(viewLifecycleOwner, DetailResultHandler(this, 0))
         printViewModel.saveImageSuccess.observe(viewLifecycleOwner, DetailResultHandler(this, 1))
         printViewModel.savePDFSuccess.observe(viewLifecycleOwner, DetailResultHandler(this, 2))
     }
@@ -189,10 +190,10 @@ class DetailFragment : BaseFragment<DetailBinding>() {
                 "FILE_NAME" to (DocumentFile.fromSingleUri(context, uri)?.name ?: uri.lastPathSegment ?: ""),
                 "FILE_PATH" to (uri.path ?: uri.toString())
             )
-            onPrimaryAction = {
+            onOpenFile = {
                 startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
             }
-            onSecondaryAction = {
+            onShareFile = {
                 val send = Intent(Intent.ACTION_SEND).setType(mimeType).putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), null))
             }
@@ -217,8 +218,8 @@ class DetailFragment : BaseFragment<DetailBinding>() {
     /** What the page reports: deleted, copied and changed photos, and the crop request. */
     private val photoActionListener = object : PhotoActionListener {
         /** Sent with the id of the photo deleted from the page. */
-        override fun onPhotoUriPicked(uriString: String) {
-            val index = photos.indexOfFirst { it.id == uriString }
+        override fun onPhotoDeleted(photoId: String) {
+            val index = photos.indexOfFirst { it.id == photoId }
             if (index >= 0) {
                 photos.removeAt(index)
                 photoAdapter?.notifyItemRemoved(index)
@@ -242,7 +243,7 @@ class DetailFragment : BaseFragment<DetailBinding>() {
         }
 
         /** Sent with a photo whose image changed (rotate, flip, crop): its thumbnail is redrawn. */
-        override fun onPhotoRemoved(photoData: PhotoData) {
+        override fun onPhotoChanged(photoData: PhotoData) {
             val index = photos.indexOfFirst { it.id == photoData.id }
             if (index >= 0) {
                 photos[index] = photoData
@@ -251,10 +252,10 @@ class DetailFragment : BaseFragment<DetailBinding>() {
         }
 
         /** Opens the crop screen over this one for the photo, its crop, printed size (mm) and edits. */
-        override fun onPhotoCropped(croppedPhoto: PhotoData, cropRect: RectF, position: Pair<Double, Double>, actionTransfers: List<ActionTransfer>) {
+        override fun onPhotoCropped(croppedPhoto: PhotoData, cropRect: RectF, printSizeMm: Pair<Double, Double>, actionTransfers: List<ActionTransfer>) {
             val cropData = CropData(
                 croppedPhoto.uri.toString(), cropRect.left, cropRect.right, cropRect.top, cropRect.bottom,
-                position.first, position.second, actionTransfers.map { it.code }, croppedPhoto.cropType.label
+                printSizeMm.first, printSizeMm.second, actionTransfers.map { it.code }, croppedPhoto.cropType.label
             )
             parentFragmentManager.beginTransaction()
                 .addToBackStack(null)

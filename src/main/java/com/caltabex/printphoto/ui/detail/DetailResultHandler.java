@@ -1,8 +1,8 @@
 package com.caltabex.printphoto.ui.detail;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.widget.Toast;
@@ -11,10 +11,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
-import base.BaseFragment;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 
@@ -22,8 +19,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-
-import com.caltabex.printphoto.databinding.DetailBinding;
 
 import app.detail.NoOpDialogClickListener;
 import app.detail.PhotoDownloadCallback;
@@ -45,68 +40,61 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
     public final int kind;
     public final DetailFragment fragment;
 
-    public DetailResultHandler(DetailFragment detailFragment, int kindParm) {
-        kind = kindParm;
-        fragment = detailFragment;
+    public DetailResultHandler(DetailFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public void onChanged(final Object value) {
         switch (kind) {
             case 0: {
-                final BaseFragment this_ = fragment;
                 TransferData it = (TransferData) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                final FrameView frameView = ((DetailBinding) this_.getBinding()).frameView;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                final FrameView frameView = fragment.getBinding().frameView;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 frameView.applyTransfer(it);
                 break;
             }
             case 1: {
-                final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Results that arrive with no save pending are ignored, so a repeated emission
                 // does nothing.
-                if (this_.isPrintPending) {
-                    this_.hideLoading();
+                if (fragment.isSavePending) {
+                    fragment.hideLoading();
                     if (uri != null) {
                         // Registers the saved file with the media scanner so gallery apps can find
                         // it.
                         File file = new File(uri.getPath());
-                        MediaScannerConnection.scanFile(this_.getContext(), new String[]{file.toString()}, null, null);
+                        MediaScannerConnection.scanFile(fragment.getContext(), new String[]{file.toString()}, null, null);
                     }
                     if (uri != null) {
-                        this_.afterSave(uri);
+                        fragment.afterSave(uri);
                     } else {
-                        // A null uri means the image save failed. The duration 0 is
-                        // Toast.LENGTH_SHORT.
-                        Toast.makeText(this_.requireContext(), this_.getString(R.string.message_save_image_false), 0).show();
+                        // A null uri means the image save failed.
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.message_save_image_false), Toast.LENGTH_SHORT).show();
                     }
                     // Cleared after handling, so later emissions are ignored until a new save sets
                     // it again.
-                    this_.isPrintPending = false;
+                    fragment.isSavePending = false;
                     break;
                 }
                 break;
             }
             default: {
-                final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same flow as case 1 but for PDF output: no media scan, and a PDF-specific
                 // failure message.
-                if (this_.isPrintPending) {
-                    this_.hideLoading();
+                if (fragment.isSavePending) {
+                    fragment.hideLoading();
                     if (uri != null) {
-                        this_.afterSave(uri);
+                        fragment.afterSave(uri);
                     } else {
-                        Toast.makeText(this_.requireContext(), this_.getString(R.string.message_save_pdf_false), 0).show();
+                        Toast.makeText(fragment.requireContext(), fragment.getString(R.string.message_save_pdf_false), Toast.LENGTH_SHORT).show();
                     }
-                    this_.isPrintPending = false;
+                    fragment.isSavePending = false;
                     break;
                 }
                 break;
@@ -118,19 +106,16 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
     public void onActivityResult(final Object value) {
         switch (kind) {
             case 3: {
-                final DetailFragment this_ = fragment;
-                ActivityResult it = (ActivityResult) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                // Only -1 continues. Any other value, a missing intent or missing data leaves the
-                // screen unchanged.
-                if (it.getResultCode() == -1) {
-                    Intent intent = it.getData();
+                ActivityResult result = (ActivityResult) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // Only RESULT_OK continues. Any other value, a missing intent or missing data leaves
+                // the screen unchanged.
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri != null) {
-                            RequestBuilder<Bitmap> requestBuilder = Glide.with(this_).asBitmap().load(uri.toString());
-                            requestBuilder.into(new PhotoDownloadCallback(uri, this_));
+                            Glide.with(fragment).asBitmap().load(uri.toString()).into(new PhotoDownloadCallback(uri, fragment));
                             break;
                         } else {
                             break;
@@ -140,36 +125,32 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 break;
             }
             case 4: {
-                final DetailFragment this_ = fragment;
                 Uri uri = (Uri) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
-                // A null uri starts no save and leaves isPrintPending and the loading state
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // A null uri starts no save and leaves isSavePending and the loading state
                 // untouched.
                 if (uri != null) {
-                    // Ordinals 0, 1 and 2 are SaveType PDF, PNG and JPG. Reordering SaveType
-                    // changes which save runs.
-                    switch (this_.saveType.ordinal()) {
-                        case 0: {
+                    switch (fragment.saveType) {
+                        case PDF: {
                             // Set before launching so the save-result observer accepts the
                             // outcome. That observer clears it and hides the loading state.
-                            this_.isPrintPending = true;
-                            this_.showLoading();
+                            fragment.isSavePending = true;
+                            fragment.showLoading();
                             // Work runs on the IO dispatcher inside the fragment's lifecycle
                             // scope.
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToPDF1(this_, uri));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SavePageAsPdf(fragment, uri));
                             break;
                         }
-                        case 1: {
-                            this_.isPrintPending = true;
-                            this_.showLoading();
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToPNG1(this_, uri));
+                        case PNG: {
+                            fragment.isSavePending = true;
+                            fragment.showLoading();
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SavePageAsPng(fragment, uri));
                             break;
                         }
-                        case 2: {
-                            this_.isPrintPending = true;
-                            this_.showLoading();
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this_), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DetailFragmentSaveToJPG1(this_, uri));
+                        case JPG: {
+                            fragment.isSavePending = true;
+                            fragment.showLoading();
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SavePageAsJpg(fragment, uri));
                             break;
                         }
                     }
@@ -179,24 +160,22 @@ public final class DetailResultHandler implements Observer, ActivityResultCallba
                 }
             }
             default: {
-                final DetailFragment this_ = fragment;
-                java.lang.Boolean bool = (java.lang.Boolean) value;
-                final DetailFragment.Companion companion = DetailFragment.Companion;
-                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Boolean granted = (Boolean) value;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // If denied, a dialog is shown: yes goes to SettingsDialogClickListener, no uses
                 // NoOpDialogClickListener.
-                if (bool) {
+                if (granted) {
                     // If granted while getContext() is null, nothing happens.
-                    if (this_.getContext() != null) {
-                        this_.onPermissionGranted();
+                    if (fragment.getContext() != null) {
+                        fragment.onPermissionGranted();
                         break;
                     }
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this_.requireContext());
-                    builder.setTitle(this_.getString(R.string.txt_title_request_permissions));
-                    builder.setMessage(this_.getString(R.string.txt_message_permission));
-                    builder.setPositiveButton(this_.getString(R.string.txt_button_yes), new SettingsDialogClickListener(this_));
-                    builder.setNegativeButton(this_.getString(R.string.txt_button_no), NoOpDialogClickListener.instance);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                    builder.setTitle(fragment.getString(R.string.txt_title_request_permissions));
+                    builder.setMessage(fragment.getString(R.string.txt_message_permission));
+                    builder.setPositiveButton(fragment.getString(R.string.txt_button_yes), new SettingsDialogClickListener(fragment));
+                    builder.setNegativeButton(fragment.getString(R.string.txt_button_no), NoOpDialogClickListener.instance);
                     builder.show();
                     break;
                 }

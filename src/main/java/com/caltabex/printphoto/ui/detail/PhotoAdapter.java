@@ -72,15 +72,15 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
         PhotoData photoData = photos.get(position);
         Intrinsics.checkNotNullParameter(photoData, "photoData");
-        ((ImageView) photoHolder.binding.imageView).setSelected(photoData.isSelected());
+        photoHolder.binding.imageView.setSelected(photoData.isSelected());
         RequestBuilder<Drawable> requestBuilder;
         // A non-empty Base64 string wins. An empty string falls back to the uri.
-        if ((photoData.getImageBase64().length() > 0 ? 1 : 0) != 0) {
+        if (photoData.getImageBase64().length() > 0) {
             String imageBase64 = photoData.getImageBase64();
             Intrinsics.checkNotNullParameter(imageBase64, "<this>");
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and bytes
-            // that are not an image give a null bitmap.
-            byte[] imageBytes = Base64.decode(imageBase64, 0);
+            // Malformed input throws IllegalArgumentException, and bytes that are not an image give
+            // a null bitmap.
+            byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);
             Intrinsics.checkNotNullExpressionValue(imageBytes, "imageBytes");
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             RequestManager requestManager = Glide.with(photoHolder.itemView);
@@ -93,11 +93,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Objects.requireNonNull(requestManager);
             requestBuilder = requestManager.asDrawable().load(uriString);
         }
-        requestBuilder.into((ImageView) photoHolder.binding.imageView);
+        requestBuilder.into(photoHolder.binding.imageView);
         View itemView = photoHolder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The position is captured at bind time, as in the popup adapter.
-        PaperUtils.setDebouncedClickListener(itemView, new PhotoAdapterOnBindViewHolder1(this, photoData, position));
+        PaperUtils.setDebouncedClickListener(itemView, new PhotoRowClickAction(this, photoData, position));
     }
 
     @Override

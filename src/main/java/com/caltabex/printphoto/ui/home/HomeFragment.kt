@@ -19,7 +19,7 @@ import com.caltabex.printphoto.model.PaperSize
 import com.caltabex.printphoto.ui.detail.DetailFragment
 import com.caltabex.printphoto.utilities.UnitType
 import com.caltabex.printphoto.view_model.PrintViewModel
-import com.caltabex.printphoto.databinding.HomeBinding
+import com.caltabex.printphoto.databinding.FragmentHomeBinding
 import app.decor.EditorActionListener
 import app.decor.FocusChangeListener
 import app.decor.NoOpTextWatcher
@@ -34,7 +34,7 @@ import app.print.PaperUtils.isCustomPaper
 import app.print.PaperUtils.loadPapers
 import app.print.PaperUtils.parseUnitType
 
-class HomeFragment : BaseFragment<HomeBinding>() {
+class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     @JvmField var paperData = PaperData()
     @JvmField var portrait = true
     @JvmField var unitType = UnitType.MM
@@ -43,8 +43,8 @@ class HomeFragment : BaseFragment<HomeBinding>() {
     val homeViewModel: HomeViewModel by viewModels()
     val printViewModel: PrintViewModel by activityViewModels()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): HomeBinding {
-        return HomeBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentHomeBinding {
+        return FragmentHomeBinding.inflate(inflater, container, false)
     }
 
     override fun initView() {

@@ -74,7 +74,7 @@ class CropFragmentTest {
         fragment.binding.btnApply.performClick()
         idle()
         assertTrue("the crop screen closes", fragment.isRemoving || !fragment.isAdded)
-        return viewModel.imageBase64.value
+        return viewModel.cropResult.value
     }
 
     private fun assertRect(expected: RectF, actual: RectF) {
@@ -160,7 +160,7 @@ class CropFragmentTest {
         fragment.binding.btnDiscard.performClick()
         idle()
         assertTrue(!fragment.isAdded)
-        assertNull(viewModel.imageBase64.value)
+        assertNull(viewModel.cropResult.value)
     }
 
     @Test

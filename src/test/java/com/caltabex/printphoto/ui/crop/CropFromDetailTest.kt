@@ -61,7 +61,7 @@ class CropFromDetailTest {
 
         click(crop.binding.btnApply)
         assertTrue(activity.supportFragmentManager.fragments.none { it is CropFragment })
-        val sent = ViewModelProvider(activity)[PrintViewModel::class.java].imageBase64.value!!
+        val sent = ViewModelProvider(activity)[PrintViewModel::class.java].cropResult.value!!
         // the middle square of the turned 400 × 600 photo, back on the page at 60 × 60 mm
         assertEquals(400 to 400, sent.bitmap.width to sent.bitmap.height)
         assertSame(sent.bitmap, photo()!!.bitmap)

@@ -32,7 +32,7 @@ import app.ui.frame.BaseLineView
 import app.ui.frame.CropMaskView
 import app.ui.frame.FrameLayoutListener
 import app.ui.frame.FrameOverlayView
-import app.ui.frame.NavigatePhotoRunnable
+import app.ui.frame.PhotoChangedRunnable
 import app.ui.frame.PhotoItemView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     @JvmField val popupView: ConstraintLayout
     var onClickPhoto: ((String) -> Unit)? = null
 
-    var onNavigatePhoto: PhotoActionListener? = null
+    var photoActionListener: PhotoActionListener? = null
 
     private var paperData: PaperData = PaperData()
 
@@ -124,7 +124,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         btnCopy.setDebouncedClickListener {
             val c = selectedPhoto?.photoCopy
             if (c != null) {
-                onNavigatePhoto?.onPhotoCopyAdded(c)
+                photoActionListener?.onPhotoCopyAdded(c)
             }
         }
 
@@ -165,7 +165,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             val deletePhotoView = photoViews.find { it.idPhotoData == selectedPhoto?.idPhotoData }
             if (deletePhotoView != null) {
                 // The listener is told the id before the view is removed.
-                selectedPhoto?.let { onNavigatePhoto?.onPhotoUriPicked(it.idPhotoData) }
+                selectedPhoto?.let { photoActionListener?.onPhotoDeleted(it.idPhotoData) }
                 photoViews.remove(deletePhotoView)
                 removeView(deletePhotoView)
                 infoView.hideFrame()
@@ -178,7 +178,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             selectedPhoto?.photoData?.let { p ->
                 val listAction: MutableList<ActionTransfer> = selectedPhoto?.listAction ?: mutableListOf()
 
-                onNavigatePhoto?.onPhotoCropped(p, selectedPhoto?.cropFrame ?: RectF(), sizeInfo, listAction)
+                photoActionListener?.onPhotoCropped(p, selectedPhoto?.cropFrame ?: RectF(), sizeInfo, listAction)
             }
         }
 
@@ -1257,7 +1257,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
         val photoData = process.await()
         photoData?.let { photo ->
-            Handler(Looper.getMainLooper()).post(NavigatePhotoRunnable(this@FrameView, photo))
+            Handler(Looper.getMainLooper()).post(PhotoChangedRunnable(this@FrameView, photo))
         }
     }
 

@@ -55,10 +55,9 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
                                 if (line3 != null) {
                                     // Built only when all seven views exist. Lookups run in a
                                     // fixed order: cancel, jpg, pdf, png, then the three lines.
-                                    DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding = new DialogBottomSheetSaveBinding(
+                                    binding = new DialogBottomSheetSaveBinding(
                                             (ConstraintLayout) view, btnCancel, btnJpg, btnPdf, btnPng);
-                                    binding = dialogBottomSheetSaveBinding;
-                                    ConstraintLayout root = dialogBottomSheetSaveBinding.getRoot();
+                                    ConstraintLayout root = binding.getRoot();
                                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                                     return root;
                                 }
@@ -80,27 +79,27 @@ public final class SaveButtonSheetDialog extends com.google.android.material.bot
         // throwUninitializedPropertyAccessException is raised instead of a plain null failure.
         DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding = binding;
         if (dialogBottomSheetSaveBinding != null) {
-            TextView textView = (TextView) dialogBottomSheetSaveBinding.btnCancel;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.btnCancel");
-            PaperUtils.setDebouncedClickListener(textView, new SaveButtonSheetDialogInitView1(this));
+            TextView btnCancel = dialogBottomSheetSaveBinding.btnCancel;
+            Intrinsics.checkNotNullExpressionValue(btnCancel, "binding.btnCancel");
+            PaperUtils.setDebouncedClickListener(btnCancel, new SaveSheetCancelAction(this));
             // binding is re-read before each button, and every null check ends in its own throw
             // below.
             DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding2 = binding;
             if (dialogBottomSheetSaveBinding2 != null) {
-                TextView textView2 = (TextView) dialogBottomSheetSaveBinding2.btnPdf;
-                Intrinsics.checkNotNullExpressionValue(textView2, "binding.btnPdf");
-                PaperUtils.setDebouncedClickListener(textView2, new SaveButtonSheetDialogInitView2(this));
+                TextView btnPdf = dialogBottomSheetSaveBinding2.btnPdf;
+                Intrinsics.checkNotNullExpressionValue(btnPdf, "binding.btnPdf");
+                PaperUtils.setDebouncedClickListener(btnPdf, new SaveSheetPdfAction(this));
                 DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding3 = binding;
                 if (dialogBottomSheetSaveBinding3 != null) {
-                    TextView textView3 = (TextView) dialogBottomSheetSaveBinding3.btnPng;
-                    Intrinsics.checkNotNullExpressionValue(textView3, "binding.btnPng");
-                    PaperUtils.setDebouncedClickListener(textView3, new SaveButtonSheetDialogInitView3(this));
+                    TextView btnPng = dialogBottomSheetSaveBinding3.btnPng;
+                    Intrinsics.checkNotNullExpressionValue(btnPng, "binding.btnPng");
+                    PaperUtils.setDebouncedClickListener(btnPng, new SaveSheetPngAction(this));
                     DialogBottomSheetSaveBinding dialogBottomSheetSaveBinding4 = binding;
                     if (dialogBottomSheetSaveBinding4 != null) {
-                        TextView textView4 = (TextView) dialogBottomSheetSaveBinding4.btnJpg;
-                        Intrinsics.checkNotNullExpressionValue(textView4, "binding.btnJpg");
+                        TextView btnJpg = dialogBottomSheetSaveBinding4.btnJpg;
+                        Intrinsics.checkNotNullExpressionValue(btnJpg, "binding.btnJpg");
                         // All four buttons use the debounced click helper, with JPG wired last.
-                        PaperUtils.setDebouncedClickListener(textView4, new SaveButtonSheetDialogInitView4(this));
+                        PaperUtils.setDebouncedClickListener(btnJpg, new SaveSheetJpgAction(this));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 
 import app.print.PaperUtils;
 
@@ -30,11 +30,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 /**
  * Bottom sheet confirming a save. It shows the title, file name and path taken from the arguments
  * bundle.
  */
-public final class SaveFileSuccessDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
+public final class SaveFileSuccessDialog extends BottomSheetDialogFragment {
     public DialogSaveSuccessBinding binding;
     /**
      * Empty defaults mean the text views never receive null.
@@ -42,13 +44,13 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
     public String fileName = "";
     public String filePath = "";
     public String dialogTitle = "";
-    public Function1<? super Unit, Unit> onPrimaryAction;
-    public Function1<? super Unit, Unit> onSecondaryAction;
+    public Function1<? super Unit, Unit> onOpenFile;
+    public Function1<? super Unit, Unit> onShareFile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.SheetDialog);
+        setStyle(STYLE_NORMAL, R.style.SheetDialog);
 
         BaseBundle arguments = getArguments();
         // With no arguments bundle, all three fields keep their empty defaults.
@@ -74,9 +76,8 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before content is added, so it
-            // comes before inflation.
-            dialog.requestWindowFeature(1);
+            // It must be requested before content is added, so it comes before inflation.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
@@ -90,12 +91,9 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
             viewId = R.id.btn_open_file;
             AppCompatButton btnOpenFile = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_open_file);
             if (btnOpenFile != null) {
-                AppCompatButton btnOpenFolder = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_open_folder);
                 // btnShareFile is optional. It has no null check here, and onViewCreated skips its listener
                 // when it is absent.
                 AppCompatButton btnShareFile = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.btn_share_file);
-                Guideline guideline01 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline22);
-                Guideline guideline02 = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline42);
                 viewId = R.id.ic_download;
                 // ic_download and ic_success are only checked for presence and are not kept in the
                 // binding.
@@ -137,7 +135,6 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in).setDuration(500L);
         // Slide-up over 500 ms. PathInterpolator uses cubic Bézier control points (0.35, 0.12) and
         // (0.02, 0.99), for a fast start and a long ease-out.
         Animation slideUp = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
@@ -156,16 +153,16 @@ public final class SaveFileSuccessDialog extends com.google.android.material.bot
                 dialogSaveSuccessBinding2.tvPathFile.setText(filePath);
                 ImageView btnClose = dialogSaveSuccessBinding2.btnClose;
                 Intrinsics.checkNotNullExpressionValue(btnClose, "btnClose");
-                PaperUtils.setDebouncedClickListener(btnClose, new SaveFileSuccessDialogInitView11(this));
+                PaperUtils.setDebouncedClickListener(btnClose, new SaveSuccessCloseAction(this));
 
                 AppCompatButton btnOpenFile = dialogSaveSuccessBinding2.btnOpenFile;
                 Intrinsics.checkNotNullExpressionValue(btnOpenFile, "btnOpenFile");
-                PaperUtils.setDebouncedClickListener(btnOpenFile, new SaveFileSuccessDialogInitView12(this));
+                PaperUtils.setDebouncedClickListener(btnOpenFile, new SaveSuccessOpenFileAction(this));
 
                 AppCompatButton btnShareFile = dialogSaveSuccessBinding2.btnShareFile;
                 // Layouts without btn_share_file get no share listener and no error.
                 if (btnShareFile != null) {
-                    PaperUtils.setDebouncedClickListener(btnShareFile, new SaveFileSuccessDialogInitView13(this));
+                    PaperUtils.setDebouncedClickListener(btnShareFile, new SaveSuccessShareAction(this));
                 }
                 return;
             }

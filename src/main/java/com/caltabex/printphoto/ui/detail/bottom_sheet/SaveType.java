@@ -5,10 +5,6 @@ public enum SaveType {
     PNG("PNG"),
     JPG("JPG");
 
-    /**
-     * SaveType ordinals drive the save switch in DetailResultHandler, so keep the PDF, PNG, JPG
-     * order.
-     */
     public final String label;
 
     SaveType(String label) {

@@ -19,7 +19,7 @@ class ChooserPaperAdapter(val papers: List<Paper>) : RecyclerView.Adapter<Recycl
         val paper = papers[position]
         (holder.itemView as TextView).text = paper.name
         holder.itemView.isSelected = paper.isSelected
-        holder.itemView.setDebouncedClickListener(ChooserPaperAdapterOnBindViewHolder1(this, paper))
+        holder.itemView.setDebouncedClickListener(ChooserPaperRowClickAction(this, paper))
     }
 
     override fun getItemCount(): Int = papers.size

@@ -48,7 +48,7 @@ class ChooserPaperDialog : DialogFragment() {
         }
         view.findViewById<View>(R.id.btn_portrait).setDebouncedClickListener { applyResult(true, true) }
         view.findViewById<View>(R.id.btn_landscape).setDebouncedClickListener { applyResult(true, false) }
-        view.findViewById<View>(R.id.btn_cancel_paper).setDebouncedClickListener(ChooserPaperDialogInitView3(this))
+        view.findViewById<View>(R.id.btn_cancel_paper).setDebouncedClickListener(ChooserPaperCancelAction(this))
     }
 
     /** With apply set, hands on the selected paper in the given orientation; then closes. */

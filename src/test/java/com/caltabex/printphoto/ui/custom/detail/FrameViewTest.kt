@@ -55,10 +55,10 @@ class FrameViewTest {
         frame.imageMatrix.setTranslate(202.5f, 279f)
         frame.layoutForPaper(595, 842, PaperData(a4, UnitType.MM, true, 0.0, 0.0))
         frame.checkShowMessage = { messages.add(it) }
-        frame.onNavigatePhoto = object : PhotoActionListener {
-            override fun onPhotoUriPicked(uriString: String) { deleted.add(uriString) }
+        frame.photoActionListener = object : PhotoActionListener {
+            override fun onPhotoDeleted(photoId: String) { deleted.add(photoId) }
             override fun onPhotoCopyAdded(photoCopy: PhotoCopy) { copies.add(photoCopy) }
-            override fun onPhotoRemoved(photoData: PhotoData) { updated.add(photoData) }
+            override fun onPhotoChanged(photoData: PhotoData) { updated.add(photoData) }
             override fun onPhotoCropped(p: PhotoData, r: RectF, s: Pair<Double, Double>, a: List<ActionTransfer>) { crops.add(listOf(p.id, r, s, a)) }
         }
     }

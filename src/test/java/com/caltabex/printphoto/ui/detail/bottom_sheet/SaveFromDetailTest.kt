@@ -83,7 +83,7 @@ class SaveFromDetailTest {
         val request = answer(Activity.RESULT_OK, uri)
         assertEquals(listOf(Intent.ACTION_CREATE_DOCUMENT, mime), listOf(request.action, request.type))
         assertTrue(request.getStringExtra(Intent.EXTRA_TITLE)!!.endsWith("." + type.label.lowercase()))
-        waitFor("save of $name") { !detail.isPrintPending }
+        waitFor("save of $name") { !detail.isSavePending }
         return out
     }
 

@@ -1,12 +1,12 @@
 package com.caltabex.printphoto.ui.detail.bottom_sheet
 
 /**
- * Click action of PNG: saves the page as a PNG image.
+ * Click action of JPG: saves the page as a JPG image.
  */
-class SaveButtonSheetDialogInitView3(
+class SaveSheetJpgAction(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.onSaveClicked(SaveType.PNG)
+        dialog.onSaveClicked(SaveType.JPG)
     }
 }

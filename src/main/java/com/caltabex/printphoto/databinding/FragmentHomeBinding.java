@@ -15,7 +15,7 @@ import com.caltabex.printphoto.ui.custom.SizeEditText;
 import com.google.android.material.tabs.TabLayout;
 
 /** View binding of res/layout/fragment_home.xml (the home screen), written like a generated one. */
-public final class HomeBinding implements ViewBinding {
+public final class FragmentHomeBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final TextView btnCm;
     public final TextView btnContinue;
@@ -32,7 +32,7 @@ public final class HomeBinding implements ViewBinding {
     public final TextView tvNamePaper;
     public final LinearLayout unitsLayout;
 
-    private HomeBinding(LinearLayout rootView, TextView btnCm, TextView btnContinue, TextView btnDoneInput,
+    private FragmentHomeBinding(LinearLayout rootView, TextView btnCm, TextView btnContinue, TextView btnDoneInput,
             TextView btnIn, TextView btnMm, TextView btnPc, TextView btnPt, SizeEditText edtHeight,
             SizeEditText edtSearch, SizeEditText edtWidth, RecyclerView rycPaper, TabLayout tabOrientation,
             TextView tvNamePaper, LinearLayout unitsLayout) {
@@ -58,7 +58,7 @@ public final class HomeBinding implements ViewBinding {
         return rootView;
     }
 
-    public static HomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_home, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -66,7 +66,7 @@ public final class HomeBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static HomeBinding bind(View rootView) {
+    public static FragmentHomeBinding bind(View rootView) {
         int id;
         missingId: {
             id = R.id.btn_cm;
@@ -111,7 +111,7 @@ public final class HomeBinding implements ViewBinding {
             id = R.id.units_layout;
             LinearLayout unitsLayout = ViewBindings.findChildViewById(rootView, id);
             if (unitsLayout == null) break missingId;
-            return new HomeBinding((LinearLayout) rootView, btnCm, btnContinue, btnDoneInput, btnIn, btnMm,
+            return new FragmentHomeBinding((LinearLayout) rootView, btnCm, btnContinue, btnDoneInput, btnIn, btnMm,
                     btnPc, btnPt, edtHeight, edtSearch, edtWidth, rycPaper, tabOrientation, tvNamePaper,
                     unitsLayout);
         }

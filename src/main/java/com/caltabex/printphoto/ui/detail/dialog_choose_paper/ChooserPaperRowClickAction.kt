@@ -5,7 +5,7 @@ import com.caltabex.printphoto.model.Paper
 /**
  * Paper row click action. It does nothing when paperClickListener is null.
  */
-class ChooserPaperAdapterOnBindViewHolder1(
+class ChooserPaperRowClickAction(
     val adapter: ChooserPaperAdapter,
     val paper: Paper
 ) : () -> Unit {

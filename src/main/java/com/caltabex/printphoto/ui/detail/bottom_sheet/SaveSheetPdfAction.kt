@@ -3,7 +3,7 @@ package com.caltabex.printphoto.ui.detail.bottom_sheet
 /**
  * Click action of PDF: saves the page as a PDF file.
  */
-class SaveButtonSheetDialogInitView2(
+class SaveSheetPdfAction(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {

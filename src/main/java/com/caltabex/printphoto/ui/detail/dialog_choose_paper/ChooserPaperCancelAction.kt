@@ -3,7 +3,7 @@ package com.caltabex.printphoto.ui.detail.dialog_choose_paper
 /**
  * Click action that applies the dialog result with both flags false.
  */
-class ChooserPaperDialogInitView3(
+class ChooserPaperCancelAction(
     val dialog: ChooserPaperDialog
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package com.caltabex.printphoto.ui.detail.bottom_sheet
 /**
  * Click action that dismisses the save-success dialog.
  */
-class SaveFileSuccessDialogInitView11(
+class SaveSuccessCloseAction(
     val dialog: SaveFileSuccessDialog
 ) : () -> Unit {
     override fun invoke() {

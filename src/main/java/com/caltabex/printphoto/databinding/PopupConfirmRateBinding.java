@@ -6,12 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /** View binding of layout/popup_confirm_rate.xml (written like a generated one). */
-public final class ConfirmRateBinding implements ViewBinding {
+public final class PopupConfirmRateBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final AppCompatButton btnRate;
     public final LinearLayout layoutPopup;
 
-    public ConfirmRateBinding(ConstraintLayout rootView, AppCompatButton btnRate, LinearLayout layoutPopup) {
+    public PopupConfirmRateBinding(ConstraintLayout rootView, AppCompatButton btnRate, LinearLayout layoutPopup) {
         this.rootView = rootView;
         this.btnRate = btnRate;
         this.layoutPopup = layoutPopup;

@@ -1,12 +1,12 @@
 package com.caltabex.printphoto.ui.detail.bottom_sheet
 
 /**
- * Click action of JPG: saves the page as a JPG image.
+ * Click action of Cancel: closes the save sheet.
  */
-class SaveButtonSheetDialogInitView4(
+class SaveSheetCancelAction(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.onSaveClicked(SaveType.JPG)
+        dialog.dismiss()
     }
 }

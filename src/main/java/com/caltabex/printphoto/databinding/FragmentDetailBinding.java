@@ -14,7 +14,7 @@ import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 
 /** View binding of res/layout/fragment_detail.xml (the detail screen), written like a generated one. */
-public final class DetailBinding implements ViewBinding {
+public final class FragmentDetailBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView btnAdd;
     public final TextView btnBack;
@@ -27,7 +27,7 @@ public final class DetailBinding implements ViewBinding {
     public final TextView tvLowDpi;
     public final TextView tvPaperName;
 
-    private DetailBinding(FrameLayout rootView, TextView btnAdd, TextView btnBack, TextView btnChoosePaper,
+    private FragmentDetailBinding(FrameLayout rootView, TextView btnAdd, TextView btnBack, TextView btnChoosePaper,
             TextView btnPrint, TextView btnSave, FrameView frameView, FrameLayout loadingView,
             RecyclerView recyclerView, TextView tvLowDpi, TextView tvPaperName) {
         this.rootView = rootView;
@@ -48,7 +48,7 @@ public final class DetailBinding implements ViewBinding {
         return rootView;
     }
 
-    public static DetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -56,7 +56,7 @@ public final class DetailBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static DetailBinding bind(View rootView) {
+    public static FragmentDetailBinding bind(View rootView) {
         int id;
         missingId: {
             id = R.id.btn_add;
@@ -89,7 +89,7 @@ public final class DetailBinding implements ViewBinding {
             id = R.id.tv_paper_name;
             TextView tvPaperName = ViewBindings.findChildViewById(rootView, id);
             if (tvPaperName == null) break missingId;
-            return new DetailBinding((FrameLayout) rootView, btnAdd, btnBack, btnChoosePaper, btnPrint, btnSave,
+            return new FragmentDetailBinding((FrameLayout) rootView, btnAdd, btnBack, btnChoosePaper, btnPrint, btnSave,
                     frameView, loadingView, recyclerView, tvLowDpi, tvPaperName);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -1,12 +1,12 @@
 package com.caltabex.printphoto.ui.detail.bottom_sheet
 
 /**
- * Click action of Cancel: closes the save sheet.
+ * Click action of PNG: saves the page as a PNG image.
  */
-class SaveButtonSheetDialogInitView1(
+class SaveSheetPngAction(
     val dialog: SaveButtonSheetDialog
 ) : () -> Unit {
     override fun invoke() {
-        dialog.dismiss()
+        dialog.onSaveClicked(SaveType.PNG)
     }
 }
