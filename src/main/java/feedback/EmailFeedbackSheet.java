@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.caltabex.printphoto.databinding.ConfirmFeedbackBinding;
+import com.caltabex.printphoto.databinding.PopupConfirmFeedbackBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,14 +32,9 @@ import androidx.viewbinding.ViewBindings;
  * mail chooser addressed to email.
  */
 public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
-    public static final int DEFAULT_CODE;
     public final String email;
     public final Function1<Unit, Unit> onDismiss;
-    public ConfirmFeedbackBinding binding;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
+    public PopupConfirmFeedbackBinding binding;
 
     /**
      * The no-argument form leaves the address empty and has no dismiss callback.
@@ -61,7 +56,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.SheetDialog);
+        setStyle(STYLE_NORMAL, R.style.SheetDialog);
     }
 
     @Override
@@ -71,7 +66,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
         // cannot be cancelled, so only the buttons close it.
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
@@ -103,7 +98,7 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
                 if (linearLayout != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
-                    this.binding = new ConfirmFeedbackBinding(root, dismissButton, writeFeedbackButton, linearLayout);
+                    this.binding = new PopupConfirmFeedbackBinding(root, dismissButton, writeFeedbackButton, linearLayout);
                     Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
@@ -117,24 +112,22 @@ public final class EmailFeedbackSheet extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // Before the animation starts, the dialog is read.
-        getDialog();
         Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
         animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
         animation.setDuration(500L);
-        ConfirmFeedbackBinding binding = this.binding;
+        PopupConfirmFeedbackBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.layoutPopup.startAnimation(animation);
-        ConfirmFeedbackBinding binding2 = this.binding;
+        PopupConfirmFeedbackBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding2.btnDismiss.setOnClickListener(new SheetClickListener(this, 0));
-        ConfirmFeedbackBinding binding3 = this.binding;
+        PopupConfirmFeedbackBinding binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

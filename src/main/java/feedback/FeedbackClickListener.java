@@ -4,10 +4,6 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import inappreview.ReviewClient;
-
-import kotlin.jvm.internal.Reflection;
-
 /**
  * kind 0 is sad and 1 is normal, and both lead to email feedback; other values are happy and lead
  * to the rate sheet.
@@ -21,44 +17,39 @@ public final class FeedbackClickListener implements View.OnClickListener
 	public final void onClick(View v) {
 		switch (this.kind) {
 			case 0: {
-				FeedbackSheet owner = (FeedbackSheet) this.sheet;
-				int i = FeedbackSheet.DEFAULT_CODE;
+				FeedbackSheet owner = this.sheet;
 				Intrinsics.checkNotNullParameter(owner, "this$0");
 				owner.openEmailFeedback();
 				return;
 			}
 			case 1: {
-				FeedbackSheet owner2 = (FeedbackSheet) this.sheet;
-				int i2 = FeedbackSheet.DEFAULT_CODE;
-				Intrinsics.checkNotNullParameter(owner2, "this$0");
-				owner2.openEmailFeedback();
+				FeedbackSheet owner = this.sheet;
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				owner.openEmailFeedback();
 				return;
 			}
 			default: {
-				FeedbackSheet owner3 = (FeedbackSheet) this.sheet;
-				int i3 = FeedbackSheet.DEFAULT_CODE;
-				Intrinsics.checkNotNullParameter(owner3, "this$0");
+				FeedbackSheet owner = this.sheet;
+				Intrinsics.checkNotNullParameter(owner, "this$0");
 				// The rate sheet gets this sheet's manager, callback and activity.
 				RateSheet.RateSheetBuilder rateSheetBuilder = new RateSheet.RateSheetBuilder();
-				ReviewClient manager = owner3.reviewManager;
-				rateSheetBuilder.reviewManager = manager;
-				rateSheetBuilder.onDismiss = owner3.onDismiss;
-				rateSheetBuilder.activity = owner3.requireActivity();
+				rateSheetBuilder.reviewManager = owner.reviewManager;
+				rateSheetBuilder.onDismiss = owner.onDismiss;
+				rateSheetBuilder.activity = owner.requireActivity();
 				// The tag reuses the EmailFeedbackSheet name, so both follow-up sheets share one
 				// fragment tag.
-				new RateSheet(rateSheetBuilder).show(owner3.getParentFragmentManager(),
-				                                  Reflection.getOrCreateKotlinClass(EmailFeedbackSheet.class)
-					                                  .getSimpleName());
+				new RateSheet(rateSheetBuilder).show(owner.getParentFragmentManager(),
+				                                  EmailFeedbackSheet.class.getSimpleName());
 				// This sheet closes after the next one is shown.
-				owner3.dismiss();
+				owner.dismiss();
 				return;
 			}
 		}
 	}
 
-	public FeedbackClickListener(FeedbackSheet feedbackSheet, int i) {
-		this.kind = i;
+	public FeedbackClickListener(FeedbackSheet sheet, int kind) {
+		this.kind = kind;
 
-		this.sheet = feedbackSheet;
+		this.sheet = sheet;
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.caltabex.printphoto.databinding.FeedbackBinding;
+import com.caltabex.printphoto.databinding.PopupFeedbackBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import inappreview.ReviewClient;
 
-import kotlin.jvm.internal.Reflection;
 
 import com.caltabex.printphoto.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -38,7 +37,6 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class FeedbackSheet extends BottomSheetDialogFragment
 {
-	public static final int					   DEFAULT_CODE;
 	public final String					   email;
 	public final Function1<Unit, Unit> onDismiss;
 	public final ReviewClient				   reviewManager;
@@ -46,12 +44,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	 * activity stays null; the rate sheet built from this sheet gets requireActivity() instead.
 	 */
 	public final Activity					   activity = null;
-	public FeedbackBinding								 binding;
-
-	static
-	{
-		DEFAULT_CODE = 0;
-	}
+	public PopupFeedbackBinding								 binding;
 
 	/**
 	 * The no-argument form has an empty address and no review manager.
@@ -75,7 +68,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(0, R.style.SheetDialog);
+		setStyle(STYLE_NORMAL, R.style.SheetDialog);
 	}
 
 	@Override
@@ -83,7 +76,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		Dialog dialog = getDialog();
 		if (dialog != null) {
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		Dialog dialog2 = getDialog();
 		if (dialog2 != null) {
@@ -112,13 +105,13 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 			ImageView normalButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_normal);
 			if (normalButton != null) {
 				id = R.id.btn_sad;
-				ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_sad);
-				if (imageView != null) {
+				ImageView sadButton = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_sad);
+				if (sadButton != null) {
 					id = R.id.layout_popup;
 					LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
 					if (linearLayout != null) {
 						ConstraintLayout root = (ConstraintLayout) view;
-						this.binding = new FeedbackBinding(root, happyButton, normalButton, imageView, linearLayout);
+						this.binding = new PopupFeedbackBinding(root, happyButton, normalButton, sadButton, linearLayout);
 						Intrinsics.checkNotNullExpressionValue(root, "binding.root");
 						return root;
 					}
@@ -131,35 +124,33 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(view, "view");
-		Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in);
+		Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
+		animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
 		animation.setDuration(500L);
-		Animation animation2 = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
-		animation2.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
-		animation2.setDuration(500L);
-		FeedbackBinding binding = this.binding;
+		PopupFeedbackBinding binding = this.binding;
 		if (binding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		((LinearLayout) binding.layoutPopup).startAnimation(animation2);
-		FeedbackBinding binding2 = this.binding;
+		binding.layoutPopup.startAnimation(animation);
+		PopupFeedbackBinding binding2 = this.binding;
 		if (binding2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		((ImageView) binding2.btnSad).setOnClickListener(new FeedbackClickListener(this, 0));
-		FeedbackBinding binding3 = this.binding;
+		binding2.btnSad.setOnClickListener(new FeedbackClickListener(this, 0));
+		PopupFeedbackBinding binding3 = this.binding;
 		if (binding3 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		((ImageView) binding3.btnNormal).setOnClickListener(new FeedbackClickListener(this, 1));
-		FeedbackBinding binding4 = this.binding;
+		binding3.btnNormal.setOnClickListener(new FeedbackClickListener(this, 1));
+		PopupFeedbackBinding binding4 = this.binding;
 		if (binding4 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		((ImageView) binding4.btnHappy).setOnClickListener(new FeedbackClickListener(this, 2));
+		binding4.btnHappy.setOnClickListener(new FeedbackClickListener(this, 2));
 	}
 
 	/**
@@ -171,7 +162,7 @@ public final class FeedbackSheet extends BottomSheetDialogFragment
 		Intrinsics.checkNotNullParameter(s, "email");
 		builder.email = s;
 		builder.onDismiss = this.onDismiss;
-		new EmailFeedbackSheet(builder).show(getParentFragmentManager(), Reflection.getOrCreateKotlinClass(EmailFeedbackSheet.class).getSimpleName());
+		new EmailFeedbackSheet(builder).show(getParentFragmentManager(), EmailFeedbackSheet.class.getSimpleName());
 		dismiss();
 	}
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.caltabex.printphoto.databinding.ConfirmRateBinding;
+import com.caltabex.printphoto.databinding.PopupConfirmRateBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,15 +35,10 @@ import androidx.viewbinding.ViewBindings;
  * reviewManager.
  */
 public final class RateSheet extends BottomSheetDialogFragment {
-    public static final int DEFAULT_CODE;
     public final ReviewClient reviewManager;
     public final Activity activity;
     public final Function1<Unit, Unit> onDismiss;
-    public ConfirmRateBinding binding;
-
-    static {
-        DEFAULT_CODE = 0;
-    }
+    public PopupConfirmRateBinding binding;
 
     /**
      * The no-argument form has no review manager, so the rate button only closes the sheet.
@@ -69,7 +64,7 @@ public final class RateSheet extends BottomSheetDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.SheetDialog);
+        setStyle(STYLE_NORMAL, R.style.SheetDialog);
     }
 
     @Override
@@ -79,7 +74,7 @@ public final class RateSheet extends BottomSheetDialogFragment {
         // dim, cannot be cancelled.
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
@@ -107,7 +102,7 @@ public final class RateSheet extends BottomSheetDialogFragment {
             id = R.id.layout_popup;
             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layout_popup);
             if (linearLayout != null) {
-                this.binding = new ConfirmRateBinding((ConstraintLayout) view, rateButton, linearLayout);
+                this.binding = new PopupConfirmRateBinding((ConstraintLayout) view, rateButton, linearLayout);
                 ConstraintLayout root = this.binding.getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 return root;
@@ -120,22 +115,21 @@ public final class RateSheet extends BottomSheetDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        getDialog();
         Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_top);
         animation.setInterpolator(new PathInterpolator(0.35f, 0.12f, 0.02f, 0.99f));
         animation.setDuration(500L);
-        ConfirmRateBinding binding = this.binding;
+        PopupConfirmRateBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.layoutPopup.startAnimation(animation);
-        ConfirmRateBinding binding2 = this.binding;
+        PopupConfirmRateBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((AppCompatButton) binding2.btnRate).setOnClickListener(new SheetClickListener(this, 2));
+        binding2.btnRate.setOnClickListener(new SheetClickListener(this, 2));
     }
 
     /**

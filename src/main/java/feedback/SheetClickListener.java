@@ -45,7 +45,6 @@ public final class SheetClickListener implements View.OnClickListener {
             // Dismiss runs the callback before closing the sheet.
             case 0: {
                 EmailFeedbackSheet owner = (EmailFeedbackSheet) this.sheet;
-                int i = EmailFeedbackSheet.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Function1<Unit, Unit> callback = owner.onDismiss;
                 if (callback != null) {
@@ -57,7 +56,6 @@ public final class SheetClickListener implements View.OnClickListener {
             // The sheet is closed and the callback run before the mail chooser opens.
             case 1: {
                 EmailFeedbackSheet owner2 = (EmailFeedbackSheet) this.sheet;
-                int i2 = EmailFeedbackSheet.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 owner2.dismiss();
                 Function1<Unit, Unit> callback2 = owner2.onDismiss;
@@ -65,46 +63,43 @@ public final class SheetClickListener implements View.OnClickListener {
                     callback2.invoke(Unit.INSTANCE);
                 }
                 String[] to = {owner2.email};
-                String string = owner2.getString(R.string.app_name);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.app_name)");
+                String subject = owner2.getString(R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(subject, "getString(R.string.app_name)");
                 // The extras carry the address and subject; the selector below limits the chooser
                 // to mailto handlers, so only mail apps are offered.
-                Intent intent = new Intent("android.intent.action.SENDTO");
-                intent.putExtra("android.intent.extra.EMAIL", to);
-                intent.putExtra("android.intent.extra.SUBJECT", string);
-                intent.putExtra("android.intent.extra.TEXT", "");
-                Intent send = new Intent("android.intent.action.SENDTO");
+                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                intent.putExtra(Intent.EXTRA_EMAIL, to);
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, "");
+                Intent selector = new Intent(Intent.ACTION_SENDTO);
                 // Subject and empty body are URI encoded so that spaces and symbols in the app
                 // name stay valid inside the mailto URI.
-                String uriText = "mailto:" + owner2.email + "?subject=" + Uri.encode(string) + "&body=" + Uri.encode("");
-                send.setData(Uri.parse(uriText));
-                intent.setSelector(send);
+                String uriText = "mailto:" + owner2.email + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode("");
+                selector.setData(Uri.parse(uriText));
+                intent.setSelector(selector);
                 owner2.startActivity(Intent.createChooser(intent, "Send email"));
                 return;
             }
             default: {
                 RateSheet owner3 = (RateSheet) this.sheet;
-                int i3 = RateSheet.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 Function1<Unit, Unit> callback3 = owner3.onDismiss;
                 if (callback3 != null) {
                     callback3.invoke(Unit.INSTANCE);
                 }
                 Task result = null;
-                ReviewClient manager = owner3.reviewManager;
+                ReviewClient client = owner3.reviewManager;
                 // Without a review manager no review is asked for; the sheet still closes.
-                if (manager != null) {
-                    ReviewClient client = manager;
+                if (client != null) {
                     ServiceLogger logger = ReviewClient.LOGGER;
                     logger.log("requestInAppReview (%s)", client.name);
                     // A missing connector means the Play Store is absent or not the official
                     // build, so the request fails at once with ReviewException.
                     if (client.connector == null) {
-                        Object[] emptyArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
+                        if (Log.isLoggable("PlayCore", Log.ERROR)) {
                             Log.e("PlayCore",
                                     ServiceLogger.format(logger.tag,
-                                    "Play Store app is either not installed or not the official version", emptyArgs));
+                                    "Play Store app is either not installed or not the official version"));
                         }
                         result = Tasks.forException(new ReviewException(ReviewErrorCode.PLAY_STORE_NOT_FOUND));
                     } else {
@@ -120,13 +115,12 @@ public final class SheetClickListener implements View.OnClickListener {
                         synchronized (connectionManager.lock) {
                             // The counter is raised on every request; a previous value above 0
                             // only logs that a connection already exists.
-                            int i4 = connectionManager.connectCount.getAndIncrement();
-                            if (i4 > 0) {
+                            int previousCount = connectionManager.connectCount.getAndIncrement();
+                            if (previousCount > 0) {
                                 ServiceLogger connectorLogger = connectionManager.logger;
-                                Object[] objArr = new Object[0];
                                 Objects.requireNonNull(connectorLogger);
-                                if (Log.isLoggable("PlayCore", 3)) {
-                                    Log.d("PlayCore", ServiceLogger.format(connectorLogger.tag, "Already connected to the service.", objArr));
+                                if (Log.isLoggable("PlayCore", Log.DEBUG)) {
+                                    Log.d("PlayCore", ServiceLogger.format(connectorLogger.tag, "Already connected to the service."));
                                 }
                             }
                         }
@@ -147,8 +141,8 @@ public final class SheetClickListener implements View.OnClickListener {
         }
     }
 
-    public SheetClickListener(BottomSheetDialogFragment bottomSheet, int i) {
-        this.kind = i;
-        this.sheet = bottomSheet;
+    public SheetClickListener(BottomSheetDialogFragment sheet, int kind) {
+        this.kind = kind;
+        this.sheet = sheet;
     }
 }
