@@ -27,7 +27,6 @@ import com.caltabex.printphoto.model.PhotoData
 import com.caltabex.printphoto.utilities.UnitType
 import common.distance
 import common.pivotPoint
-import common.rotation
 import app.ui.frame.BaseLineView
 import app.ui.frame.CropMaskView
 import app.ui.frame.FrameLayoutListener
@@ -70,7 +69,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     private var startDistance = 1f
     private var pivot = PointF()
     private var touchMode = ActionMode.NONE
-    private val defaultActions: MutableList<ActionTransfer> = mutableListOf()
     private var lastTouchTime: Long = SystemClock.elapsedRealtime()
 
     private val photoViews = mutableListOf<PhotoItemView>()
@@ -159,7 +157,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
 
         btnDelete.setDebouncedClickListener {
-            popupView.visibility = android.view.View.GONE
+            popupView.visibility = View.GONE
             infoView.showIcon()
             // The selected photo is found in the list by id.
             val deletePhotoView = photoViews.find { it.idPhotoData == selectedPhoto?.idPhotoData }
@@ -193,7 +191,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
 
         btnDone.setDebouncedClickListener {
-            popupView.visibility = android.view.View.GONE
+            popupView.visibility = View.GONE
             infoView.hideFrame()
             infoView.showIcon()
             selectedPhoto = null
@@ -202,7 +200,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
 
         btnClose.setDebouncedClickListener {
-            popupView.visibility = android.view.View.GONE
+            popupView.visibility = View.GONE
             infoView.showIcon()
         }
     }
@@ -305,7 +303,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         listAction: List<ActionTransfer>,
         listActionDefault: List<ActionTransfer>
     ) {
-        popupView.visibility = android.view.View.GONE
+        popupView.visibility = View.GONE
         infoView.showIcon()
 
         val photoView = PhotoItemView(context).apply {
@@ -314,29 +312,27 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 infoView.iconVisible = false
                 infoView.invalidate()
                 updatePopupPosition()
-                popupView.visibility = android.view.View.VISIBLE
+                popupView.visibility = View.VISIBLE
             }
         }
 
         if (matrixSrc == null) {
-            val io = imageMatrix
-            val cr = cropRect
             photoView.bitmap = bitmap
             photoView.concatMatrixImage.reset()
             // New photos fit inside half of the crop's shorter side, keeping their aspect ratio.
             // For example, a 1000×800 crop gives half = 400, and a 2000×1000 bitmap gets scale
             // min(0.2, 0.4) = 0.2, so it becomes 400×200.
-            val half = min(cr.width(), cr.height()) / 2f
+            val half = min(cropRect.width(), cropRect.height()) / 2f
             val scale = min(half / bitmap.width, half / bitmap.height)
             photoView.scale = scale
             // The pre-operations make the bitmap scale first and then centre in crop coordinates.
             // postConcat then applies the page's pan and zoom so the photo lands on screen.
             photoView.concatMatrixImage.preTranslate(
-                cr.centerX() - bitmap.width * scale / 2f,
-                cr.centerY() - bitmap.height * scale / 2f
+                cropRect.centerX() - bitmap.width * scale / 2f,
+                cropRect.centerY() - bitmap.height * scale / 2f
             )
             photoView.concatMatrixImage.preScale(scale, scale)
-            photoView.concatMatrixImage.postConcat(io)
+            photoView.concatMatrixImage.postConcat(imageMatrix)
             photoView.rect = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             photoView.cropFrame = RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             photoView.photoData = photoData
@@ -585,11 +581,10 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     fun layoutForPaper(cropWidth: Int, cropHeight: Int, paperData: PaperData) {
         this.paperData = paperData
         val baseRect = RectF(cropRect)
-        val baseMatrix = imageMatrix
-        baseMatrix.mapRect(baseRect)
+        imageMatrix.mapRect(baseRect)
 
         val rectSrc = RectF(0f, 0f, cropWidth.toFloat(), cropHeight.toFloat())
-        baseMatrix.mapRect(rectSrc)
+        imageMatrix.mapRect(rectSrc)
 
         // The smaller ratio fits the new crop size inside the old on-screen crop area without
         // overflowing either side.
@@ -598,12 +593,12 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             baseRect.height() / rectSrc.height()
         )
 
-        baseMatrix.postScale(scaleValue, scaleValue)
+        imageMatrix.postScale(scaleValue, scaleValue)
 
         val currentRect = RectF(0f, 0f, cropWidth.toFloat(), cropHeight.toFloat())
-        baseMatrix.mapRect(currentRect)
+        imageMatrix.mapRect(currentRect)
         // Centres the new crop on the old crop's centre.
-        baseMatrix.postTranslate(
+        imageMatrix.postTranslate(
             baseRect.centerX() - currentRect.centerX(),
             baseRect.centerY() - currentRect.centerY()
         )
@@ -612,7 +607,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         initialCropRect = RectF(cropRect)
         // initialCropRect keeps the crop's on-screen rect right after layout. The pinch zoom
         // measures its lower limit against this rect.
-        initialCropRect.also { baseMatrix.mapRect(it) }
+        initialCropRect.also { imageMatrix.mapRect(it) }
 
         cropOverlay.rect = cropRect
         val maskBitmap = Bitmap.createBitmap(
@@ -623,7 +618,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             eraseColor(Color.RED)
         }
         cropOverlay.overlayBitmap = maskBitmap
-        cropOverlay.matrix.set(baseMatrix)
+        cropOverlay.matrix.set(imageMatrix)
         cropOverlay.invalidate()
 
         selectedPhoto?.apply {
@@ -663,25 +658,22 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     item0.touchX = px
                     item0.touchY = py
 
-                    val screenX = event.x
-                    val screenY = event.y
-
                     item0.touchArea = when {
-                        item0.isOnRotateHandle(screenX, screenY) ->
+                        item0.isOnRotateHandle(px, py) ->
                             TouchArea.BUTTON_MORE
 
-                        item0.isOnTopLeftHandle(screenX, screenY) ->
+                        item0.isOnTopLeftHandle(px, py) ->
                             TouchArea.LEFT_TOP
 
 
-                        item0.isOnTopRightHandle(screenX, screenY) ->
+                        item0.isOnTopRightHandle(px, py) ->
                             TouchArea.RIGHT_TOP
 
 
-                        item0.isOnBottomLeftHandle(screenX, screenY) ->
+                        item0.isOnBottomLeftHandle(px, py) ->
                             TouchArea.LEFT_BOTTOM
 
-                        item0.isOnBottomRightHandle(screenX, screenY) ->
+                        item0.isOnBottomRightHandle(px, py) ->
                             TouchArea.RIGHT_BOTTOM
 
 
@@ -708,7 +700,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     onClickPhoto?.invoke("")
                     // The time of the down event is stored so ACTION_UP can tell a tap from a pan.
                     lastTouchTime = SystemClock.elapsedRealtime()
-                    popupView.visibility = android.view.View.GONE
+                    popupView.visibility = View.GONE
                     infoView.hideFrame()
                     infoView.showIcon()
                     downX = event.x
@@ -734,7 +726,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     // The finger distance at pointer-down is the baseline for the zoom ratio in
                     // ACTION_MOVE.
                     startDistance = event.distance
-                    event.rotation()
                     pivot = event.pivotPoint()
                     startMatrix.set(imageMatrix)
                     photoViews.forEach { it.startZoom(event) }
@@ -744,7 +735,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             }
 
             MotionEvent.ACTION_MOVE -> {
-                defaultActions.clear() // Clear at start
                 guideView.lines.clear()
                 guideView.invalidate()
                 selectedPhoto?.let { item ->
@@ -859,7 +849,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                         if (item.actionMode != ActionMode.NONE) item.invalidate()
                     }
 
-                    if (popupView.visibility == android.view.View.VISIBLE) {
+                    if (popupView.visibility == View.VISIBLE) {
                         updatePopupPosition()
                     }
 
@@ -1050,13 +1040,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                     val dy = event.y - downY
                     when (touchMode) {
                         ActionMode.DRAG -> {
-                            val tempMatrix = Matrix(startMatrix)
-                            val sourceCrop = RectF(cropRect)
-                            tempMatrix.mapRect(sourceCrop)
-                            tempMatrix.postTranslate(dx, dy)
-                            val outDest = RectF(cropRect)
-                            tempMatrix.mapRect(outDest)
-
                             imageMatrix.set(startMatrix)
                             imageMatrix.postTranslate(dx, dy)
 
@@ -1116,7 +1099,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             }
 
             MotionEvent.ACTION_UP -> {
-                defaultActions.clear()
                 guideView.lines.clear()
                 guideView.invalidate()
                 val item = selectedPhoto
