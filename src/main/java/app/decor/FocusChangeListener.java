@@ -3,7 +3,6 @@ package app.decor;
 import android.text.Editable;
 import android.view.View;
 
-import com.caltabex.printphoto.databinding.FragmentHomeBinding;
 import com.caltabex.printphoto.model.Paper;
 import com.caltabex.printphoto.model.PaperSize;
 import com.caltabex.printphoto.ui.home.HomeFragment;
@@ -21,21 +20,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final HomeFragment fragment;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         String str = null;
-        int i = kind;
         boolean z2 = true;
-        HomeFragment fragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 0: {
-                HomeFragment homeFragment = fragment;
-
-                Editable text = ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.getText();
+                Editable text = fragment.getBinding().edtWidth.getText();
                 if (text != null) {
 
                     // The field shows text such as "12.5 mm"; only the part before the first space
                     // is kept as the number.
-                    str = (String) StringsKt.split(text, new String[]{" "}, false, 0).get(0);
+                    str = StringsKt.split(text, new String[]{" "}, false, 0).get(0);
                 }
                 if (!(str == null || str.length() == 0)) {
                     z2 = false;
@@ -45,36 +40,34 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z2) {
                     str = "0.0";
                 }
-                Editable text2 = ((FragmentHomeBinding) homeFragment.getBinding()).edtHeight.getText();
-                String str2 = text2 != null ? (String) StringsKt.split(text2, new String[]{" "}, false, 0).get(0) : null;
+                Editable text2 = fragment.getBinding().edtHeight.getText();
+                String str2 = text2 != null ? StringsKt.split(text2, new String[]{" "}, false, 0).get(0) : null;
                 boolean z3 = !(str2 == null || str2.length() == 0);
                 String str3 = z3 ? str2 : "0.0";
-                ((FragmentHomeBinding) homeFragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                fragment.getBinding().unitsLayout.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
                 // On gaining focus the bare number replaces the text and the cursor moves to its
                 // end, letting the user edit it without the unit suffix.
-                if (z) {
-                    ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setText(str);
-                    ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setSelection(((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.length());
+                if (hasFocus) {
+                    fragment.getBinding().edtWidth.setText(str);
+                    fragment.getBinding().edtWidth.setSelection(fragment.getBinding().edtWidth.length());
                     return;
                 }
                 // Text that is not a number, such as a lone ".", counts as 0.
                 double parseDouble = PaperUtils.toDoubleOrDefault(str, 0.0d);
                 double parseDouble2 = Double.parseDouble(str3);
-                ((FragmentHomeBinding) homeFragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(parseDouble) + " " + homeFragment.unitType.getLabel());
+                fragment.getBinding().edtWidth.setText(PaperUtils.roundToTenth(parseDouble) + " " + fragment.unitType.getLabel());
                 // The field being edited is width, but in landscape the stored size swaps width
                 // and height, so the paper always keeps portrait order.
-                Paper paper = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(homeFragment.portrait ? parseDouble : parseDouble2, homeFragment.portrait ? parseDouble2 : parseDouble, homeFragment.unitType.getLabel()), false);
-                homeFragment.paperData.setPaper(paper);
-                homeFragment.updateSize(false);
+                Paper paper = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(fragment.portrait ? parseDouble : parseDouble2, fragment.portrait ? parseDouble2 : parseDouble, fragment.unitType.getLabel()), false);
+                fragment.paperData.setPaper(paper);
+                fragment.updateSize(false);
                 return;
             }
             case 1: {
-                HomeFragment homeFragment2 = fragment;
-
-                Editable text3 = ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.getText();
+                Editable text3 = fragment.getBinding().edtHeight.getText();
                 if (text3 != null) {
 
-                    str = (String) StringsKt.split(text3, new String[]{" "}, false, 0).get(0);
+                    str = StringsKt.split(text3, new String[]{" "}, false, 0).get(0);
                 }
                 if (!(str == null || str.length() == 0)) {
                     z2 = false;
@@ -82,36 +75,36 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z2) {
                     str = "0.0";
                 }
-                Editable text4 = ((FragmentHomeBinding) homeFragment2.getBinding()).edtWidth.getText();
-                String str4 = text4 != null ? (String) StringsKt.split(text4, new String[]{" "}, false, 0).get(0) : null;
+                Editable text4 = fragment.getBinding().edtWidth.getText();
+                String str4 = text4 != null ? StringsKt.split(text4, new String[]{" "}, false, 0).get(0) : null;
                 boolean z4 = !(str4 == null || str4.length() == 0);
                 String str5 = z4 ? str4 : "0.0";
-                ((FragmentHomeBinding) homeFragment2.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
-                if (z) {
-                    ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setText(str);
-                    ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setSelection(((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.length());
+                fragment.getBinding().unitsLayout.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+                if (hasFocus) {
+                    fragment.getBinding().edtHeight.setText(str);
+                    fragment.getBinding().edtHeight.setSelection(fragment.getBinding().edtHeight.length());
                     return;
                 }
                 // Both strings were already defaulted to "0.0", so the null branches here never
                 // run.
                 double parseDouble3 = str5 != null ? Double.parseDouble(str5) : 0.0d;
                 double parseDouble4 = str != null ? PaperUtils.toDoubleOrDefault(str, 0.0d) : 0.0d;
-                ((FragmentHomeBinding) homeFragment2.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(parseDouble4) + " " + homeFragment2.unitType.getLabel());
+                fragment.getBinding().edtHeight.setText(PaperUtils.roundToTenth(parseDouble4) + " " + fragment.unitType.getLabel());
                 // Same swap as the width branch: in landscape the edited height becomes the paper
                 // width.
-                Paper paper2 = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(homeFragment2.portrait ? parseDouble3 : parseDouble4, homeFragment2.portrait ? parseDouble4 : parseDouble3, homeFragment2.unitType.getLabel()), false);
-                homeFragment2.paperData.setPaper(paper2);
-                homeFragment2.updateSize(false);
+                Paper paper2 = new Paper("Custom", new PaperSize(), new PaperSize(), new PaperSize(), new PaperSize(fragment.portrait ? parseDouble3 : parseDouble4, fragment.portrait ? parseDouble4 : parseDouble3, fragment.unitType.getLabel()), false);
+                fragment.paperData.setPaper(paper2);
+                fragment.updateSize(false);
                 return;
             }
             // Any other kind only shows the unit picker while focused and hides it otherwise.
             default:
-                ((FragmentHomeBinding) fragment.getBinding()).unitsLayout.setVisibility(z ? 0 : 8);
+                fragment.getBinding().unitsLayout.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
         }
     }
 
-    public FocusChangeListener(HomeFragment homeFragment, int i) {
-        this.kind = i;
-        this.fragment = homeFragment;
+    public FocusChangeListener(HomeFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

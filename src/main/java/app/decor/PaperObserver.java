@@ -3,7 +3,6 @@ package app.decor;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caltabex.printphoto.databinding.FragmentHomeBinding;
 import com.caltabex.printphoto.model.Paper;
 import com.caltabex.printphoto.model.PaperData;
 import com.caltabex.printphoto.model.PaperSize;
@@ -27,15 +26,14 @@ public final class PaperObserver implements Observer {
                 // the focus handler later splits on the space.
                 PaperSize paperSize = (PaperSize) obj;
 
-                ((FragmentHomeBinding) this.fragment.getBinding()).edtWidth.setText(PaperUtils.roundToTenth(paperSize.getWidth()) + " " + paperSize.getUnitFormat());
-                ((FragmentHomeBinding) this.fragment.getBinding()).edtHeight.setText(PaperUtils.roundToTenth(paperSize.getHeight()) + " " + paperSize.getUnitFormat());
+                this.fragment.getBinding().edtWidth.setText(PaperUtils.roundToTenth(paperSize.getWidth()) + " " + paperSize.getUnitFormat());
+                this.fragment.getBinding().edtHeight.setText(PaperUtils.roundToTenth(paperSize.getHeight()) + " " + paperSize.getUnitFormat());
                 return;
             default:
                 PaperData paperData = (PaperData) obj;
 
-                HomeFragment homeFragment = this.fragment;
                 int i = 0;
-                Iterator<Paper> it = homeFragment.papers.iterator();
+                Iterator<Paper> it = fragment.papers.iterator();
 
                 // index of the currently selected paper, or -1
                 while (true) {
@@ -51,9 +49,9 @@ public final class PaperObserver implements Observer {
                 // Only the first selected paper is cleared and redrawn; if none is selected, the
                 // adapter is left alone.
                 if (i >= 0) {
-                    homeFragment.papers.get(i).setSelected(false);
+                    fragment.papers.get(i).setSelected(false);
 
-                    RecyclerView.Adapter adapter = homeFragment.adapter;
+                    RecyclerView.Adapter adapter = fragment.adapter;
                     if (adapter != null) {
                         adapter.notifyItemChanged(i);
                     }
@@ -61,14 +59,14 @@ public final class PaperObserver implements Observer {
 
                 // The new paper data is stored before restoreSelection so the selection is rebuilt
                 // from it, not from the old value.
-                homeFragment.paperData = paperData;
-                homeFragment.restoreSelection();
+                fragment.paperData = paperData;
+                fragment.restoreSelection();
                 return;
         }
     }
 
-    public PaperObserver(HomeFragment homeFragment, int i) {
-        this.kind = i;
-        this.fragment = homeFragment;
+    public PaperObserver(HomeFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 }

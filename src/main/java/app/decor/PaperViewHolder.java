@@ -1,6 +1,5 @@
 package app.decor;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltabex.printphoto.databinding.ItemPaperBinding;
@@ -13,7 +12,7 @@ public final class PaperViewHolder extends RecyclerView.ViewHolder {
     public final ItemPaperBinding binding;
 
     public PaperViewHolder(ItemPaperBinding paperItemBinding) {
-        super((CardView) paperItemBinding.getRoot());
+        super(paperItemBinding.getRoot());
         this.binding = paperItemBinding;
     }
 }

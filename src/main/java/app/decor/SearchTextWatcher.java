@@ -22,36 +22,32 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        HomeFragment homeFragment = this.fragment;
-
         // Every paper is unselected before filtering, so the last selection is dropped as soon as
         // the search text changes.
-        Iterator<Paper> it = homeFragment.papers.iterator();
+        Iterator<Paper> it = fragment.papers.iterator();
         while (it.hasNext()) {
 
             it.next().setSelected(false);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList matches = new ArrayList();
 
-        for (Paper next : homeFragment.papers) {
+        for (Paper paper : fragment.papers) {
 
-            String name = next.getName();
-            Locale locale = Locale.ROOT;
-
+            String name = paper.getName();
             // Both sides are lower-cased with Locale.ROOT so matching does not depend on the
             // device language.
-            String lowerCase = name.toLowerCase(locale);
+            String paperName = name.toLowerCase(Locale.ROOT);
 
-            String lowerCase2 = String.valueOf(s).toLowerCase(locale);
+            String query = String.valueOf(s).toLowerCase(Locale.ROOT);
 
             // The query is trimmed, so surrounding spaces do not exclude matches, and an empty
             // query keeps every paper.
-            if (StringsKt.contains(lowerCase, StringsKt.trim((CharSequence) lowerCase2).toString(), false)) {
-                arrayList.add(next);
+            if (StringsKt.contains(paperName, StringsKt.trim(query).toString(), false)) {
+                matches.add(paper);
             }
         }
-        List<Paper> filtered = CollectionsKt.toList(arrayList);
-        PaperAdapter paperAdapter = homeFragment.adapter;
+        List<Paper> filtered = CollectionsKt.toList(matches);
+        PaperAdapter paperAdapter = fragment.adapter;
         if (paperAdapter != null) {
 
             paperAdapter.papers = filtered;
@@ -59,12 +55,12 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         // A custom paper is kept, while a preset is replaced with a default paper because its
         // entry may have been filtered away.
-        if (!PaperUtils.isCustomPaper(homeFragment.paperData)) {
+        if (!PaperUtils.isCustomPaper(fragment.paperData)) {
 
-            homeFragment.paperData.setPaper(new Paper());
+            fragment.paperData.setPaper(new Paper());
         }
         // Paper data is saved on every change of the search text, even when it has not changed.
-        PrintUtils.savePaperData(homeFragment.requireActivity(), homeFragment.paperData);
+        PrintUtils.savePaperData(fragment.requireActivity(), fragment.paperData);
     }
 
     @Override
@@ -75,7 +71,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
 
-    public SearchTextWatcher(HomeFragment homeFragment) {
-        this.fragment = homeFragment;
+    public SearchTextWatcher(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 }

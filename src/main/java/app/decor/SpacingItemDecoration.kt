@@ -11,7 +11,6 @@ class SpacingItemDecoration(private val gridLayout: Boolean,) :
         val smallSpacing = 5
         val noSpacing = 0
 
-        (view.layoutParams as RecyclerView.LayoutParams).absoluteAdapterPosition
         // Clears the offsets so that only the values set below apply.
         outRect.set(0, 0, 0, 0)
 

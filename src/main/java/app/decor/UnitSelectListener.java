@@ -1,6 +1,5 @@
 package app.decor;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,15 +39,11 @@ public final class UnitSelectListener implements View.OnClickListener {
             if (iterator.hasNext()) {
                 TextView item = (TextView) iterator.next();
                 item.setSelected(false);
-                Context requireContext = fragment.requireContext();
-
-                item.setTextColor(ContextCompat.getColor(requireContext, R.color.black));
+                item.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.black));
             } else {
 
                 textView.setSelected(true);
-                Context requireContext2 = fragment.requireContext();
-
-                textView.setTextColor(ContextCompat.getColor(requireContext2, R.color.white));
+                textView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
 
                 // position in the unit list maps to MM, CM, IN, PT, PC
                 UnitType unitType = UnitType.MM;
@@ -81,16 +76,12 @@ public final class UnitSelectListener implements View.OnClickListener {
                 // The adapter may not exist yet; in that case only the fragment, paper data and
                 // view model get the new unit.
                 if (paperAdapter != null) {
-                    UnitType unitType2 = fragment.unitType;
-
-                    paperAdapter.unitType = unitType2;
+                    paperAdapter.unitType = fragment.unitType;
                     paperAdapter.notifyDataSetChanged();
                 }
 
                 PrintViewModel printViewModel = fragment.getPrintViewModel();
-                UnitType unitType3 = fragment.unitType;
-
-                printViewModel.setUnitType(unitType3);
+                printViewModel.setUnitType(fragment.unitType);
 
                 return;
             }

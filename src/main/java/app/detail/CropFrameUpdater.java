@@ -2,6 +2,7 @@ package app.detail;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
@@ -9,7 +10,6 @@ import com.caltabex.printphoto.R;
 import com.caltabex.printphoto.ui.custom.detail.FrameView;
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
-import com.caltabex.printphoto.databinding.FragmentDetailBinding;
 import app.ui.frame.CropMaskView;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,15 +31,12 @@ public final class CropFrameUpdater implements Runnable {
 
     @Override
     public final void run() {
-        DetailFragment this$0 = fragment;
         int i = width;
         int i2 = height;
-        boolean z = fitToMax;
-        DetailFragment.Companion companion = DetailFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FrameView frameView = ((FragmentDetailBinding) this$0.getBinding()).frameView;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FrameView frameView = fragment.getBinding().frameView;
         // Landscape paper swaps the crop width and height
-        if (!this$0.paperData.isPortrait()) {
+        if (!fragment.paperData.isPortrait()) {
             int i3 = i;
             i = i2;
             i2 = i3;
@@ -55,7 +52,7 @@ public final class CropFrameUpdater implements Runnable {
         // fitToMax uses the larger factor, reduced by 1.5 on tablets or 1.25 on phones; otherwise
         // the width factor is reduced by 1.15. With widthScale 2 and fitToMax false, scale is
         // about 1.74.
-        if (z) {
+        if (fitToMax) {
             scale = Math.max(widthScale, heightScale) / (isTablet ? 1.5f : 1.25f);
         } else {
             scale = widthScale / 1.15f;
@@ -68,31 +65,30 @@ public final class CropFrameUpdater implements Runnable {
         float dy = (frameView.getHeight() - i2) / f4;
         frameView.imageMatrix.postTranslate(dx, dy);
         frameView.imageMatrix.postScale(scale, scale, frameView.getWidth() / f4, frameView.getHeight() / f4);
-        frameView.cropRect.width();
         // Snapshot of the crop rect in view coordinates after the transform is applied.
         frameView.initialCropRect = new RectF(frameView.cropRect);
         frameView.imageMatrix.mapRect(frameView.initialCropRect);
         CropMaskView cropOverlay = frameView.cropOverlay;
         RectF rect = frameView.cropRect;
         Matrix matrix = frameView.imageMatrix;
-        int width = frameView.getWidth();
-        int height = frameView.getHeight();
+        int viewWidth = frameView.getWidth();
+        int viewHeight = frameView.getHeight();
         Objects.requireNonNull(cropOverlay);
         Intrinsics.checkNotNullParameter(rect, "rectCrop");
         Intrinsics.checkNotNullParameter(matrix, "matrix");
         cropOverlay.rect = rect;
         cropOverlay.matrix.set(matrix);
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        cropOverlay.baseBitmap = createBitmap;
-        Intrinsics.checkNotNull(createBitmap);
+        Bitmap baseBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+        cropOverlay.baseBitmap = baseBitmap;
+        Intrinsics.checkNotNull(baseBitmap);
         Context context = cropOverlay.getContext();
-        createBitmap.eraseColor(ContextCompat.getColor(context, R.color.color_button_close));
+        baseBitmap.eraseColor(ContextCompat.getColor(context, R.color.color_button_close));
         // The int casts truncate fractional sizes. A crop width or height under 1 gives 0, and
         // createBitmap throws on that.
-        Bitmap createBitmap2 = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
-        cropOverlay.overlayBitmap = createBitmap2;
-        Intrinsics.checkNotNull(createBitmap2);
-        createBitmap2.eraseColor(-65536);
+        Bitmap overlayBitmap = Bitmap.createBitmap((int) rect.width(), (int) rect.height(), Bitmap.Config.ARGB_8888);
+        cropOverlay.overlayBitmap = overlayBitmap;
+        Intrinsics.checkNotNull(overlayBitmap);
+        overlayBitmap.eraseColor(Color.RED);
         cropOverlay.invalidate();
     }
 }

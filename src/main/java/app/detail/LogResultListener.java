@@ -2,10 +2,6 @@ package app.detail;
 
 import android.util.Log;
 
-import androidx.activity.result.ActivityResult;
-
-import com.caltabex.printphoto.ui.detail.DetailFragment;
-
 /**
  * One class serves both as an activity result callback and as success and failure listeners; the
  * three instances hold no state.
@@ -17,14 +13,11 @@ public final class LogResultListener implements androidx.activity.result.Activit
 
     @Override
     public final void onActivityResult(Object result) {
-        ActivityResult activityResult = (ActivityResult) result;
-        DetailFragment.Companion companion = DetailFragment.Companion;
     }
 
     @Override
     public final void onSuccess(Object value) {
         // A successful write carries no value; the callback only logs.
-        Void it = (Void) value;
         Log.d("TAG", "writeDataFirestore: ");
     }
 

@@ -2,8 +2,6 @@ package app.detail;
 
 import android.content.DialogInterface;
 
-import com.caltabex.printphoto.ui.detail.DetailFragment;
-
 /**
  * Dismissing the dialog needs no action; the one shared instance can be reused.
  */
@@ -12,6 +10,5 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DetailFragment.Companion companion = DetailFragment.Companion;
     }
 }

@@ -3,27 +3,26 @@ package app.detail;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.caltabex.printphoto.ui.detail.DetailFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final DetailFragment detailFragment;
+    public final DetailFragment fragment;
 
-    public SettingsDialogClickListener(DetailFragment detailFragment) {
-        this.detailFragment = detailFragment;
+    public SettingsDialogClickListener(DetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Opens this app's own system settings page, addressed by a package: URI, through the
         // fragment's launcher.
-        DetailFragment this$0 = detailFragment;
-        DetailFragment.Companion companion = DetailFragment.Companion;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", this$0.requireContext().getPackageName(), null));
-        this$0.docPickLauncher.launch(intent);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
+        fragment.docPickLauncher.launch(intent);
     }
 }
