@@ -44,36 +44,35 @@ public final class CursorRowConsumer implements ValueConsumer
 			case 1 :
 			{
 				Map map = (Map) target;
-				Cursor cursor2 = (Cursor) row;
+				Cursor cursor = (Cursor) row;
 				// Columns 0 to 5 are read by position, so the query must select them in exactly
 				// this order.
-				int batchId = cursor2.getInt(0);
-				long highestUnackedBatchId = cursor2.getLong(1);
+				int batchId = cursor.getInt(0);
+				long sequenceNumber = cursor.getLong(1);
 				// Columns 2 and 3 are seconds and nanoseconds of the read time.
-				VersionStamp readTime = new VersionStamp(new Timestamp(cursor2.getLong(2), cursor2.getInt(3)));
-				DocPath path4 = PathCodec.decode(cursor2.getString(4));
-				DocKey documentKey = new DocKey(path4);
-				int highestBatchId = cursor2.getInt(5);
-				Integer num = batchId;
-				FieldIndex.IndexOffset offset = new FieldIndex.IndexOffset(readTime, documentKey, highestBatchId);
+				VersionStamp readTime = new VersionStamp(new Timestamp(cursor.getLong(2), cursor.getInt(3)));
+				DocPath path = PathCodec.decode(cursor.getString(4));
+				DocKey documentKey = new DocKey(path);
+				int largestBatchId = cursor.getInt(5);
+				FieldIndex.IndexOffset offset = new FieldIndex.IndexOffset(readTime, documentKey, largestBatchId);
 				// Keyed by the column 0 batch id; a repeated id overwrites the earlier entry.
-				map.put(num,
+				map.put(batchId,
 				        new FieldIndex.IndexState(
-					        highestUnackedBatchId,
+					        sequenceNumber,
 					        offset));
 				break;
 			}
 			case 2 :
 			{
-				Boolean[] tableName = (Boolean[]) target;
-				Cursor cursor11 = (Cursor) row;
+				Boolean[] hasBuildOverlays = (Boolean[]) target;
+				Cursor cursor = (Cursor) row;
 				try
 				{
 					// Only an exact match on column 0 sets the flag; other rows leave it as it
 					// was.
-					if ("BUILD_OVERLAYS".equals(cursor11.getString(0)))
+					if ("BUILD_OVERLAYS".equals(cursor.getString(0)))
 					{
-						tableName[0] = Boolean.TRUE;
+						hasBuildOverlays[0] = Boolean.TRUE;
 					}
 				}
 				catch (IllegalArgumentException e)
@@ -87,11 +86,11 @@ public final class CursorRowConsumer implements ValueConsumer
 			}
 			case 3 :
 			{
-				Set set2 = (Set) target;
-				Cursor cursor8 = (Cursor) row;
-				String str7 = cursor8.getString(0);
+				Set set = (Set) target;
+				Cursor cursor = (Cursor) row;
+				String value = cursor.getString(0);
 				// Collected into a set, so repeated strings are kept once.
-				set2.add(str7);
+				set.add(value);
 				break;
 			}
 			case 4 :
@@ -126,9 +125,9 @@ public final class CursorRowConsumer implements ValueConsumer
 	/**
 	 * kind picks the branch in consume; every value above 4 falls through to the default branch.
 	 */
-	public CursorRowConsumer(Object object, int consumerType) {
-		this.kind = consumerType;
+	public CursorRowConsumer(Object target, int kind) {
+		this.kind = kind;
 
-		this.target = object;
+		this.target = target;
 	}
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The feedback job from PrintUtils.showFeedbackDialog on a fragment of MainActivity. */
+/** The feedback sheets, opened by PrintUtils.showFeedbackDialog on a fragment of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackSheetTest {
     private lateinit var activity: FragmentActivity

@@ -21,31 +21,31 @@ import java.util.Objects;
 import java.util.Random;
 
 public final class AppMeasurementBridge implements MeasurementService {
-    public final ActivityEventQueue service;
+    public final ActivityEventQueue queue;
 
     public AppMeasurementBridge(ActivityEventQueue activityEventQueue) {
-        this.service = activityEventQueue;
+        this.queue = activityEventQueue;
     }
 
     @Override
     public final void postPrimaryAction(String name) {
         // Every method queues a task on the shared queue; the "post" methods return without
         // waiting.
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         activityEventQueue.enqueue(new ActionTask(activityEventQueue, name, 0));
     }
 
     @Override
     public final long generateId() {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new QueryTask(activityEventQueue, bundleFuture, 2));
         // Waits up to 500 ms. On timeout or a non-Long result it falls back to a local random id.
-        Long l = (Long) BundleFuture.extract(bundleFuture.awaitBundle(500), Long.class);
-        if (l != null) {
-            return l.longValue();
+        Long id = (Long) BundleFuture.extract(bundleFuture.awaitBundle(500), Long.class);
+        if (id != null) {
+            return id.longValue();
         }
         // The counter increment keeps two quick fallback ids apart even if the random values
         // repeat. For example, nextLong 10 with counter 0 gives 11.
@@ -57,14 +57,14 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final void postEvent(String name, String key, Bundle bundle) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         activityEventQueue.enqueue(new EventParamsTask(activityEventQueue, name, key, bundle, 0));
     }
 
     @Override
     public final List queryList(String name, String key) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new EventParamsTask(activityEventQueue, name, key, bundleFuture, 1));
@@ -75,7 +75,7 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final Map queryValues(String name, String key, boolean flag) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new MapTask(activityEventQueue, name, key, flag, bundleFuture));
@@ -97,7 +97,7 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final String querySecondString() {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new QueryTask(activityEventQueue, bundleFuture, 1));
@@ -107,7 +107,7 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final String queryFifthString() {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new QueryTask(activityEventQueue, bundleFuture, 4));
@@ -116,7 +116,7 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final String queryFirstString() {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new QueryTask(activityEventQueue, bundleFuture, 0));
@@ -125,14 +125,14 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final void postSecondaryAction(String name) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         activityEventQueue.enqueue(new ActionTask(activityEventQueue, name, 1));
     }
 
     @Override
     public final String queryFourthString() {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new QueryTask(activityEventQueue, bundleFuture, 3));
@@ -141,7 +141,7 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final int queryInt(String name) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         BundleFuture bundleFuture = new BundleFuture();
         activityEventQueue.enqueue(new SaveStateTask(activityEventQueue, name, bundleFuture));
@@ -155,14 +155,14 @@ public final class AppMeasurementBridge implements MeasurementService {
 
     @Override
     public final void postBundleAction(Bundle bundle) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         activityEventQueue.enqueue(new ActionTask(activityEventQueue, bundle, 2));
     }
 
     @Override
     public final void postConditionalEvent(String name, String key, Bundle bundle) {
-        ActivityEventQueue activityEventQueue = this.service;
+        ActivityEventQueue activityEventQueue = this.queue;
         Objects.requireNonNull(activityEventQueue);
         activityEventQueue.enqueue(new ConditionalEventTask(activityEventQueue, name, key, bundle));
     }

@@ -239,21 +239,21 @@ public final class CropImageView extends View {
                             var distance = MotionEvents.getDistance(event);
                             // The zoom factor relative to the start of the pinch. Example: fingers
                             // starting 200 px apart and now 300 px apart give 1.5.
-                            float zoom = distance / this.startDistance;
+                            float spacing = distance / this.startDistance;
                             this.imageMatrix.set(this.startMatrix);
                             var checkMatrix = new Matrix(this.startMatrix);
                             var baseRect = new RectF(this.imageRect);
                             checkMatrix.mapRect(baseRect);
-                            checkMatrix.postScale(zoom, zoom, this.frameRect.centerX(), this.frameRect.centerY());
+                            checkMatrix.postScale(spacing, spacing, this.frameRect.centerX(), this.frameRect.centerY());
                             var checkImageRect = new RectF(this.imageRect);
                             checkMatrix.mapRect(checkImageRect);
                             // If the zoom would leave the image no larger than the frame in either
                             // direction, the factor is replaced by the minimum cover scale for the
                             // starting image. This stops a pinch-in from uncovering the frame.
                             if (checkImageRect.width() <= this.frameRect.width() || checkImageRect.height() <= this.frameRect.height()) {
-                                zoom = Math.max(this.frameRect.width() / baseRect.width(), this.frameRect.height() / baseRect.height());
+                                spacing = Math.max(this.frameRect.width() / baseRect.width(), this.frameRect.height() / baseRect.height());
                             }
-                            this.imageMatrix.postScale(zoom, zoom, frameRect.centerX(), frameRect.centerY());
+                            this.imageMatrix.postScale(spacing, spacing, frameRect.centerX(), frameRect.centerY());
 
                             var scaledImageRect = new RectF(this.imageRect);
                             var postScalingMatrix = new Matrix(this.imageMatrix);

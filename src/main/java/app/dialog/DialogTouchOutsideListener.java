@@ -28,25 +28,25 @@ public final class DialogTouchOutsideListener implements View.OnTouchListener {
     }
     
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        final View viewById = view.findViewById(android.R.id.content);
-        final RectF rectF = new RectF(this.left + viewById.getLeft(), this.top + viewById.getTop(), this.left + viewById.getLeft() + viewById.getWidth(), this.top + viewById.getTop() + viewById.getHeight());
+        final View content = view.findViewById(android.R.id.content);
+        final RectF rectF = new RectF(this.left + content.getLeft(), this.top + content.getTop(), this.left + content.getLeft() + content.getWidth(), this.top + content.getTop() + content.getHeight());
         if (rectF.contains(motionEvent.getX(), motionEvent.getY())) {
             // Returning false for touches inside the content lets the view handle them normally.
             return false;
         }
         // A copy is changed so the caller's event stays unmodified.
-        final MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        // An ACTION_UP (1) becomes ACTION_OUTSIDE (4).
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        final MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
+        // An ACTION_UP becomes ACTION_OUTSIDE.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Below API 28 the copy is instead sent as ACTION_DOWN placed one pixel beyond the touch
         // slop, so the dialog counts it as outside.
-        if (Build.VERSION.SDK_INT < 28) {
-            obtain.setAction(0);
-            obtain.setLocation((float)(-this.touchSlop - 1), (float)(-this.touchSlop - 1));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
+            outsideEvent.setLocation((float)(-this.touchSlop - 1), (float)(-this.touchSlop - 1));
         }
         view.performClick();
-        return this.dialog.onTouchEvent(obtain);
+        return this.dialog.onTouchEvent(outsideEvent);
     }
 }

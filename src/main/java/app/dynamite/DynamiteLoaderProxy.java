@@ -8,7 +8,7 @@ import binder.RemoteProxy;
 
 import parcel.ParcelWriter;
 
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class DynamiteLoaderProxy extends RemoteProxy
 {
@@ -22,7 +22,7 @@ public final class DynamiteLoaderProxy extends RemoteProxy
      * Transaction code 2. The write order of context, name and flags is the wire format and must
      * not be reordered.
      */
-    public final RemoteObject createModuleContext(final RemoteObject context, final String moduleName, final int flags) throws RemoteException {
+    public final IObjectWrapper createModuleContext(final IObjectWrapper context, final String moduleName, final int flags) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
@@ -30,7 +30,7 @@ public final class DynamiteLoaderProxy extends RemoteProxy
         // The reply is recycled after the binder is read, so the result must be taken before
         // recycle.
         final Parcel reply = this.transact(2, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -38,13 +38,13 @@ public final class DynamiteLoaderProxy extends RemoteProxy
     /**
      * Transaction code 4, with the same argument layout as createModuleContext.
      */
-    public final RemoteObject getModuleVersion(final RemoteObject context, final String moduleName, final int flags) throws RemoteException {
+    public final IObjectWrapper getModuleVersion(final IObjectWrapper context, final String moduleName, final int flags) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
         data.writeInt(flags);
         final Parcel reply = this.transact(4, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -53,14 +53,14 @@ public final class DynamiteLoaderProxy extends RemoteProxy
      * Transaction code 8. The wrapper is written last, after flags, to match the remote argument
      * order.
      */
-    public final RemoteObject loadModuleWithContext(final RemoteObject context, final String moduleName, final int flags, final RemoteObject wrapper) throws RemoteException {
+    public final IObjectWrapper loadModuleWithContext(final IObjectWrapper context, final String moduleName, final int flags, final IObjectWrapper wrapper) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
         data.writeInt(flags);
         ParcelWriter.writeInterface(data, wrapper);
         final Parcel reply = this.transact(8, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -68,7 +68,7 @@ public final class DynamiteLoaderProxy extends RemoteProxy
     /**
      * Transaction code 7. The boolean travels as an int, 1 or 0, followed by a long.
      */
-    public final RemoteObject loadModuleWithFlags(final RemoteObject context, final String moduleName, final boolean enabled, final long value) throws RemoteException {
+    public final IObjectWrapper loadModuleWithFlags(final IObjectWrapper context, final String moduleName, final boolean enabled, final long value) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
@@ -82,7 +82,7 @@ public final class DynamiteLoaderProxy extends RemoteProxy
         data.writeInt(enabledFlag);
         data.writeLong(value);
         final Parcel reply = this.transact(7, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -8,7 +8,7 @@ import binder.RemoteProxy;
 
 import parcel.ParcelWriter;
 
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class DynamiteLoaderV2Proxy extends RemoteProxy
 {
@@ -21,14 +21,14 @@ public final class DynamiteLoaderV2Proxy extends RemoteProxy
     /**
      * Transaction code 2. Parcel order is context, name, flags, wrapper.
      */
-    public final RemoteObject createModuleContextV2(final RemoteObject context, final String moduleName, final int flags, final RemoteObject wrapper) throws RemoteException {
+    public final IObjectWrapper createModuleContextV2(final IObjectWrapper context, final String moduleName, final int flags, final IObjectWrapper wrapper) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
         data.writeInt(flags);
         ParcelWriter.writeInterface(data, wrapper);
         final Parcel reply = this.transact(2, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -36,14 +36,14 @@ public final class DynamiteLoaderV2Proxy extends RemoteProxy
     /**
      * Transaction code 3, with the same argument layout as createModuleContextV2.
      */
-    public final RemoteObject loadModuleV2(final RemoteObject context, final String moduleName, final int flags, final RemoteObject wrapper) throws RemoteException {
+    public final IObjectWrapper loadModuleV2(final IObjectWrapper context, final String moduleName, final int flags, final IObjectWrapper wrapper) throws RemoteException {
         final Parcel data = this.newRequest();
         ParcelWriter.writeInterface(data, context);
         data.writeString(moduleName);
         data.writeInt(flags);
         ParcelWriter.writeInterface(data, wrapper);
         final Parcel reply = this.transact(3, data);
-        final RemoteObject result = RemoteObject.Converter.fromBinder(reply.readStrongBinder());
+        final IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

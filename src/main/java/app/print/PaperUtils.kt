@@ -56,7 +56,7 @@ object PaperUtils {
     }
 
     @JvmStatic
-    fun formatPaperLabel(unitType: UnitType, inverse: Boolean, paperData: PaperData): String {
+    fun formatPaperLabel(unitType: UnitType, portrait: Boolean, paperData: PaperData): String {
         var width = getWidthMm(paperData)
         var height = getHeightMm(paperData)
         when (unitType) {
@@ -81,8 +81,8 @@ object PaperUtils {
             }
             UnitType.MM -> {}
         }
-        // When inverse is set, width comes first; otherwise height is shown first.
-        return if (inverse) {
+        // In portrait, width comes first; otherwise height is shown first.
+        return if (portrait) {
             paperData.name + " " + roundToTenth(width) + "×" + roundToTenth(height) + " " + unitType.label
         } else {
             paperData.name + " " + roundToTenth(height) + "×" + roundToTenth(width) + " " + unitType.label

@@ -65,13 +65,13 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
         // save total image saved
         @JvmStatic
         fun incrementExportCount(context: Context) {
-            val sharedPreferences1 = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
+            val preferences = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
             // A missing key, or a stored -1 (count not loaded yet), counts as none, so the first
             // export stores 1.
-            val nbreOfExports = sharedPreferences1.getLong("NUMBER_EXPORT", -1).coerceAtLeast(0) + 1
-            val editor1 = sharedPreferences1.edit()
-            editor1.putLong("NUMBER_EXPORT", nbreOfExports)
-            editor1.apply()
+            val exportCount = preferences.getLong("NUMBER_EXPORT", -1).coerceAtLeast(0) + 1
+            val editor = preferences.edit()
+            editor.putLong("NUMBER_EXPORT", exportCount)
+            editor.apply()
         }
 
         @JvmStatic
@@ -92,9 +92,9 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
 
         @JvmStatic
         fun getExportCount(context: Context): Long {
-            val sharedPreferences1 = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
+            val preferences = context.getSharedPreferences("PRINT_SIZE", Context.MODE_PRIVATE)
             // Returns -1 when no export has been recorded yet.
-            return sharedPreferences1.getLong("NUMBER_EXPORT", -1)
+            return preferences.getLong("NUMBER_EXPORT", -1)
         }
 
         /**
@@ -118,8 +118,7 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
         fun intercepted(o: Continuation<Any?>): Continuation<Any?> {
             // The continuation wrapped by its context's interceptor (e.g. a dispatcher), made once
             // and cached; without an interceptor it is returned as is.
-            val intercepted = o.intercepted()
-            return intercepted
+            return o.intercepted()
         }
 
         // true when the relative luminance of the color is above 0.5
@@ -339,8 +338,7 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
 
         @JvmStatic
         fun unwrapViewModel(lazyValue: Lazy<ViewModel>): ViewModel {
-            val x = lazyValue.value
-            return x
+            return lazyValue.value
         }
 
 
@@ -577,17 +575,10 @@ open class PrintUtils : ValueSupplier, InstanceCreator<Any>, ResourceTranscoder<
     // The card's shadow helpers go through CardView's public API: its shadow drawable and delegate
     // are internal to the library.
     open fun setShadowSize(cardDelegate: CardView, value: Float) {
-        // CardView's own steps for this:
-        // The background is updated and redrawn only when a value has changed, which avoids
-        // needless invalidation.
-        // Without compat padding the shadow is drawn outside the bounds, so padding is cleared to
-        // zero.
-        // Padding is rounded up, so a fractional shadow inset is never clipped.
         cardDelegate.maxCardElevation = value
     }
 
-    // The measurement flag this read (through Google Play services' measurement flags, a host not
-    // on this machine) has no source here.
+    // No measurement flag value is held here.
     override fun get(): Any? = null
 
     // Resources pass through unchanged (Glide's unit transcoder).

@@ -15,7 +15,7 @@ public class ReviewBinder extends Binder implements IInterface {
             case 0:
                 // Codes above 0xFFFFFF are reserved for system transactions such as ping and dump,
                 // so they go to the base Binder first; only app codes get an interface check.
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return true;
                     }
@@ -27,7 +27,7 @@ public class ReviewBinder extends Binder implements IInterface {
 
                 return handleTransaction(code, data, reply);
             case 1:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return true;
                     }
@@ -39,7 +39,7 @@ public class ReviewBinder extends Binder implements IInterface {
                 // transaction code is reported as unhandled.
                 return dispatchTransaction(code, data, reply, flags);
             default:
-                if (code > 16777215) {
+                if (code > IBinder.LAST_CALL_TRANSACTION) {
                     if (super.onTransact(code, data, reply, flags)) {
                         return true;
                     }
@@ -70,20 +70,20 @@ public class ReviewBinder extends Binder implements IInterface {
     }
 
     /**
-     * Kind 2 ignores str and always uses the in-app review callback descriptor; every other kind
+     * Kind 2 ignores descriptor and always uses the in-app review callback descriptor; every other kind
      * uses the given descriptor.
      */
-    public ReviewBinder(String str, int i) {
-        this.kind = i;
-        if (i != 1) {
-            if (i != 2) {
-                attachInterface(this, str);
+    public ReviewBinder(String descriptor, int kind) {
+        this.kind = kind;
+        if (kind != 1) {
+            if (kind != 2) {
+                attachInterface(this, descriptor);
                 return;
             }
             attachInterface(this, "com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback");
             return;
         }
-        attachInterface(this, str);
+        attachInterface(this, descriptor);
     }
 
     @Override

@@ -17,25 +17,25 @@ public final class ElevationOverlayConfig {
     public final float displayDensity;
 
     public ElevationOverlayConfig(Context context) {
-        int resolveThemeInt2;
-        int resolveThemeInt3;
-        TypedValue resolveAttribute = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
-        boolean z = true;
-        // The overlay counts as enabled only when the attribute resolves to a boolean (type 18)
-        // whose data is non-zero; a missing attribute means disabled.
-        if (resolveAttribute == null || resolveAttribute.type != 18 || resolveAttribute.data == 0) {
-            z = false;
+        int overlayColor;
+        int accentColor;
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
+        boolean enabled = true;
+        // The overlay counts as enabled only when the attribute resolves to a boolean whose data
+        // is non-zero; a missing attribute means disabled.
+        if (enabledValue == null || enabledValue.type != TypedValue.TYPE_INT_BOOLEAN || enabledValue.data == 0) {
+            enabled = false;
         }
         // Colors that are missing from the theme fall back to 0, which is fully transparent.
-        resolveThemeInt2 = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
-        resolveThemeInt3 = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int resolveThemeInt = MaterialColors.getColor(context, R.attr.colorSurface, 0);
+        overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surface = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
-        this.elevationOverlayEnabled = z;
-        this.elevationOverlayColor = resolveThemeInt2;
-        this.elevationOverlayAccentColor = resolveThemeInt3;
-        this.surfaceColor = resolveThemeInt;
+        this.elevationOverlayEnabled = enabled;
+        this.elevationOverlayColor = overlayColor;
+        this.elevationOverlayAccentColor = accentColor;
+        this.surfaceColor = surface;
         this.displayDensity = displayMetrics.density;
     }
 

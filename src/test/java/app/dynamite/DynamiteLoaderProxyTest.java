@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,12 +49,12 @@ public class DynamiteLoaderProxyTest {
     public void callsWriteArgumentsInOrderAndReturnTheReplyBinder() throws Exception {
         IBinder context = new Binder();
         IBinder wrapper = new Binder();
-        RemoteObject contextObject = () -> context;
-        RemoteObject wrapperObject = () -> wrapper;
+        IObjectWrapper contextObject = () -> context;
+        IObjectWrapper wrapperObject = () -> wrapper;
 
         Loader v1 = new Loader("com.google.android.gms.dynamite.IDynamiteLoader");
         DynamiteLoaderProxy proxy = new DynamiteLoaderProxy(v1);
-        RemoteObject result = proxy.loadModuleWithContext(contextObject, "mod", 5, wrapperObject);
+        IObjectWrapper result = proxy.loadModuleWithContext(contextObject, "mod", 5, wrapperObject);
         assertSame(v1.answer, result.asBinder());
         assertEquals(List.of(8, context, "mod", 5, wrapper), v1.read);
 

@@ -9,7 +9,7 @@ public final class ActivityEventTask implements Runnable {
     private final int kind;
 
     public ActivityEventTask(ActivityLifecycleDispatcher dispatcher, Activity activity, int kind) {
-        this.queue = dispatcher.dispatcher;
+        this.queue = dispatcher.queue;
         this.activity = activity;
         this.kind = kind;
     }

@@ -19,11 +19,11 @@ public final class SaveStateTask implements Runnable {
     }
 
     public SaveStateTask(ActivityLifecycleDispatcher dispatcher, Activity activity, BundleFuture future) {
-        this(dispatcher.dispatcher, null, activity, null, future);
+        this(dispatcher.queue, null, activity, null, future);
     }
 
     public SaveStateTask(ActivityLifecycleDispatcher dispatcher, Bundle savedState, Activity activity) {
-        this(dispatcher.dispatcher, null, activity, savedState, null);
+        this(dispatcher.queue, null, activity, savedState, null);
     }
 
     private SaveStateTask(ActivityEventQueue queue, String name, Activity activity, Bundle savedState,

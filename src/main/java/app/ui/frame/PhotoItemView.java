@@ -164,27 +164,27 @@ public final class PhotoItemView extends FrameLayout {
         RectF bounds = new RectF();
         bounds.set(this.rect);
         new Matrix(getConcatMatrixImage()).mapRect(bounds);
-        float dx = x - bounds.left;
-        float dy = y - bounds.bottom;
-        return 900.0f >= (dy * dy) + (dx * dx);
+        float f2 = x - bounds.left;
+        float f4 = y - bounds.bottom;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
     }
 
     public final boolean isOnTopLeftHandle(float x, float y) {
         RectF bounds = new RectF();
         bounds.set(this.rect);
         new Matrix(getConcatMatrixImage()).mapRect(bounds);
-        float dx = x - bounds.left;
-        float dy = y - bounds.top;
-        return 900.0f >= (dy * dy) + (dx * dx);
+        float f2 = x - bounds.left;
+        float f4 = y - bounds.top;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
     }
 
     public final boolean isOnBottomRightHandle(float x, float y) {
         RectF bounds = new RectF();
         bounds.set(this.rect);
         new Matrix(getConcatMatrixImage()).mapRect(bounds);
-        float dx = x - bounds.right;
-        float dy = y - bounds.bottom;
-        return 900.0f >= (dy * dy) + (dx * dx);
+        float f2 = x - bounds.right;
+        float f4 = y - bounds.bottom;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
     }
 
     public final ActionMode getActionMode() {
@@ -219,12 +219,12 @@ public final class PhotoItemView extends FrameLayout {
         RectF rectF = getRectF();
         // Sized to the on-screen bounds, truncated to whole pixels but at least 1, since
         // createBitmap throws IllegalArgumentException for a side of 0.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, (int) rectF.width()), Math.max(1, (int) rectF.height()), Bitmap.Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(\n          …onfig.ARGB_8888\n        )");
+        Bitmap snapshot = Bitmap.createBitmap(Math.max(1, (int) rectF.width()), Math.max(1, (int) rectF.height()), Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(snapshot, "createBitmap(\n          …onfig.ARGB_8888\n        )");
         Matrix matrix = new Matrix(this.concatMatrix);
         // Shifts the result so the bounds' top-left lands at the bitmap origin.
         matrix.postTranslate(-rectF.left, -rectF.top);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Canvas canvas = new Canvas(snapshot);
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
             canvas.save();
@@ -234,7 +234,7 @@ public final class PhotoItemView extends FrameLayout {
         }
         // Encoding runs even without a bitmap, giving a blank image. The result is written into
         // photoData as a side effect, and null is returned when there is no photoData.
-        String base64Png = PaperUtils.toBase64Png(bitmapCreateBitmap);
+        String base64Png = PaperUtils.toBase64Png(snapshot);
         PhotoData photoData = this.photoData;
         if (photoData != null) {
             photoData.setImageBase64(base64Png);
@@ -308,9 +308,9 @@ public final class PhotoItemView extends FrameLayout {
         RectF bounds = new RectF();
         bounds.set(this.rect);
         new Matrix(getConcatMatrixImage()).mapRect(bounds);
-        float dx = x - bounds.right;
-        float dy = y - bounds.top;
-        return 900.0f >= (dy * dy) + (dx * dx);
+        float f2 = x - bounds.right;
+        float f4 = y - bounds.top;
+        return 900.0f >= (f4 * f4) + (f2 * f2);
     }
 
     /**

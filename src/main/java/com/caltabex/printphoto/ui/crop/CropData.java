@@ -46,15 +46,15 @@ public final class CropData implements Serializable {
     public final int hashCode() {
         // Each field is folded in with multiplier 31, in the same order equals checks them;
         // photoUri, listAction and cropType must be non-null or this throws.
-        int hashCode = this.photoUri.hashCode() * 31;
-        int leftHash = (Float.floatToIntBits(this.rectCropLeft) + hashCode) * 31;
+        int uriHash = this.photoUri.hashCode() * 31;
+        int leftHash = (Float.floatToIntBits(this.rectCropLeft) + uriHash) * 31;
         int rightHash = (Float.floatToIntBits(this.rectCropRight) + leftHash) * 31;
         int topHash = (Float.floatToIntBits(this.rectCropTop) + rightHash) * 31;
         int bottomHash = (Float.floatToIntBits(this.rectCropBottom) + topHash) * 31;
-        long doubleToLongBits = Double.doubleToLongBits(this.width);
-        int widthHash = (bottomHash + ((int) (doubleToLongBits ^ (doubleToLongBits >>> 32)))) * 31;
-        long doubleToLongBits2 = Double.doubleToLongBits(this.height);
-        return this.cropType.hashCode() + ((this.listAction.hashCode() + ((widthHash + ((int) (doubleToLongBits2 ^ (doubleToLongBits2 >>> 32)))) * 31)) * 31);
+        long widthBits = Double.doubleToLongBits(this.width);
+        int widthHash = (bottomHash + ((int) (widthBits ^ (widthBits >>> 32)))) * 31;
+        long heightBits = Double.doubleToLongBits(this.height);
+        return this.cropType.hashCode() + ((this.listAction.hashCode() + ((widthHash + ((int) (heightBits ^ (heightBits >>> 32)))) * 31)) * 31);
     }
 
     @Override
