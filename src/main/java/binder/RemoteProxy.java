@@ -13,8 +13,7 @@ public abstract class RemoteProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    /** kind and extra are the selector and placeholder the subclasses pass (2, null); unused here. */
-    protected RemoteProxy(final IBinder remote, final String descriptor, final int kind, final Object extra) {
+    protected RemoteProxy(final IBinder remote, final String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }

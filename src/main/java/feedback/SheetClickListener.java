@@ -133,7 +133,7 @@ public final class SheetClickListener implements View.OnClickListener {
                 }
                 if (result != null) {
                     // A listener is attached only when a request was made.
-                    result.addOnCompleteListener(new ResultListener(owner3, 14));
+                    result.addOnCompleteListener(new ResultListener(owner3));
                 }
                 owner3.dismiss();
                 return;

@@ -11,16 +11,14 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import feedback.RateSheet;
 
 /**
- * Kind 14 handles the answer to a RateSheet's in-app review request: a failure is logged; review
+ * Handles the answer to a RateSheet's in-app review request: a failure is logged; review
  * info starts the review flow when the sheet was given an activity.
  */
 public final class ResultListener implements OnCompleteListener<Object> {
     public final Object owner;
-    public final int kind;
 
-    public ResultListener(Object owner, int kind) {
+    public ResultListener(Object owner) {
         this.owner = owner;
-        this.kind = kind;
     }
 
     @Override

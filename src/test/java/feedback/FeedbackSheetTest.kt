@@ -75,7 +75,7 @@ class FeedbackSheetTest {
         assertEquals(-1, failure.errorCode)
         // A granted request (from the review library's FakeReviewManager) launches the review flow
         // on the activity the rate sheet was given.
-        ResultListener(rate, 14).onComplete(FakeReviewManager(activity).requestReviewFlow() as Task<Any>)
+        ResultListener(rate).onComplete(FakeReviewManager(activity).requestReviewFlow() as Task<Any>)
         idle()
         assertEquals(PlayCoreDialogWrapperActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }

@@ -38,14 +38,14 @@ public final class CropLayoutListener implements View.OnLayoutChangeListener {
         view.removeOnLayoutChangeListener(this);
         // The bounding box: 100 px side margins, vertically from 1/4 to 3/4 of the height. A view
         // no wider than 200 px makes this width zero or negative.
-        RectF defaultFrame = new RectF(100.0F, (float) cropView.getHeight() / (float) 4, (float) cropView.getWidth() - 100.0F, (float) cropView.getHeight() * (float) 3 / (float) 4);
+        RectF defaultFrame = new RectF(100.0F, cropView.getHeight() / 4f, cropView.getWidth() - 100.0F, cropView.getHeight() * 3f / 4f);
         float widthRatio = cropView.imageRect.width() / defaultFrame.width();
         // A fit scale: dividing by the larger ratio keeps the frame inside the box. Example: a
         // 2000x1000 image in an 800x400 box gives 2.5, so the frame is 800x400.
         float scale = Math.max(cropView.imageRect.height() / defaultFrame.height(), widthRatio);
         // The frame is centered horizontally, and vertically at 17/40 of the height, which is
         // slightly above center.
-        cropView.cropFrame = new RectF((float) cropView.getWidth() / (float) 2 - cropView.imageRect.width() / ((float) 2 * scale), (float) cropView.getHeight() * (float) 17 / (float) 40 - cropView.imageRect.height() / ((float) 2 * scale), (float) cropView.getWidth() / (float) 2 + cropView.imageRect.width() / ((float) 2 * scale), (float) cropView.getHeight() * (float) 17 / (float) 40 + cropView.imageRect.height() / ((float) 2 * scale));
+        cropView.cropFrame = new RectF(cropView.getWidth() / 2f - cropView.imageRect.width() / (2f * scale), cropView.getHeight() * 17f / 40f - cropView.imageRect.height() / (2f * scale), cropView.getWidth() / 2f + cropView.imageRect.width() / (2f * scale), cropView.getHeight() * 17f / 40f + cropView.imageRect.height() / (2f * scale));
 
         if (this.isSetData) {
             float scaledWidth = cropView.imageRect.width() / scale;

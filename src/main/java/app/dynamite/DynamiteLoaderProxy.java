@@ -13,9 +13,9 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 public final class DynamiteLoaderProxy extends RemoteProxy
 {
     public DynamiteLoaderProxy(final IBinder binder) {
-        // The descriptor string and the code 2 passed here must match what the remote loader
-        // expects, or every transaction below is rejected.
-        super(binder, "com.google.android.gms.dynamite.IDynamiteLoader", 2, null);
+        // The descriptor string must match what the remote loader expects, or every transaction
+        // below is rejected.
+        super(binder, "com.google.android.gms.dynamite.IDynamiteLoader");
     }
     
     /**

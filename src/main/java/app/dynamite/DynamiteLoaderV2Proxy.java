@@ -15,7 +15,7 @@ public final class DynamiteLoaderV2Proxy extends RemoteProxy
     public DynamiteLoaderV2Proxy(final IBinder binder) {
         // Uses the V2 descriptor. The code numbers below belong to this interface and are not
         // shared with the first loader.
-        super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2", 2, null);
+        super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
     }
     
     /**

@@ -138,7 +138,7 @@ public final class FrameOverlayView extends FrameLayout {
             final float centerY = rectF2.centerY();
             final Rect rect = new Rect();
             final String name = this.name;
-            // Bounds are measured with the fill labelBoxPaint, not the text labelBoxPaint, so the label box size
+            // Bounds are measured with the fill paint, not the text paint, so the label box size
             // does not follow the 24 px text size.
             labelBoxPaint.getTextBounds(name, 0, name.length(), rect);
             // The box is 4 text widths wide and 12 text heights tall, centred on the frame. A 20

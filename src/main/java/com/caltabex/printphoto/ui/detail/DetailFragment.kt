@@ -98,7 +98,7 @@ class DetailFragment : BaseFragment<FragmentDetailBinding>() {
 
         binding.frameView.photoActionListener = photoActionListener
         binding.frameView.onClickPhoto = { id -> selectThumbnail(id) }
-        binding.frameView.checkShowMessage = { show -> binding.tvLowDpi.visibility = if (show) View.VISIBLE else View.INVISIBLE }
+        binding.frameView.onLowDpiChanged = { show -> binding.tvLowDpi.visibility = if (show) View.VISIBLE else View.INVISIBLE }
         showPaper()
         // The crop frame needs the view's size, so it is laid out once the view has been measured.
         val (width, height) = pagePoints()

@@ -150,7 +150,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         textViews[getUnitIndex(paperData.unitType)].performClick()
         // Both observers are bound to viewLifecycleOwner, so they stop when the view is destroyed,
         // even if the fragment lives on.
-        printViewModel.unitTypeValue.observe(viewLifecycleOwner, UnitTypeObserver(this@HomeFragment, textViews, 6))
+        printViewModel.unitTypeValue.observe(viewLifecycleOwner, UnitTypeObserver(this@HomeFragment, textViews))
         printViewModel.paperDataValue.observe(viewLifecycleOwner, PaperObserver(this@HomeFragment, 1))
         binding.edtSearch.clearFocus()
         binding.edtSearch.setOnCancelTextInput { binding.edtSearch.clearFocus() }

@@ -73,7 +73,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
     private val photoViews = mutableListOf<PhotoItemView>()
     private var selectedPhoto: PhotoItemView? = null
-    var checkShowMessage: ((Boolean) -> Unit)? = null
+    var onLowDpiChanged: ((Boolean) -> Unit)? = null
 
     @JvmField var cropRect = RectF()
     @JvmField var initialCropRect = RectF()
@@ -136,7 +136,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 actionHistory.add(ActionTransfer.ROTATE_LEFT)
                 invalidate()
             }
-            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, getNameSizeValue()) }
+            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, sizeAndDpiLabels()) }
             updatePopupPosition()
             updatePhotoData()
         }
@@ -151,7 +151,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 actionHistory.add(ActionTransfer.ROTATE_RIGHT)
                 invalidate()
             }
-            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, getNameSizeValue()) }
+            selectedPhoto?.let { infoView.updateMatrix(it.matrixImage, sizeAndDpiLabels()) }
             updatePopupPosition()
             updatePhotoData()
         }
@@ -169,7 +169,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 infoView.hideFrame()
                 selectedPhoto = null
             }
-            updateCheckMessage()
+            updateLowDpiMessage()
         }
 
         btnCrop.setDebouncedClickListener {
@@ -220,7 +220,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     @JvmField var sideMargin = 0
     @JvmField var topOffset = 0
 
-    private fun getNameSizeValue(): Pair<String, String> {
+    private fun sizeAndDpiLabels(): Pair<String, String> {
         return selectedPhoto?.let { item ->
             val paperWidthMm = getWidthMm(paperData)
             val paperHeightMm = getHeightMm(paperData)
@@ -359,9 +359,9 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         // guide, crop, info and popup views that were added in init.
         addView(photoView, photoViews.size)
         selectedPhoto = photoView
-        infoView.showFrame(photoView.rectDefault, photoView.matrixImage, getNameSizeValue())
+        infoView.showFrame(photoView.rectDefault, photoView.matrixImage, sizeAndDpiLabels())
         photoViews.add(photoView)
-        updateCheckMessage()
+        updateLowDpiMessage()
         invalidate()
     }
 
@@ -542,9 +542,9 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         }
 
         selectedPhoto?.apply {
-            infoView.showFrame(rectDefault, matrixImage, getNameSizeValue())
+            infoView.showFrame(rectDefault, matrixImage, sizeAndDpiLabels())
         }
-        updateCheckMessage()
+        updateLowDpiMessage()
         updatePhotoData()
     }
 
@@ -622,10 +622,10 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         cropOverlay.invalidate()
 
         selectedPhoto?.apply {
-            infoView.updateMatrix(concatMatrixImage, getNameSizeValue())
+            infoView.updateMatrix(concatMatrixImage, sizeAndDpiLabels())
         }
 
-        updateCheckMessage()
+        updateLowDpiMessage()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -853,7 +853,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                         updatePopupPosition()
                     }
 
-                    updateCheckMessage()
+                    updateLowDpiMessage()
                     if (item.actionMode == ActionMode.DRAG) {
                         val f = item.rectF
                         val c = RectF(cropRect)
@@ -1034,7 +1034,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                         }
                         guideView.invalidate()
                     }
-                    infoView.updateMatrix(item.matrixImage, getNameSizeValue())
+                    infoView.updateMatrix(item.matrixImage, sizeAndDpiLabels())
                 } ?: run {
                     val dx = event.x - downX
                     val dy = event.y - downY
@@ -1115,7 +1115,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                             hitTest(item, event.x, event.y)
                         }
                         selectedPhoto = itemClick
-                        itemClick?.let { infoView.showFrame(it.rectDefault, it.matrixImage, getNameSizeValue()) }
+                        itemClick?.let { infoView.showFrame(it.rectDefault, it.matrixImage, sizeAndDpiLabels()) }
                         onClickPhoto?.invoke(selectedPhoto?.idPhotoData ?: "")
                     }
                     touchMode = ActionMode.NONE
@@ -1159,7 +1159,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
 
-    private fun updateCheckMessage() {
+    private fun updateLowDpiMessage() {
         val list = mutableListOf<PhotoItemView>()
         photoViews.forEach { item ->
             val paperWidthMm = getWidthMm(paperData)
@@ -1198,7 +1198,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
                 list.add(item)
             }
         }
-        checkShowMessage?.invoke(list.isNotEmpty())
+        onLowDpiChanged?.invoke(list.isNotEmpty())
     }
 
     /**
@@ -1222,7 +1222,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         val item = photoViews.find { it.idPhotoData == id }
         selectedPhoto = item
         item?.let {
-            infoView.showFrame(it.rectDefault, it.matrixImage, getNameSizeValue())
+            infoView.showFrame(it.rectDefault, it.matrixImage, sizeAndDpiLabels())
             if (popupView.visibility == View.VISIBLE) {
                 updatePopupPosition()
             }
@@ -1247,6 +1247,6 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         this.paperData = paperData
         // The size label is refreshed only while a photo is selected, because the paper's unit or
         // size may have changed.
-        if (selectedPhoto != null) infoView.setNameSize(getNameSizeValue())
+        if (selectedPhoto != null) infoView.setNameSize(sizeAndDpiLabels())
     }
 }

@@ -54,7 +54,7 @@ class FrameViewTest {
         frame.cropRect = RectF(0f, 0f, 595f, 842f)
         frame.imageMatrix.setTranslate(202.5f, 279f)
         frame.layoutForPaper(595, 842, PaperData(a4, UnitType.MM, true, 0.0, 0.0))
-        frame.checkShowMessage = { messages.add(it) }
+        frame.onLowDpiChanged = { messages.add(it) }
         frame.photoActionListener = object : PhotoActionListener {
             override fun onPhotoDeleted(photoId: String) { deleted.add(photoId) }
             override fun onPhotoCopyAdded(photoCopy: PhotoCopy) { copies.add(photoCopy) }
