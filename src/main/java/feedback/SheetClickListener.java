@@ -55,15 +55,15 @@ public final class SheetClickListener implements View.OnClickListener {
             }
             // The sheet is closed and the callback run before the mail chooser opens.
             case 1: {
-                EmailFeedbackSheet owner2 = (EmailFeedbackSheet) this.sheet;
-                Intrinsics.checkNotNullParameter(owner2, "this$0");
-                owner2.dismiss();
-                Function1<Unit, Unit> callback2 = owner2.onDismiss;
-                if (callback2 != null) {
-                    callback2.invoke(Unit.INSTANCE);
+                EmailFeedbackSheet owner = (EmailFeedbackSheet) this.sheet;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.dismiss();
+                Function1<Unit, Unit> callback = owner.onDismiss;
+                if (callback != null) {
+                    callback.invoke(Unit.INSTANCE);
                 }
-                String[] to = {owner2.email};
-                String subject = owner2.getString(R.string.app_name);
+                String[] to = {owner.email};
+                String subject = owner.getString(R.string.app_name);
                 Intrinsics.checkNotNullExpressionValue(subject, "getString(R.string.app_name)");
                 // The extras carry the address and subject; the selector below limits the chooser
                 // to mailto handlers, so only mail apps are offered.
@@ -74,21 +74,21 @@ public final class SheetClickListener implements View.OnClickListener {
                 Intent selector = new Intent(Intent.ACTION_SENDTO);
                 // Subject and empty body are URI encoded so that spaces and symbols in the app
                 // name stay valid inside the mailto URI.
-                String uriText = "mailto:" + owner2.email + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode("");
+                String uriText = "mailto:" + owner.email + "?subject=" + Uri.encode(subject) + "&body=" + Uri.encode("");
                 selector.setData(Uri.parse(uriText));
                 intent.setSelector(selector);
-                owner2.startActivity(Intent.createChooser(intent, "Send email"));
+                owner.startActivity(Intent.createChooser(intent, "Send email"));
                 return;
             }
             default: {
-                RateSheet owner3 = (RateSheet) this.sheet;
-                Intrinsics.checkNotNullParameter(owner3, "this$0");
-                Function1<Unit, Unit> callback3 = owner3.onDismiss;
-                if (callback3 != null) {
-                    callback3.invoke(Unit.INSTANCE);
+                RateSheet owner = (RateSheet) this.sheet;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Function1<Unit, Unit> callback = owner.onDismiss;
+                if (callback != null) {
+                    callback.invoke(Unit.INSTANCE);
                 }
                 Task result = null;
-                ReviewClient client = owner3.reviewManager;
+                ReviewClient client = owner.reviewManager;
                 // Without a review manager no review is asked for; the sheet still closes.
                 if (client != null) {
                     ServiceLogger logger = ReviewClient.LOGGER;
@@ -133,9 +133,9 @@ public final class SheetClickListener implements View.OnClickListener {
                 }
                 if (result != null) {
                     // A listener is attached only when a request was made.
-                    result.addOnCompleteListener(new ResultListener(owner3));
+                    result.addOnCompleteListener(new ResultListener(owner));
                 }
-                owner3.dismiss();
+                owner.dismiss();
                 return;
             }
         }

@@ -120,9 +120,9 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         cardPopup.setDebouncedClickListener { }
 
         btnCopy.setDebouncedClickListener {
-            val c = selectedPhoto?.photoCopy
-            if (c != null) {
-                photoActionListener?.onPhotoCopyAdded(c)
+            val copy = selectedPhoto?.photoCopy
+            if (copy != null) {
+                photoActionListener?.onPhotoCopyAdded(copy)
             }
         }
 
