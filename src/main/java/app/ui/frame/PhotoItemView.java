@@ -269,7 +269,7 @@ public final class PhotoItemView extends FrameLayout {
         }
         Bitmap bitmap = this.bitmap;
         Intrinsics.checkNotNull(bitmap);
-        return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotationAngle, this.actionHistory, this.actionList);
+        return new PhotoCopy(imageDataBase64, bitmap, this.concatMatrix, this.cropFrame, this.rotationAngle, this.actionList, this.actionHistory);
     }
 
     public final PhotoData getPhotoData() {

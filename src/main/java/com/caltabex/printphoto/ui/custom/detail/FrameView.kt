@@ -174,7 +174,7 @@ class FrameView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
 
         btnCrop.setDebouncedClickListener {
             selectedPhoto?.photoData?.let { p ->
-                val listAction: MutableList<ActionTransfer> = selectedPhoto?.listAction ?: mutableListOf()
+                val listAction: MutableList<ActionTransfer> = selectedPhoto?.actionHistory ?: mutableListOf()
 
                 photoActionListener?.onPhotoCropped(p, selectedPhoto?.cropFrame ?: RectF(), sizeInfo, listAction)
             }

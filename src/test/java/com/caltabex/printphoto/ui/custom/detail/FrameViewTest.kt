@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import transfer.TransferData
+import java.time.Duration
 
 /** FrameView alone in an activity: an A4 page of 595×842 pt shown at 1 px per pt, centred in 1000×1400 px. */
 @RunWith(RobolectricTestRunner::class)
@@ -213,6 +214,15 @@ class FrameViewTest {
         assertEquals(CropType.STRETCH, photo.photoData!!.cropType)
         assertEquals(RectF(10f, 20f, 210f, 120f), photo.cropFrame)
         assertTrue(photo.listAction.isEmpty())
+        // the crop screen starts again from the photo at its uri, so Crop asks with every edit since it was added
+        click(R.id.btn_crop)
+        assertEquals(listOf(ActionTransfer.FLIP_HORIZONTAL), crops.single()[3])
+        click(R.id.btn_copy)
+        val c = copies.single()
+        frame.addPhoto(c.bitmap, c.photoData.copy(id = "p2"), c.matrix, c.rectCrop, c.angle, c.listAction, c.listActionDefault)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // past the crop button's 400 ms debounce
+        click(R.id.btn_crop)
+        assertEquals(listOf("p2", listOf(ActionTransfer.FLIP_HORIZONTAL)), crops.last().let { listOf(it[0], it[3]) })
     }
 
     @Test
